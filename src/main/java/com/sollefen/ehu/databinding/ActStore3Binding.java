@@ -1,0 +1,296 @@
+package com.sollefen.ehu.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sollefen.ehu.R;
+
+import ehu.helpapp.main.shop.store.storeview.BackScrollView;
+import ehu.helpapp.main.shop.store.storeview.ContentView;
+import ehu.helpapp.main.shop.store.storeview.GoodsRecyclerView;
+import ehu.helpapp.main.shop.store.storeview.MenuGridView;
+import ehu.helpapp.main.shop.store.storeview.ScrollRightListView;
+import ehu.helpapp.main.shop.store.storeview.TopContentView;
+import ehu.helpapp.views.AutoAdjustWidthImageView;
+import ehu.helpapp.views.CarouselListView;
+import ehu.helpapp.views.NumTextView;
+
+/**
+ * Holds one non-null reference for each view that has an id in the act_store3 layout, so callers
+ * read fields instead of calling findViewById. The class is abstract. Instances come only from
+ * inflate or bind, which return a concrete subclass that fills these fields from the inflated
+ * views.
+ */
+public abstract class ActStore3Binding extends ViewDataBinding {
+  @NonNull
+  public final TextView address;
+
+  @NonNull
+  public final BackScrollView backScroll;
+
+  @NonNull
+  public final ImageView bottomCoverBack;
+
+  @NonNull
+  public final AutoAdjustWidthImageView bottomCoverBtn;
+
+  @NonNull
+  public final CarouselListView carouselList;
+
+  @NonNull
+  public final ImageView chat;
+
+  @NonNull
+  public final NumTextView chatNum;
+
+  @NonNull
+  public final ContentView contentView;
+
+  @NonNull
+  public final TextView defSort;
+
+  @NonNull
+  public final LinearLayout emptyStore;
+
+  @NonNull
+  public final ScrollRightListView firstMenuList;
+
+  @NonNull
+  public final LinearLayout imageLayout;
+
+  @NonNull
+  public final SimpleDraweeView imgStore;
+
+  @NonNull
+  public final LinearLayout menuButton;
+
+  @NonNull
+  public final RelativeLayout menuLayout;
+
+  @NonNull
+  public final TextView notice;
+
+  @NonNull
+  public final TextView noticeHead;
+
+  @NonNull
+  public final ConstraintLayout noticeLayout;
+
+  @NonNull
+  public final TextView noticeTag;
+
+  @NonNull
+  public final TextView numberSort;
+
+  @NonNull
+  public final TextView openStore;
+
+  @NonNull
+  public final TextView opneTime;
+
+  @NonNull
+  public final TextView phone;
+
+  @NonNull
+  public final LinearLayout priceSort;
+
+  @NonNull
+  public final ImageView priceSortDraw;
+
+  @NonNull
+  public final TextView priceSortText;
+
+  @NonNull
+  public final GoodsRecyclerView recycler;
+
+  @NonNull
+  public final TextView saleNumber;
+
+  @NonNull
+  public final ImageView scan;
+
+  @NonNull
+  public final ImageView search;
+
+  @NonNull
+  public final TextView secondMenu;
+
+  @NonNull
+  public final MenuGridView secondMenuList;
+
+  @NonNull
+  public final TextView sendArriveTime;
+
+  @NonNull
+  public final ImageView sleep;
+
+  @NonNull
+  public final TextView storeDelivery;
+
+  @NonNull
+  public final View storeHeadDivide;
+
+  @NonNull
+  public final RelativeLayout storeHeadLayout;
+
+  @NonNull
+  public final SimpleDraweeView storeImg01;
+
+  @NonNull
+  public final SimpleDraweeView storeImg02;
+
+  @NonNull
+  public final SimpleDraweeView storeImg03;
+
+  @NonNull
+  public final TextView storeInfoWatch;
+
+  @NonNull
+  public final TextView storeName;
+
+  @NonNull
+  public final TopContentView topContent;
+
+  @NonNull
+  public final LinearLayout unusualTag;
+
+  /**
+   * Parameters follow the field names in alphabetical order. The subclass passes views by
+   * position, so adding, removing or renaming a field means reordering both lists together. A
+   * mismatch puts a view in the wrong field or fails a cast. _localFieldCount is the number of
+   * observed fields the subclass tracks.
+   */
+  protected ActStore3Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView address, BackScrollView backScroll, ImageView bottomCoverBack,
+      AutoAdjustWidthImageView bottomCoverBtn, CarouselListView carouselList, ImageView chat,
+      NumTextView chatNum, ContentView contentView, TextView defSort, LinearLayout emptyStore,
+      ScrollRightListView firstMenuList, LinearLayout imageLayout, SimpleDraweeView imgStore,
+      LinearLayout menuButton, RelativeLayout menuLayout, TextView notice, TextView noticeHead,
+      ConstraintLayout noticeLayout, TextView noticeTag, TextView numberSort, TextView openStore,
+      TextView opneTime, TextView phone, LinearLayout priceSort, ImageView priceSortDraw,
+      TextView priceSortText, GoodsRecyclerView recycler, TextView saleNumber, ImageView scan,
+      ImageView search, TextView secondMenu, MenuGridView secondMenuList, TextView sendArriveTime,
+      ImageView sleep, TextView storeDelivery, View storeHeadDivide, RelativeLayout storeHeadLayout,
+      SimpleDraweeView storeImg01, SimpleDraweeView storeImg02, SimpleDraweeView storeImg03,
+      TextView storeInfoWatch, TextView storeName, TopContentView topContent,
+      LinearLayout unusualTag) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.address = address;
+    this.backScroll = backScroll;
+    this.bottomCoverBack = bottomCoverBack;
+    this.bottomCoverBtn = bottomCoverBtn;
+    this.carouselList = carouselList;
+    this.chat = chat;
+    this.chatNum = chatNum;
+    this.contentView = contentView;
+    this.defSort = defSort;
+    this.emptyStore = emptyStore;
+    this.firstMenuList = firstMenuList;
+    this.imageLayout = imageLayout;
+    this.imgStore = imgStore;
+    this.menuButton = menuButton;
+    this.menuLayout = menuLayout;
+    this.notice = notice;
+    this.noticeHead = noticeHead;
+    this.noticeLayout = noticeLayout;
+    this.noticeTag = noticeTag;
+    this.numberSort = numberSort;
+    this.openStore = openStore;
+    this.opneTime = opneTime;
+    this.phone = phone;
+    this.priceSort = priceSort;
+    this.priceSortDraw = priceSortDraw;
+    this.priceSortText = priceSortText;
+    this.recycler = recycler;
+    this.saleNumber = saleNumber;
+    this.scan = scan;
+    this.search = search;
+    this.secondMenu = secondMenu;
+    this.secondMenuList = secondMenuList;
+    this.sendArriveTime = sendArriveTime;
+    this.sleep = sleep;
+    this.storeDelivery = storeDelivery;
+    this.storeHeadDivide = storeHeadDivide;
+    this.storeHeadLayout = storeHeadLayout;
+    this.storeImg01 = storeImg01;
+    this.storeImg02 = storeImg02;
+    this.storeImg03 = storeImg03;
+    this.storeInfoWatch = storeInfoWatch;
+    this.storeName = storeName;
+    this.topContent = topContent;
+    this.unusualTag = unusualTag;
+  }
+
+  /**
+   * Uses the default binding component. With attachToRoot false, root only supplies layout
+   * parameters, and the caller still has to add getRoot() to a parent.
+   */
+  @NonNull
+  public static ActStore3Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ActStore3Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The layout id is the only thing tying this call to act_store3. root may be null, in which
+    // case attachToRoot has no effect.
+    return ViewDataBinding.<ActStore3Binding>inflateInternal(inflater, R.layout.act_store3, root, attachToRoot, component);
+  }
+
+  /**
+   * Inflates with no parent and without attaching, so the top view gets no parent layout
+   * parameters. The caller must place getRoot() in a view tree itself.
+   */
+  @NonNull
+  public static ActStore3Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ActStore3Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActStore3Binding>inflateInternal(inflater, R.layout.act_store3, null, false, component);
+  }
+
+  /**
+   * Use this for a view that was already inflated from act_store3, for example by setting the
+   * activity content by layout id. A view from another layout does not match this binding.
+   */
+  public static ActStore3Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  public static ActStore3Binding bind(@NonNull View view, @Nullable Object component) {
+    // The cast relies on the lookup by R.layout.act_store3 returning this binding type.
+    return (ActStore3Binding)bind(component, view, R.layout.act_store3);
+  }
+}

@@ -1,0 +1,7 @@
+package ehu.helpapp.main.eventbus;
+
+/**
+ * This is a marker event with no payload. Only its type matters.
+ */
+public class MessageRead {
+}

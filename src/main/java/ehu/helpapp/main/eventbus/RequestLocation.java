@@ -1,0 +1,16 @@
+package ehu.helpapp.main.eventbus;
+
+public class RequestLocation {
+    private boolean isGranted;
+
+    /**
+     * The permission result is stored unchanged and read back through isGranted.
+     */
+    public RequestLocation(boolean bl) {
+        isGranted = bl;
+    }
+
+    public boolean isGranted() {
+        return isGranted;
+    }
+}

@@ -1,0 +1,13 @@
+package ehu.helpapp.main.forum.groupon
+
+import ehu.helpapp.views.AppDialog
+
+object DismissOtherClickListener : AppDialog.OnClickListener {
+    /**
+     * This is a shared stateless listener. It dismisses the dialog passed in and throws if that
+     * dialog is null.
+     */
+    override fun onDialogClick(dialog: AppDialog?) {
+        dialog!!.dismiss()
+    }
+}

@@ -1,0 +1,7 @@
+package ehu.helpapp.main.usercenter.integral
+
+/**
+ * These keys are visible only within this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"

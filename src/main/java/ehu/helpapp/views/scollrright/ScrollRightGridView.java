@@ -1,0 +1,169 @@
+package ehu.helpapp.views.scollrright;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.GridView;
+
+import ehu.helpapp.utils.ClassUtil;
+import ehu.helpapp.utils.MLog;
+
+/**
+ * Grid inside a ScrollRightScrollView that hands a vertical drag to that parent when it cannot use
+ * the drag itself. setScrollParent must be called before the first touch.
+ */
+public class ScrollRightGridView extends GridView {
+
+    private ScrollRightScrollView myScrollParent;
+    private int mFirstLastMotionY = 0;//第一次记录的滚动值
+    private float mActionDownY = 0;//按下时的位置
+    private float mActionDownX = 0;//按下时的位置
+    private float mLastY = 0;//上一次的位置
+    private int mTouchSlop;
+    /**
+     * True means no down position is pending. The next DOWN, or a MOVE the grid handles, records
+     * one, and handing the drag to the parent uses it up.
+     */
+    private boolean hasRepairOffset = true;//是否进行了偏移修复
+    private boolean isActionFirst = false;//是否为第一次
+
+    public ScrollRightGridView(Context context) {
+        super(context);
+        init();
+    }
+
+    public ScrollRightGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+
+    }
+
+    public ScrollRightGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public ScrollRightGridView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init();
+    }
+
+    private void init() {
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    /**
+     * 分发onTouch事件
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        float mGestureY = event.getRawY();
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                if (hasRepairOffset) {
+                    hasRepairOffset = false;
+                    mActionDownY = mGestureY;
+                    mActionDownX = event.getRawX();
+                }
+                boolean aa = super.dispatchTouchEvent(event);
+                // Read after the DOWN has passed through the parent, which records its last Y on
+                // DOWN. The cast needs an Integer back or it throws ClassCastException.
+                mFirstLastMotionY = (int) ClassUtil.getPrivateParameter(myScrollParent, "mLastMotionY");
+                isActionFirst = true;
+                mLastY = mGestureY;
+                return aa;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                //如果滚动容器还能向下滚动
+                boolean bb = true;
+                // Reached before any null check, so a parent must be set even for a plain tap.
+                if (myScrollParent.canScrollVertically(1)) {
+                    double mLastDiff = Math.sqrt((mGestureY - mActionDownY) * (mGestureY - mActionDownY) + (event.getRawX() - mActionDownX) * (event.getRawX() - mActionDownX));
+                    // A release after more than the touch slop of travel is not passed on, so the
+                    // grid does not treat the drag as a tap on an item.
+                    if (mLastDiff > mTouchSlop) {
+                        //移动超过阈值时不向下级传递
+                        bb = false;
+                    } else {
+                        bb = super.dispatchTouchEvent(event);
+                    }
+                } else {
+                    //直接向下级传递
+                    bb = super.dispatchTouchEvent(event);
+                }
+                mActionDownY = 0;
+                mActionDownX = 0;
+                hasRepairOffset = true;
+                isActionFirst = false;
+                mLastY = mGestureY;
+                return bb;
+            case MotionEvent.ACTION_MOVE:
+                if (myScrollParent == null) {
+                    throw new NullPointerException("myScrollParent is null,You Forget setScrollParent");
+                }
+                boolean cc = false;
+                float diff = mGestureY - mLastY;
+                //自身还能向上滚动
+                boolean boo = canScrollVertically(-1);
+                // diff >= 0 means the finger moved down or stayed put. The grid keeps the gesture
+                // while it can still scroll toward its top.
+                if (diff >= 0 && boo) {
+                    MLog.i("SCROLL#", "1");
+                    cc = super.dispatchTouchEvent(event);
+                    if (hasRepairOffset) {
+                        hasRepairOffset = false;
+                        mActionDownY = mGestureY;
+                        mActionDownX = event.getRawX();
+                    }
+                } else if (diff >= 0 && !boo) {//拉动过程时
+                    MLog.i("SCROLL#", "2");
+                    myScrollParent.setFiltr(true);//交给滚动容器处理
+                    if (!hasRepairOffset) {
+                        // Travel since the recorded down position. A down Y of exactly 0 counts as
+                        // unrecorded and gives 0. For example, down at 300 and now at 340 gives
+                        // 40.
+                        int offset = mActionDownY == 0 ? 0 : (int) (mGestureY - mActionDownY);
+                        if (isActionFirst) {
+                            isActionFirst = false;
+                            // First hand-off after DOWN: the parent's last Y becomes the value
+                            // read on DOWN plus the offset, e.g. 120 + 40 = 160. The parent then
+                            // measures its next move from here instead of jumping.
+                            ClassUtil.setPrivateParameter(myScrollParent, "mLastMotionY", offset + mFirstLastMotionY);
+                        } else {
+                            ClassUtil.changeScrollViewParameter(myScrollParent, "mLastMotionY", offset);
+                        }
+
+                        hasRepairOffset = true;
+                    }
+                } else if (myScrollParent.canScrollVertically(1)) {//如果滚动容器还能向下滚动
+                    MLog.i("SCROLL#", "3");
+                    myScrollParent.setFiltr(true);//交给滚动容器处理
+                    if (!hasRepairOffset) {
+                        hasRepairOffset = true;
+                    }
+                } else {
+                    MLog.i("SCROLL#", "4");
+                    cc = super.dispatchTouchEvent(event);
+                    if (hasRepairOffset) {
+                        hasRepairOffset = false;
+                        mActionDownY = mGestureY;
+                        mActionDownX = event.getRawX();
+                        MLog.i("SCROLL#", "4:" + mActionDownY);
+                    }
+                }
+
+                mLastY = mGestureY;
+                return cc;
+        }
+        boolean dd = super.dispatchTouchEvent(event);
+        mLastY = mGestureY;
+        return dd;
+
+    }
+
+    public void setScrollParent(ScrollRightScrollView myScrollParent) {
+        this.myScrollParent = myScrollParent;
+    }
+}
