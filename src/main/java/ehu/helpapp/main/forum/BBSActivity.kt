@@ -395,11 +395,11 @@ class BBSActivity : BaseActivity(), View.OnClickListener {
         // Granting starts the location client. Denying shows a toast and, if the permission is
         // permanently denied, offers the system settings. The rationale dialog lets the user
         // continue or cancel the request.
-        AndPermission.with(this).permission(Permission.Group.LOCATION).onGranted(object : Action {
+        AndPermission.with(this).permission(Permission.Group.LOCATION).onGranted(object : Action<List<String>> {
             override fun onAction(permissions: List<String>) {
                 mLocationClient.start()
             }
-        }).onDenied(object : Action {
+        }).onDenied(object : Action<List<String>> {
             override fun onAction(permissions: List<String>) {
                 ToastUtils.showShortToast(R.string.remind_location_faild)
                 if (AndPermission.hasAlwaysDeniedPermission(this@BBSActivity, permissions)) {
@@ -417,7 +417,7 @@ class BBSActivity : BaseActivity(), View.OnClickListener {
                             .create().show()
                 }
             }
-        }).rationale(object : Rationale {
+        }).rationale(object : Rationale<List<String>> {
             override fun showRationale(context: Context, permissions: List<String>, executor: RequestExecutor) {
                 AlertDialog.Builder(this@BBSActivity).setCancelable(false).setTitle(R.string.title_dialog).setMessage("为了更好为您服务，我们需要定位权限来获取您的附近位置")
                         .setPositiveButton("去打开") { dialogInterface, i -> executor.execute() }

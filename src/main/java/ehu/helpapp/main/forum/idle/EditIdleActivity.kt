@@ -513,12 +513,12 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
         // Camera access is requested as well because the picker allows capturing a new photo.
         AndPermission.with(this)
             .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
-            .onGranted(object : Action {
+            .onGranted(object : Action<List<String>> {
                 override fun onAction(data: List<String>?) {
                     choosePhoto()
                 }
             })
-            .onDenied(object : Action {
+            .onDenied(object : Action<List<String>> {
                 override fun onAction(data: List<String>?) {
                     ToastUtils.showShortToast("授权失败！")
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
@@ -543,7 +543,7 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             })
-            .rationale(object : Rationale {
+            .rationale(object : Rationale<List<String>> {
                 // This runs when the system wants an explanation shown first. Continuing
                 // re-requests the permissions, and cancelling ends the request.
                 override fun showRationale(context: Context?, permissions: MutableList<String>?, executor: RequestExecutor?) {

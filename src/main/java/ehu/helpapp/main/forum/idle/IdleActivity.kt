@@ -190,18 +190,18 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
         // These start values are overwritten by the branch below. Only the durations survive,
         // 400ms for the move and 250ms for the fade.
         val saleAnim = ObjectAnimator.ofFloat(findViewById(R.id.sale),
-                "translationY", 0f, ConvertUtils.dp2px(-150f)).setDuration(400)
+                "translationY", 0f, ConvertUtils.dp2px(-150f).toFloat()).setDuration(400)
         saleAnim.interpolator = OvershootInterpolator(3f)
         val saleAlphaAnim = ObjectAnimator.ofFloat(findViewById(R.id.sale),
                 "alpha", 0f, 1f).setDuration(250)
         saleAlphaAnim.interpolator = AccelerateDecelerateInterpolator()
         if (!v.isSelected) {
-            saleAnim.setFloatValues(0f, ConvertUtils.dp2px(-150f))
+            saleAnim.setFloatValues(0f, ConvertUtils.dp2px(-150f).toFloat())
             saleAnim.interpolator = OvershootInterpolator(3f)
             saleAlphaAnim.setFloatValues(0f, 1f)
             v.isSelected = true
         } else {
-            saleAnim.setFloatValues(ConvertUtils.dp2px(-150f),
+            saleAnim.setFloatValues(ConvertUtils.dp2px(-150f).toFloat(),
                     0f)
             saleAnim.interpolator = AccelerateDecelerateInterpolator()
             saleAlphaAnim.setFloatValues(1f, 0f)
@@ -503,14 +503,14 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
     private fun requestLocation() {
         AndPermission.with(this)
                 .permission(Permission.Group.LOCATION) // 申请多个权限。
-                .onGranted(object : Action {
+                .onGranted(object : Action<List<String>> {
                     override fun onAction(permissions: List<String>) {
                         // 权限申请成功回调。
                         //开始定位
                         mLocationClient.start()
                     }
                 })
-                .onDenied(object : Action {
+                .onDenied(object : Action<List<String>> {
                     override fun onAction(permissions: List<String>) {
                         // 权限申请失败会回调这里。
                         ToastUtils.showShortToast(R.string.remind_location_faild)
@@ -530,7 +530,7 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 })
-                .rationale(object : Rationale {
+                .rationale(object : Rationale<List<String>> {
                     // Shown before asking again. Cancelling ends the request and goes to the
                     // denied branch.
                     override fun showRationale(context: Context, permissions: MutableList<String>, executor:

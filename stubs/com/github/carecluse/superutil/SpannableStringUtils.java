@@ -1,0 +1,40 @@
+// Stand-in for superutil (com.github.carecluse.superutil): builds styled text piece by piece; a style call
+// applies to the piece given last (to getBuilder or append).
+package com.github.carecluse.superutil;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+public final class SpannableStringUtils {
+    private SpannableStringUtils() {
+    }
+
+    public static Builder getBuilder(CharSequence text) {
+        return new Builder(text);
+    }
+
+    public static final class Builder {
+        private final SpannableStringBuilder builder = new SpannableStringBuilder();
+        private int start;
+
+        private Builder(CharSequence text) {
+            builder.append(text);
+        }
+
+        public Builder append(CharSequence text) {
+            start = builder.length();
+            builder.append(text);
+            return this;
+        }
+
+        public Builder setForegroundColor(int color) {
+            builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return this;
+        }
+
+        public SpannableStringBuilder create() {
+            return builder;
+        }
+    }
+}
