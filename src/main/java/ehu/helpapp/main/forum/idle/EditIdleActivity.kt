@@ -543,7 +543,7 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             })
-            .rationale(object : Rationale<List<String>> {
+            .rationale(object : Rationale<MutableList<String>> {
                 // This runs when the system wants an explanation shown first. Continuing
                 // re-requests the permissions, and cancelling ends the request.
                 override fun showRationale(context: Context?, permissions: MutableList<String>?, executor: RequestExecutor?) {

@@ -530,7 +530,7 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 })
-                .rationale(object : Rationale<List<String>> {
+                .rationale(object : Rationale<MutableList<String>> {
                     // Shown before asking again. Cancelling ends the request and goes to the
                     // denied branch.
                     override fun showRationale(context: Context, permissions: MutableList<String>, executor:
