@@ -5,9 +5,12 @@ package com.github.carecluse.superutil;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +37,9 @@ public final class CacheDoubleUtils {
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
-            Files.write(file(key).toPath(), parcel.marshall());
+            try (FileOutputStream out = new FileOutputStream(file(key))) {
+                out.write(parcel.marshall());
+            }
         } catch (IOException ignored) {
             // the memory copy still serves this process
         } finally {
@@ -50,7 +55,7 @@ public final class CacheDoubleUtils {
         if (!f.isFile()) return null;
         Parcel parcel = Parcel.obtain();
         try {
-            byte[] bytes = Files.readAllBytes(f.toPath());
+            byte[] bytes = read(f);
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
             T value = creator.createFromParcel(parcel);
@@ -61,5 +66,14 @@ public final class CacheDoubleUtils {
         } finally {
             parcel.recycle();
         }
+    }
+
+    private static byte[] read(File f) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(f)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 }
