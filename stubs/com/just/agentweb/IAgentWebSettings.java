@@ -1,0 +1,8 @@
+// Stand-in for AgentWeb's IAgentWebSettings (com.just.agentweb.IAgentWebSettings).
+package com.just.agentweb;
+
+import android.webkit.WebSettings;
+
+public interface IAgentWebSettings {
+    WebSettings getWebSettings();
+}
