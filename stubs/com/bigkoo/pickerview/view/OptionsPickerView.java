@@ -23,8 +23,8 @@ public class OptionsPickerView<T> {
     private final Dialog dialog;
     private final NumberPicker[] wheels = new NumberPicker[3];
     private List<T> items1;
-    private List<List<T>> items2;
-    private List<List<List<T>>> items3;
+    private List<? extends List<? extends T>> items2;
+    private List<? extends List<? extends List<? extends T>>> items3;
     private boolean linked;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
@@ -93,11 +93,11 @@ public class OptionsPickerView<T> {
         setPicker(options1, null, null);
     }
 
-    public void setPicker(List<T> options1, List<List<T>> options2) {
+    public void setPicker(List<T> options1, List<? extends List<? extends T>> options2) {
         setPicker(options1, options2, null);
     }
 
-    public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
+    public void setPicker(List<T> options1, List<? extends List<? extends T>> options2, List<? extends List<? extends List<? extends T>>> options3) {
         linked = true;
         items1 = options1;
         items2 = options2;
@@ -116,11 +116,11 @@ public class OptionsPickerView<T> {
     private void fill(int from, int second) {
         if (from == 0) setColumn(0, items1, 0);
         if (from <= 1) setColumn(1, items2 == null ? null : items2.get(wheels[0].getValue()), second);
-        List<List<T>> third = items3 == null ? null : items3.get(wheels[0].getValue());
+        List<? extends List<? extends T>> third = items3 == null ? null : items3.get(wheels[0].getValue());
         setColumn(2, third == null ? null : third.get(wheels[1].getValue()), 0);
     }
 
-    private void setColumn(int column, List<T> items, int value) {
+    private void setColumn(int column, List<? extends T> items, int value) {
         NumberPicker wheel = wheels[column];
         if (items == null) {
             wheel.setVisibility(View.GONE);
