@@ -2,7 +2,7 @@ package ehu.helpapp.utils.web;
 
 import com.just.agentweb.AgentWeb;
 
-import ehu.helpapp.utils.ApplicationUtil;
+import org.json.JSONObject;
 
 /**
  * One call from a web page, sent as JSON through prompt(): {type, params, callback}.
@@ -17,11 +17,16 @@ public class WebPageEvent {
      * Name of the JS function that receives the answer.
      */
     public String callback;
-    public transient AgentWeb webView;
+    public AgentWeb webView;
 
     public static WebPageEvent parseWebPageData(String message) {
         try {
-            return ApplicationUtil.fromJson(message, WebPageEvent.class);
+            JSONObject json = new JSONObject(message);
+            WebPageEvent event = new WebPageEvent();
+            event.type = json.optString("type", null);
+            event.params = json.has("params") ? json.get("params").toString() : null;
+            event.callback = json.optString("callback", null);
+            return event;
         } catch (Exception e) {
             return null;
         }
