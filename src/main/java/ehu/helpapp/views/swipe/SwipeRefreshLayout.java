@@ -96,10 +96,20 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
     }
 
     private View findList() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+        return findList(this);
+    }
+
+    /** The first list found depth first, e.g. a ListView inside a FrameLayout with an empty view. */
+    private static View findList(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
             if (child instanceof AbsListView || child instanceof RecyclerView)
                 return child;
+            if (child instanceof android.view.ViewGroup) {
+                View list = findList((android.view.ViewGroup) child);
+                if (list != null)
+                    return list;
+            }
         }
         return null;
     }
