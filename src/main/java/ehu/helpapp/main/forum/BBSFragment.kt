@@ -1,7 +1,7 @@
 package ehu.helpapp.main.forum
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -3,7 +3,7 @@ package ehu.helpapp.main.forum
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 
 import com.baidu.mapapi.SDKInitializer

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.graphics.Point
 import android.os.Bundle
 import android.os.Parcelable
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation

@@ -1,7 +1,7 @@
 package ehu.helpapp.main.usercenter
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.chad.library.adapter.base.BaseQuickAdapter

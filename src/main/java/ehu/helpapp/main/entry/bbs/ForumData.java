@@ -31,6 +31,7 @@ public class ForumData implements BBSListDataI, Serializable {
     private List<ForumLabel> labels;
     private List<ForumReplay> replys;
     private List<ForumAttachment> attachments;
+    private Long orderId;
     private int goodsId;
     private int goodsType;
     private int goodsStatus;
@@ -240,6 +241,14 @@ public class ForumData implements BBSListDataI, Serializable {
 
     public void setAttachments(List<ForumAttachment> attachments) {
         this.attachments = attachments;
+    }
+
+    public Long getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(Long orderId) {
+        this.orderId = orderId;
     }
 
     public int getGoodsId() {

@@ -110,11 +110,11 @@ public class ForumPost {
     }
 
     public static class PostAttach {
-        public String url;
+        public String locationUrl;
         public int type;
 
-        public PostAttach(String url, int type) {
-            this.url = url;
+        public PostAttach(String locationUrl, int type) {
+            this.locationUrl = locationUrl;
             this.type = type;
         }
     }

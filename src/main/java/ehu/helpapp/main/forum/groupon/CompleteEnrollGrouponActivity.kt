@@ -2,7 +2,7 @@ package ehu.helpapp.main.forum.groupon
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.github.carecluse.superutil.TimeUtils

@@ -2,10 +2,10 @@ package ehu.helpapp.main.forum.groupon
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -382,7 +382,7 @@ class GrouponActivity : BaseActivity(), View.OnClickListener {
                     if (AndPermission.hasAlwaysDeniedPermission(this@GrouponActivity, it)) {
                         val dialog = getString(R.string.bbs_location_failed)
                         val settingService: SettingService = AndPermission.permissionSetting(this@GrouponActivity)
-                        android.support.v7.app.AlertDialog.Builder(this@GrouponActivity).setCancelable(false)
+                        androidx.appcompat.app.AlertDialog.Builder(this@GrouponActivity).setCancelable(false)
                                 .setTitle(R.string.title_dialog)
                                 .setMessage(dialog)
                                 .setPositiveButton(R.string.i_know, GrouponSettingCancelListener(settingService))
@@ -392,7 +392,7 @@ class GrouponActivity : BaseActivity(), View.OnClickListener {
                     }
                 })
                 .rationale { _, _, executor ->
-                    android.support.v7.app.AlertDialog.Builder(this@GrouponActivity).setCancelable(false)
+                    androidx.appcompat.app.AlertDialog.Builder(this@GrouponActivity).setCancelable(false)
                             .setTitle(R.string.title_dialog)
                             .setMessage("为了更好为您服务，我们需要定位权限来获取您的附近位置")
                             .setPositiveButton("去打开", GrouponRationaleExecuteListener(executor))

@@ -1,7 +1,7 @@
 package ehu.helpapp.main.forum.groupon
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.android.volley.VolleyError
 import com.chad.library.adapter.base.BaseViewHolder

@@ -3,7 +3,7 @@ package ehu.helpapp.main.forum.idle
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView

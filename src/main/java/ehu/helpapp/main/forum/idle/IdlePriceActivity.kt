@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -20,7 +20,7 @@ import ehu.helpapp.views.keyboard.MBaseKeyboard
 import ehu.helpapp.views.keyboard.MKeyboardManager
 
 import android.inputmethodservice.Keyboard
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 class IdlePriceActivity : BaseActivity() {
 

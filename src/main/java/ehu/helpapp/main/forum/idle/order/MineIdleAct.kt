@@ -2,7 +2,7 @@ package ehu.helpapp.main.forum.idle.order
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import com.sollefen.ehu.R

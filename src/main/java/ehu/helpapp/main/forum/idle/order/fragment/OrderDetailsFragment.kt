@@ -3,7 +3,7 @@ package ehu.helpapp.main.forum.idle.order.fragment
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Paint
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
