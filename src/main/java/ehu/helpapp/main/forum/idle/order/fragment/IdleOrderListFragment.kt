@@ -64,7 +64,7 @@ class IdleOrderListFragment : BaseFragment() {
         }
         asyncHttp.addRequest(
             IdleOrderListRequest(
-                buyOrSell,
+                pageNo, buyOrSell,
                 Response.Listener<ForumListResult> { result ->
                     contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                     if (pageNo == 1) {
