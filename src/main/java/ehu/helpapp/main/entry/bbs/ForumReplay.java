@@ -1,12 +1,15 @@
 package ehu.helpapp.main.entry.bbs;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import ehu.helpapp.main.entry.Result;
 import java.util.List;
 
 /**
  * 帖子的一条回复；也是回复列表的应答，data 为列表。
  */
-public class ForumReplay extends Result {
+public class ForumReplay extends Result implements Parcelable {
     private int replyId;
     private int postId;
     private int preplyId;
@@ -25,6 +28,65 @@ public class ForumReplay extends Result {
     private List<ForumReplay> replys;
 
     public List<ForumReplay> data;
+
+    public ForumReplay() {
+    }
+
+    protected ForumReplay(Parcel in) {
+        replyId = in.readInt();
+        postId = in.readInt();
+        preplyId = in.readInt();
+        fromUserId = in.readInt();
+        toUserId = in.readInt();
+        fromUser = in.readString();
+        toUser = in.readString();
+        fromUserAvatar = in.readString();
+        replyContent = in.readString();
+        createBy = in.readString();
+        updateBy = in.readString();
+        updateTime = in.readString();
+        likeCount = in.readInt();
+        replyCount = in.readInt();
+        like = in.readByte() != 0;
+        replys = in.createTypedArrayList(CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(replyId);
+        dest.writeInt(postId);
+        dest.writeInt(preplyId);
+        dest.writeInt(fromUserId);
+        dest.writeInt(toUserId);
+        dest.writeString(fromUser);
+        dest.writeString(toUser);
+        dest.writeString(fromUserAvatar);
+        dest.writeString(replyContent);
+        dest.writeString(createBy);
+        dest.writeString(updateBy);
+        dest.writeString(updateTime);
+        dest.writeInt(likeCount);
+        dest.writeInt(replyCount);
+        dest.writeByte((byte) (like ? 1 : 0));
+        dest.writeTypedList(replys);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ForumReplay> CREATOR = new Creator<ForumReplay>() {
+        @Override
+        public ForumReplay createFromParcel(Parcel in) {
+            return new ForumReplay(in);
+        }
+
+        @Override
+        public ForumReplay[] newArray(int size) {
+            return new ForumReplay[size];
+        }
+    };
 
     public int getReplyId() {
         return replyId;
