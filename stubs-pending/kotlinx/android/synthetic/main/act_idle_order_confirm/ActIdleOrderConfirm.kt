@@ -1,6 +1,5 @@
 // Stand-in for the output of the retired kotlin-android-extensions compiler plugin: the synthetic
 // view accessors of layout act_idle_order_confirm that the app uses.
-@file:Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
 package kotlinx.android.synthetic.main.act_idle_order_confirm
 
 import com.sollefen.ehu.R

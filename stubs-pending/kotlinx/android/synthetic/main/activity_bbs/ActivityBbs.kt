@@ -1,6 +1,5 @@
 // Stand-in for the output of the retired kotlin-android-extensions compiler plugin: the synthetic
 // view accessors of layout activity_bbs that the app uses.
-@file:Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
 package kotlinx.android.synthetic.main.activity_bbs
 
 import com.sollefen.ehu.R
