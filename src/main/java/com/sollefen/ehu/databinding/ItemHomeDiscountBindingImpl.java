@@ -1,0 +1,100 @@
+package com.sollefen.ehu.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.sollefen.ehu.R;
+
+public class ItemHomeDiscountBindingImpl extends ItemHomeDiscountBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    private final View mboundView0;
+
+    static {
+        sIncludes = null;
+        // Slot 0 is the root; each view with an id gets the slot after it.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.discount, 1);
+        sViewsWithIds.put(R.id.menu_bottom, 2);
+        sViewsWithIds.put(R.id.menu_left, 3);
+        sViewsWithIds.put(R.id.space01, 4);
+        sViewsWithIds.put(R.id.space02, 5);
+    }
+
+    public ItemHomeDiscountBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private ItemHomeDiscountBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.TextView) bindings[2]
+                , (android.widget.TextView) bindings[3]
+                , (ehu.helpapp.views.SquareSpace) bindings[4]
+                , (ehu.helpapp.views.SquareSpace) bindings[5]
+        );
+        this.mboundView0 = (View) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.sollefen.ehu.BR.type == variableId) {
+            setType((Integer) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setType(@Nullable Integer type) {
+        this.mType = type;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(com.sollefen.ehu.BR.type);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // No expressions to evaluate: a rebind only clears the pending flags.
+            mDirtyFlags = 0;
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}
