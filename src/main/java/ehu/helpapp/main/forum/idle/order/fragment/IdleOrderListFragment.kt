@@ -2,8 +2,8 @@ package ehu.helpapp.main.forum.idle.order.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +64,7 @@ class IdleOrderListFragment : BaseFragment() {
         }
         asyncHttp.addRequest(
             IdleOrderListRequest(
-                buyOrSell,
+                pageNo, buyOrSell,
                 Response.Listener<ForumListResult> { result ->
                     contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                     if (pageNo == 1) {
