@@ -28,6 +28,8 @@ unpack() { # aar, classes folder
 for a in $T/aar/*.aar; do unpack "$a" $T/classes; done
 for a in $T/aar-test/*.aar; do [ -e "$a" ] && unpack "$a" $T/test-classes; done
 
+# top.zibin.luban.R: the app names the Luban library's R (R.id.icon)
+packages+=(top.zibin.luban)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

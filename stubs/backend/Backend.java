@@ -72,6 +72,7 @@ public class Backend {
             }
         }
         UserApi.register(this);
+        ShopApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
