@@ -90,7 +90,7 @@ open class SimpleTitleWebActivity : BaseWebActivity() {
 
         // Picker results are forwarded only when this intent enabled image choosing.
         if (intent.getBooleanExtra(ChoseImageJsListener.SELF_LISTENER_TYPE, false)) {
-            ChoseImageJsListener.getInstance().onActivityResult(this, requestCode, resultCode, data)
+            ChoseImageJsListener.instance.onActivityResult(this, requestCode, resultCode, data)
         }
     }
 

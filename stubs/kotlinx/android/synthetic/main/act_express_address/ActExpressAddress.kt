@@ -7,3 +7,4 @@ import com.sollefen.ehu.R
 val android.app.Activity.linkman_edit get() = findViewById<android.widget.EditText>(R.id.linkman_edit)
 val android.app.Activity.phone_edit get() = findViewById<android.widget.EditText>(R.id.phone_edit)
 val android.app.Activity.home get() = findViewById<android.widget.EditText>(R.id.home)
+val android.app.Activity.confirm get() = findViewById<android.widget.TextView>(R.id.confirm)

@@ -17,4 +17,5 @@ val android.app.Activity.root_view get() = findViewById<android.view.View>(R.id.
 val android.app.Activity.tag_value get() = findViewById<android.widget.TextView>(R.id.tag_value)
 val android.app.Activity.topic_content get() = findViewById<ehu.helpapp.views.RichEditor>(R.id.topic_content)
 val android.app.Activity.topic_tag_more get() = findViewById<android.view.View>(R.id.topic_tag_more)
-val android.app.Activity.topic_tags get() = findViewById<android.view.ViewGroup>(R.id.topic_tags)
+val android.app.Activity.topic_tags get() = findViewById<ehu.helpapp.views.FlowLayout>(R.id.topic_tags)
+val android.app.Activity.nearby get() = findViewById<android.widget.TextView>(R.id.nearby)

@@ -149,7 +149,7 @@ class BBSActivity : BaseActivity(), View.OnClickListener {
 
     private fun showEntrancePopup() {
         val popup = ForumEntrancePopup(this)
-        popup.setOnItemClickListener(object : ForumEntrancePopup.OnItemClickListener {
+        popup.onItemClickListener = (object : ForumEntrancePopup.OnItemClickListener {
             override fun onItemClick(view: View) {
                 popup.dismiss()
                 when (view.id) {

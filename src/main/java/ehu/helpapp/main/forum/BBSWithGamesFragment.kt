@@ -63,8 +63,8 @@ class BBSWithGamesFragment : BaseFragment(),
         contentView?.findViewById<RecyclerView>(R.id.recycler)?.layoutManager = LinearLayoutManager(context)
 
         contentView?.findViewById<RecyclerView>(R.id.recycler)?.run {
-            adapter.bindToRecyclerView(this@run)
-            adapter.setOnLoadMoreListener(this@BBSWithGamesFragment, this@run)
+            this@BBSWithGamesFragment.adapter.bindToRecyclerView(this@run)
+            this@BBSWithGamesFragment.adapter.setOnLoadMoreListener(this@BBSWithGamesFragment, this@run)
         }
         // Loading more fires only once the last item is reached.
         adapter.setPreLoadNumber(0)
@@ -263,8 +263,8 @@ class BBSWithGamesFragment : BaseFragment(),
     override fun onStart() {
         super.onStart()
         // The flag is reset so the progress is dismissed only once.
-        if (adapter.startShare) {
-            adapter.startShare = false
+        if (adapter.getStartShare()) {
+            adapter.setStartShare(false)
             dismissProgress()
         }
     }

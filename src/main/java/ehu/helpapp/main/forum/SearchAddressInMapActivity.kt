@@ -199,7 +199,7 @@ class SearchAddressInMapActivity : BaseActivity() {
                             .setTitleText("请选择城市")
                             .build<Any>()
                     // With no third-level list the picker shows two columns.
-                    pickerView?.setPicker(options1Items, options2Items, null)
+                    pickerView?.setPicker(options1Items as List<Any>, options2Items, null)
                     dismissProgress()
 
                     showPicView()

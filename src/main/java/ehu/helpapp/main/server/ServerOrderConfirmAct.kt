@@ -142,9 +142,9 @@ class ServerOrderConfirmAct : BaseActivity(), View.OnClickListener {
         // Characters 6 to 11 of the slot give the end, so "09:00-10:00" yields "10:00:00". Slots
         // are expected in "HH:mm-HH:mm" form.
         val endTime = serverDaysList[firstSelect].replace('.', '-').substring(0, 10) + " " + serverTimesList[firstSelect][secondSelect].substring(6, 11) + ":00"
-        storeMerchant.appointmentTimeStart = starTime
-        storeMerchant.appointmentTimeEnd = endTime
-        storeMerchant.sgoRemark = recyclerBottomView.findViewById<TextView>(R.id.remark).text.toString()
+        storeMerchant.setAppointmentTimeStart(starTime)
+        storeMerchant.setAppointmentTimeEnd(endTime)
+        storeMerchant.setSgoRemark(recyclerBottomView.findViewById<TextView>(R.id.remark).text.toString())
         asyncHttp.addRequest(ServerOrderConfirmRequest(ServerOrderConfirmRequest.ServerOrderConfirmData(totalMoney, linkInfo, storeMerchant),
                 Response.Listener<ConfirmOrderResult> {
                     // totalMoney here is the value already raised to at least 0.1, the same amount

@@ -1,5 +1,6 @@
 package ehu.helpapp.utils.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -57,6 +58,35 @@ public class ImageResizer {
             scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A blurred copy: each pixel becomes the mean of the square of the given radius around it,
+     * taken on a copy scaled down by four.
+     */
+    public Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
+        int w = Math.max(1, bitmap.getWidth() / 4), h = Math.max(1, bitmap.getHeight() / 4);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, w, h, true);
+        int[] in = new int[w * h], out = new int[w * h];
+        small.getPixels(in, 0, w, 0, 0, w, h);
+        int r = Math.max(1, radius / 4);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int a = 0, red = 0, green = 0, blue = 0, n = 0;
+                for (int dy = Math.max(0, y - r); dy <= Math.min(h - 1, y + r); dy++) {
+                    for (int dx = Math.max(0, x - r); dx <= Math.min(w - 1, x + r); dx++) {
+                        int c = in[dy * w + dx];
+                        a += c >>> 24;
+                        red += (c >> 16) & 0xff;
+                        green += (c >> 8) & 0xff;
+                        blue += c & 0xff;
+                        n++;
+                    }
+                }
+                out[y * w + x] = (a / n) << 24 | (red / n) << 16 | (green / n) << 8 | blue / n;
+            }
+        }
+        return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
     }
 
     private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -33,10 +33,10 @@ object JsManager {
 
     public fun onWebPageEvent(webView: AgentWeb, type: String, event: WebPageEvent): String {
 
-        return if(type == ChoseImageJsListener.SELF_LISTENER_TYPE){
-            ChoseImageJsListener.instance.onWebPageEvent(webView, type, event)
+        if(type == ChoseImageJsListener.SELF_LISTENER_TYPE){
+            return ChoseImageJsListener.instance.onWebPageEvent(webView, type, event)
         }else if(type == GetUserInfoJsListener.SELF_LISTENER_TYPE){
-            GetUserInfoJsListener.instance.onWebPageEvent(webView, type, event)
+            return GetUserInfoJsListener.instance.onWebPageEvent(webView, type, event)
         }else if (type == TYPE_CLOSE_PAGE) {
             try {
                 (ClassUtil.getPrivateParameter(webView, "mActivity") as Activity).finish()

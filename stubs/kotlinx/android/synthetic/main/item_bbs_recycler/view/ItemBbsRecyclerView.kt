@@ -5,3 +5,4 @@ package kotlinx.android.synthetic.main.item_bbs_recycler.view
 import com.sollefen.ehu.R
 
 val android.view.View.refresh_layout get() = findViewById<ehu.helpapp.views.swipe.SwipeRefreshDefaultLayout>(R.id.refresh_layout)
+val android.view.View.recycler get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * 论坛用户；字段名与 User 相同，可由 CopyObjectUtil 复制。
  */
 public class BBSUser implements Serializable {
-    private int guid;
-    private int userId;
-    private String avatar;
-    private String nickName;
-    private String labelName;
-    private String createTime;
-    private boolean isFocused;
+    public int guid;
+    public int userId;
+    public String avatar;
+    public String nickName;
+    public String labelName;
+    public String createTime;
+    public boolean isFocused;
 
     public int getGuid() {
         return guid;

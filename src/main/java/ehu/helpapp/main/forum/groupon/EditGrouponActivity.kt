@@ -665,8 +665,8 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
             asyncHttp.addRequest(GetGroupFeeRequest(object : Response.Listener<GetGroupFeeRequest.GetGroupFeeResult> {
                 override fun onResponse(el: GetGroupFeeRequest.GetGroupFeeResult) {
                     dismissProgress()
-                    if (el.data != null && el.data.isNotEmpty()) {
-                        costList = el.data
+                    if (el.data != null && el.data!!.isNotEmpty()) {
+                        costList = el.data!!
                         initCostPicker()
                         pickerCostView?.setPicker(costList)
                         pickerCostView?.show()

@@ -91,7 +91,7 @@ class GrouponFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             }
         }
         // Zero means load-more fires only when the last item is reached.
-        adapter.preLoadNumber = 0
+        adapter.setPreLoadNumber(0)
         requestList()
     }
 
@@ -141,7 +141,7 @@ class GrouponFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             data.userId = this
         }
         // The location filter is applied only when an address was set.
-        address?.run {
+        if (address != null) {
             data.latitude = address!!.latitude
             data.longitude = address!!.longitude
             data.nearbyKm = 1000

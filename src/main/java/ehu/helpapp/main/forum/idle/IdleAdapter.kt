@@ -218,7 +218,7 @@ class IdleAdapter(private val showUserInfo: Boolean = true) :BaseQuickAdapter<Fo
      * 不足1万直接显示数字，超过1万以“万”为单位显示
      */
     private fun showCount(num: Int): String {
-        val CONSTALL = 10000.0f
+        val CONSTALL = 10000.0
         // For example, 9999 gives "9999" and 12345 gives getNoZeroText(1.2345) plus "万".
         return if (num < CONSTALL) num.toString() else MoneyTextUtil.getNoZeroText(num / CONSTALL) + "万"
     }

@@ -619,7 +619,7 @@ class IdleDetailActivity : BaseActivity(), View.OnClickListener, ShareModel.Shar
         showProgress(null)
         asyncHttp.addRequest(ReplyTopicRequest(replay, object : Response.Listener<ReplyTopicRequest.ReplyResult> {
             override fun onResponse(result: ReplyTopicRequest.ReplyResult?) {
-                if (result != null && result.isSuccess) {
+                if (result != null && result.isSuccess()) {
                     // Only a data value of exactly 0 gives the plain toast. Any other value,
                     // including null, is shown as a reward popup.
                     if (result.data == null || result.data != 0)

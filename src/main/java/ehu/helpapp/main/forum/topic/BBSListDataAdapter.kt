@@ -363,7 +363,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
      */
     private fun showCount(count:Int):String{
         return if (count<10000) count.toString() else {
-            "${MoneyTextUtil.getNoZeroText(count*1f/10000)}万"
+            "${MoneyTextUtil.getNoZeroText(count*1.0/10000)}万"
         }
     }
 

@@ -69,7 +69,7 @@ public class AdsGoodsAdapter extends BaseAdapter {
                     // narrows it to one goods. A shared object would end up holding only the last
                     // goods.
                     StoreMerchant storeMerchant = CopyObjectUtil.copy(StoreMerchant.class, item);
-                    List<MerchantGoods> merchantGoods = new ArrayList<>(1);
+                    List<ehu.helpapp.main.entry.biz.ShopCartGoods> merchantGoods = new ArrayList<>(1);
                     merchantGoods.add(item.getGoodsInfoResponses().get(j));
                     storeMerchant.setGoodsInfoResponses(merchantGoods);
                     // smiStatus is checked first, so a closed goods of such a merchant sorts with

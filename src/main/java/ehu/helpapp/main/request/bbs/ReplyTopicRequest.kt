@@ -16,7 +16,7 @@ import ehu.helpapp.main.request.PostJsonResultRequest
 class ReplyTopicRequest(replay: ForumReplay,
                         listener: Response.Listener<ReplyResult>,
                         errorListener: Response.ErrorListener)
-    : PostJsonResultRequest<ReplyResult>(Method.POST, Domain.getBBSPoint(), "posts/reply", listener, errorListener) {
+    : PostJsonResultRequest<ReplyTopicRequest.ReplyResult>(Method.POST, Domain.getBBSPoint(), "posts/reply", listener, errorListener) {
 
     init {
         putTokenToHeader()

@@ -27,7 +27,7 @@ class ServerOrderConfirmRequest(data: ServerOrderConfirmData, listener: Response
         mRequestArgs.put("payType", 2)
         // This mutates the caller's StoreMerchant so that its goods list is serialized under
         // goodsInfoRequests.
-        data.storeMerchant.goodsInfoRequests=data.storeMerchant.goodsInfoResponses
+        data.storeMerchant.setGoodsInfoRequests(data.storeMerchant.goodsInfoResponses)
         mRequestArgs.put("subOrderRequests", arrayListOf(data.storeMerchant))
         // The total is floored at 0.1, so a totalPrice of 0.0 or less is sent as 0.1. allPrice and
         // totalPrice always carry the same value.

@@ -79,7 +79,7 @@ public class ToSettleAccountsRequest extends
 		if(result != null && result.resultCode == 810034){
 			User user = UserCache.getInstance().getEntry();
 			user.isNewUser+=1;
-			user.isNewUser = user.isNewUser % 2;
+			user.isNewUser = (short) (user.isNewUser % 2);
 			UserCache.getInstance().saveEntry();
 			BaseApplication.getDefault().post(new FirstOrderEvent());
 		}

@@ -242,7 +242,7 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
             } else if (shopCartGoods.type == 4) {
                 findViewById<TextView>(R.id.max_by).text = AdapterDataSet.getBuyActHint(shopCartGoods)
             } else if (shopCartGoods.type == 7) {
-                findViewById<TextView>(R.id.max_by).text = "第" + MoneyTextUtil.getNoZeroText(shopCartGoods.quantity) + "件" + MoneyTextUtil.getNoZeroText(shopCartGoods.discount) + "折"
+                findViewById<TextView>(R.id.max_by).text = "第" + MoneyTextUtil.getNoZeroText(shopCartGoods.quantity.toDouble()) + "件" + MoneyTextUtil.getNoZeroText(shopCartGoods.discount) + "折"
                 findViewById<TextView>(R.id.max_by).setTextColor(ContextCompat.getColor(this, R.color.c_3c9))
                 findViewById<TextView>(R.id.max_by).setBackgroundResource(R.drawable.sdfrac_c_3c9)
             } else if (shopCartGoods.type == 8) {
@@ -491,7 +491,7 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
                     params["goods_id"] = shopCartGoods.sgiid.toString()
                     MobclickAgent.onEvent(this, "goods_detail_buy", params)
                     findViewById<TextView>(R.id.count).text = shopCartGoods.count.toString()
-                    shopCartHolder.bindBezierAnimation(findViewById(R.id.icon))
+                    shopCartHolder.bindBezierAnimation(findViewById<ImageView>(R.id.icon))
                     refreshCountAbout(shopCartGoods)
                 }
             }
@@ -509,7 +509,7 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
                 // Only a selected button adds, so unavailable goods cannot be added from here.
                 if (v.isSelected && shopCartCache.add(shopCartGoods)) {
                     refreshCartCtrl()
-                    shopCartHolder.bindBezierAnimation(findViewById(R.id.icon))
+                    shopCartHolder.bindBezierAnimation(findViewById<ImageView>(R.id.icon))
                 }
             }
             R.id.back -> {

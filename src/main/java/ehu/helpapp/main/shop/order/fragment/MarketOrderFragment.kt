@@ -171,7 +171,7 @@ class MarketOrderFragment : BaseFragment(), OrderStateView {
                     // The server's time from each reply is handed to the adapter, so rows are
                     // built against that clock rather than the device's.
                     requestTime = it.systemTime
-                    adapter.setRequestTime(requestTime)
+                    adapter.requestTime = requestTime
                     swipeRefreshLayout.isRefreshing = false
                     // An empty or null page ends paging and returns before setNewData, so a
                     // refresh with no results keeps the rows already shown.
@@ -204,12 +204,7 @@ class MarketOrderFragment : BaseFragment(), OrderStateView {
                 .putExtra("data", OrderIntentData(data.foId, data.stateType, false, orderType)))
     }
 
-    override fun updateOrderStatus(foId: Long?, status: Int, newStatus: Int) {
-        // A null foId throws here before any request is sent.
-        updateOrderStatus(foId!!, status, newStatus)
-    }
-
-    fun updateOrderStatus(foId: Long, status: Int, newStatus: Int) {
+    override fun updateOrderStatus(foId: Long, status: Int, newStatus: Int) {
         (activity as BaseActivity).showProgress(null)
         asyncHttp.addRequest(PostOrderStatusRequest(foId, status, newStatus,
                 Response.Listener { updateSuccess(newStatus, it.data) }, object : CodeErrorListener() {

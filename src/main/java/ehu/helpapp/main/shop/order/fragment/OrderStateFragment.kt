@@ -252,16 +252,6 @@ class OrderStateFragment : BaseFragment(), OnClickListener, OrderStateView {
         confirmDialog.show()
     }
 
-    override fun updateOrderStatus(foId: Long?, oldStatus: Int, newStatus: Int) {
-        // foId!! throws if foId is null. Because the argument is now non-null, this call goes to
-        // the Long overload below and does not recurse.
-        updateOrderStatus(
-            foId!!,
-            oldStatus,
-            newStatus
-        )
-    }
-
     override fun onClick(v: View) {
         when (v.id) {
             // Both buttons are dispatched by their displayed text, so OrderStateManager must match
@@ -277,7 +267,7 @@ class OrderStateFragment : BaseFragment(), OnClickListener, OrderStateView {
     /**
      * 修改订单状态  、成功后会刷新列表
      */
-    fun updateOrderStatus(foId: Long, oldStatus: Int, newStatus: Int) {
+    override fun updateOrderStatus(foId: Long, oldStatus: Int, newStatus: Int) {
         // The confirm dialog is closed before the request is sent, so a failure does not reopen
         // it.
         confirmDialog.dismiss()

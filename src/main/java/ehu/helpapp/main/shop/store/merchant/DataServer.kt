@@ -54,9 +54,9 @@ class DataServer(val goodsAdapter: StoreGoodsAdapter) {
     }
 
     fun refreshData() {
-        val goodsDataListOld = goodsAdapter.getGoodsDataList()
+        val goodsDataListOld = goodsAdapter.goodsDataList
         val dataOld = goodsAdapter.data
-        val goodsTitleListOld = goodsAdapter.getGoodsTitleList()
+        val goodsTitleListOld = goodsAdapter.goodsTitleList
         goodsDataListOld.clear()
         dataOld.clear()
         goodsTitleListOld.clear()
@@ -94,13 +94,13 @@ class DataServer(val goodsAdapter: StoreGoodsAdapter) {
         for (index in typeList) {
             multipleList[index].typeIndex = index
         }
-        goodsAdapter.setNeedToResetDistance(true)
+        goodsAdapter.needToResetDistance = true
         var length = 0
         // Gives each loaded menu the position of its title row. Example: menus with 4 and 3 rows
         // get 0 and 4.
-        for (index in goodsAdapter.getGoodsTitleList().indices) {
-            goodsAdapter.getGoodsTitleList()[index].firstDataIndex = length
-            length += goodsAdapter.getGoodsTitleList()[index].multipleDataList.size
+        for (index in goodsAdapter.goodsTitleList.indices) {
+            goodsAdapter.goodsTitleList[index].firstDataIndex = length
+            length += goodsAdapter.goodsTitleList[index].multipleDataList.size
         }
     }
 
@@ -112,9 +112,9 @@ class DataServer(val goodsAdapter: StoreGoodsAdapter) {
         if (index < 0) {
             return
         }
-        val goodsData = goodsAdapter.getGoodsDataList()
+        val goodsData = goodsAdapter.goodsDataList
         val data = ArrayList<GoodsListMultiple>()
-        val goodsTitleList = goodsAdapter.getGoodsTitleList()
+        val goodsTitleList = goodsAdapter.goodsTitleList
         val code = refreshDataByIndex(index)
         when (code) {
             0 -> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * Root of the store page: the BackScrollView with the store information and the TopContentView
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * top content: up towards the top, or down to open the information (state 2) when let go after a
  * long enough pull.
  */
-public class ContentView extends FrameLayout {
+public class ContentView extends RelativeLayout {
 
     private TopContentView topContentView;
     private BackScrollView backScrollView;
