@@ -73,6 +73,7 @@ public class Backend {
         }
         UserApi.register(this);
         ShopApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
