@@ -168,7 +168,8 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // a path starting with // would parse as host + path, so the whole raw path is taken
+        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/", "");
         byte[] body;
         int status = 200;
         String type = "application/json; charset=UTF-8";

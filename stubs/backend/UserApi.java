@@ -163,9 +163,10 @@ class UserApi {
             if (u != null) {
                 JsonObject c = new JsonObject();
                 c.addProperty("guid", u.get("guid").getAsInt());
-                for (String k : new String[]{"chatUserName", "chatPassword", "nickName", "avatar", "phone"}) {
+                for (String k : new String[]{"chatUserName", "chatPassword", "nickName", "avatar"}) {
                     c.add(k, u.get(k));
                 }
+                c.addProperty("phone", u.get("phone").getAsString());
                 out.add(c);
             }
             if (s != null) {
