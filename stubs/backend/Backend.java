@@ -73,6 +73,7 @@ public class Backend {
         }
         UserApi.register(this);
         ShopApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -167,7 +168,8 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // a path starting with // would parse as host + path, so the whole raw path is taken
+        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/", "");
         byte[] body;
         int status = 200;
         String type = "application/json; charset=UTF-8";
