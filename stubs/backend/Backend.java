@@ -73,6 +73,8 @@ public class Backend {
         }
         UserApi.register(this);
         ShopApi.register(this);
+        OrderApi.register(this);
+        ServiceApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

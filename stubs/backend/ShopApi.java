@@ -1,17 +1,22 @@
 /*
  * Replacement backend (see Backend): communities and location, the home page, stores, goods menus
  * and goods, from the seeded tables communities, stores, menus, goods, ads, homeIcons, bottomBtns,
- * homeBlocks.
+ * homeBlocks; store lists (storeMenus, storeSorts, storeScreens), barcodes, often-bought goods and
+ * promotions (promotions: a store's activity with its goods and their activity prices).
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class ShopApi {
 
@@ -134,6 +139,198 @@ class ShopApi {
             }
             return Backend.ok(found);
         });
+        b.route("getStoreShopList3.do", req -> {
+            List<JsonObject> found = serving(b, req.num("ciid"));
+            JsonObject menu = b.find("storeMenus", "sgmfid", req.num("sgmfid"));
+            if (menu != null) {
+                found.removeIf(s -> !menu.getAsJsonArray("smiids").contains(s.get("smiid")));
+            }
+            List<String> screens = new ArrayList<>();
+            for (String v : req.lists.getOrDefault("storeScreenTypes", List.of(req.str("storeScreenTypes", "")))) {
+                screens.addAll(List.of(v.replaceAll("[\\[\\] ]", "").split(",")));
+            }
+            // screen 1: free delivery above an amount; 2: open around the clock
+            found.removeIf(s -> screens.contains("1") && s.get("smiWithFree").getAsDouble() <= 0
+                    || screens.contains("2") && !s.toString().contains("\"endTime\":\"24:00\""));
+            Comparator<JsonObject> by = null;
+            switch ((int) req.num("storeSortType")) {
+                case 1: by = Comparator.comparingDouble(s -> -s.get("sgoSaleCount").getAsDouble()); break;
+                case 2: by = Comparator.comparingDouble(s -> -s.get("storeScore").getAsDouble()); break;
+                case 3: by = Comparator.comparingDouble(s -> s.get("smiDistribution").getAsDouble()); break;
+                default: break;
+            }
+            if (by != null) {
+                found.sort(by);
+            }
+            return stores(found, (int) req.num("totalCount"));
+        });
+        b.route("searchStoreShopList2.do", req -> {
+            String text = req.str("searchContent", "");
+            List<JsonObject> found = serving(b, req.num("ciid"));
+            found.removeIf(s -> !s.get("smiName").getAsString().contains(text)
+                    && b.where("goods", "smiid", s.get("smiid").getAsInt()).stream().noneMatch(g -> g.get("sgiName").getAsString().contains(text)));
+            return stores(found, (int) req.num("totalCount"));
+        });
+        b.route("getGoodsInfoByBarCode3", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject g : b.where("goods", "barCode", req.str("barCode", ""))) {
+                if (req.num("smiid") == 0 || g.get("smiid").getAsLong() == req.num("smiid")) {
+                    found.add(g);
+                }
+            }
+            return Backend.ok(found);
+        });
+        // the store-list menus, sorts and filters are at version 1; an app holding it gets no lists
+        b.route("getStoreNavigation.do", req -> {
+            JsonObject r = Backend.ok();
+            String[][] parts = {{"menuVersion", "storeGoodsMenus", "storeMenus"}, {"sortVersion", "storeSorts", "storeSorts"},
+                    {"screenVersion", "storeScreens", "storeScreens"}};
+            for (String[] p : parts) {
+                r.addProperty(p[0], 1);
+                if (req.num(p[0]) < 1) {
+                    r.add(p[1], b.table(p[2]));
+                }
+            }
+            return r;
+        });
+        b.route("home/getBannerDetailsInfo", req -> {
+            JsonObject ad = b.find("ads", "aiid", req.num("aiid"));
+            JsonArray wanted = req.json.has("goodsInfoRequests") ? req.json.getAsJsonArray("goodsInfoRequests")
+                    : ad != null ? ad.getAsJsonArray("goodsInfoResponses") : new JsonArray();
+            JsonObject s = req.num("smiid") != 0 ? b.find("stores", "smiid", req.num("smiid")) : first(serving(b, req.num("ciid")));
+            JsonObject data = new JsonObject();
+            JsonArray goods = new JsonArray();
+            for (JsonElement w : wanted) {
+                JsonObject g = b.find("goods", "sgiid", w.getAsJsonObject().get("sgiid").getAsLong());
+                if (s != null && g != null && g.get("smiid").equals(s.get("smiid")) && g.get("smgStatus").getAsInt() == 1) {
+                    goods.add(g);
+                }
+            }
+            if (goods.size() > 0) {
+                JsonObject m = store(s);
+                m.add("goodsInfoResponses", goods);
+                data.add("merchantResponse", m);
+            }
+            data.add("adBean", ad);
+            return Backend.ok(data);
+        });
+        b.route("market/getMyOftenBuy.do", req -> {
+            Map<Long, JsonObject> often = new LinkedHashMap<>();
+            for (JsonObject o : b.where("orders", "guid", b.needUser(req).get("guid").getAsString())) {
+                for (JsonElement e : o.getAsJsonArray("goodsInfoResponses")) {
+                    JsonObject g = e.getAsJsonObject();
+                    JsonObject row = often.computeIfAbsent(g.get("sgiid").getAsLong(), k -> new JsonObject());
+                    row.add("sgiid", g.get("sgiid"));
+                    row.add("picUrl", g.get("sgiIcon"));
+                    row.add("goodsName", g.get("sgiName"));
+                    row.addProperty("buyTimes", (row.has("buyTimes") ? row.get("buyTimes").getAsInt() : 0) + 1);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>(often.values());
+            rows.sort(Comparator.comparingInt(r -> -r.get("buyTimes").getAsInt()));
+            JsonObject r = Backend.ok();
+            r.add("oftenBuys", Backend.list(rows));
+            return r;
+        });
+        // stores near the user that sell the chosen goods (the same goods id or name)
+        b.route("market/getOftenBuyInfo.do", req -> {
+            List<String> names = new ArrayList<>();
+            for (String id : req.lists.getOrDefault("sgiids", List.of())) {
+                JsonObject g = b.find("goods", "sgiid", id);
+                if (g != null) {
+                    names.add(g.get("sgiName").getAsString());
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject s : serving(b, req.num("ciid"))) {
+                JsonArray goods = new JsonArray();
+                for (JsonObject g : b.where("goods", "smiid", s.get("smiid").getAsInt())) {
+                    if (names.contains(g.get("sgiName").getAsString())) {
+                        goods.add(g);
+                    }
+                }
+                if (goods.size() > 0) {
+                    JsonObject m = store(s);
+                    m.add("merchantGoodsInfos", goods);
+                    out.add(m);
+                }
+            }
+            JsonObject r = Backend.ok();
+            r.add("storeShopInfos", out);
+            return r;
+        });
+        b.route("getHomeHalfDiscountActivity", req -> Backend.ok(first(activities(b, req, "3"))));
+        b.route("getHomeSpecialActivity", req -> Backend.ok(first(activities(b, req, "12"))));
+        b.route("getHomeDiscountActivity.do", req -> {
+            req.params.put("type", "1");
+            return Backend.ok(Backend.list(activities(b, req, "123")));
+        });
+    }
+
+    /** The stores that deliver to a community (all stores when it is unknown). */
+    static List<JsonObject> serving(Backend b, long ciid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : b.table("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (ciid == 0 || s.getAsJsonArray("ciids").contains(new JsonPrimitive(ciid))) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject stores(List<JsonObject> found, int from) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, from); i < found.size() && page.size() < 20; i++) {
+            page.add(store(found.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.add("storeShopInfos", page);
+        return Backend.ok(data);
+    }
+
+    /**
+     * The promotions of the given types (digits) for stores near the user, running (type 1) or
+     * coming (type 2), one store with its activity goods each; times are "yyyy.MM.dd HH:mm:ss".
+     */
+    static List<JsonObject> activities(Backend b, Backend.Req req, String types) throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        boolean coming = "2".equals(req.param("type"));
+        Map<Long, JsonObject> byStore = new LinkedHashMap<>();
+        for (JsonObject s : serving(b, req.num("ciid"))) {
+            for (JsonObject p : b.where("promotions", "smiid", s.get("smiid").getAsInt())) {
+                long start = f.parse(p.get("startTime").getAsString()).getTime(), end = f.parse(p.get("endTime").getAsString()).getTime();
+                if (!types.contains(p.get("type").getAsString()) || end < now || (start > now) != coming) {
+                    continue;
+                }
+                long left = ((coming ? start : end) - now) / 1000;
+                JsonObject act = byStore.get(s.get("smiid").getAsLong());
+                if (act == null) {
+                    act = store(s);
+                    for (String k : new String[]{"activityId", "activityName", "startTime", "endTime", "type"}) {
+                        act.add(k, p.get(k));
+                    }
+                    act.add("discountActivityName", p.get("activityName"));
+                    act.addProperty("activityLeftTime", left);
+                    act.addProperty("activityStatus", coming ? 0 : 1);
+                    act.add("goodsOrderDetailsResponse", new JsonArray());
+                    byStore.put(s.get("smiid").getAsLong(), act);
+                }
+                for (JsonElement e : p.getAsJsonArray("goods")) {
+                    JsonObject g = b.find("goods", "sgiid", e.getAsJsonObject().get("sgiid").getAsLong()).deepCopy();
+                    e.getAsJsonObject().entrySet().forEach(x -> g.add(x.getKey(), x.getValue()));
+                    g.add("type", p.get("type"));
+                    g.add("activityId", p.get("activityId"));
+                    g.add("discountActivityName", p.get("activityName"));
+                    g.addProperty("activityLeftTime", left);
+                    g.addProperty("activityStatus", coming ? 0 : 1);
+                    g.add("buyCount", g.get("smgSaleCount"));
+                    act.getAsJsonArray("goodsOrderDetailsResponse").add(g);
+                }
+            }
+        }
+        return new ArrayList<>(byStore.values());
     }
 
     /** A store as the app reads it, without the seed's own keys. */
