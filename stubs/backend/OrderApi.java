@@ -288,6 +288,7 @@ class OrderApi {
                 JsonObject g = b.find("goods", "sgiid", i(e.getAsJsonObject(), "sgiid"));
                 if (g != null) {
                     g.addProperty("inventory", d(g, "inventory") + i(e.getAsJsonObject(), "buyCount"));
+                    g.addProperty("smgSaleCount", i(g, "smgSaleCount") - i(e.getAsJsonObject(), "buyCount"));
                 }
             }
             JsonObject p = b.find("redPackets", "urpid", i(o, "urpid"));
