@@ -64,14 +64,20 @@ class OrderApi {
             int payType = (int) req.num("payType");
             return Backend.ok(place(b, req, u, 1, payType, payType == 1 ? WAIT_MERCHANT : WAIT_PAY).get("foId"));
         });
+        // the service order screen cannot flip the app's first-order flag, so it is not checked here
         b.route("order/v/generatorServiceOrder", req -> {
             JsonObject u = b.needUser(req);
-            checkNewUser(req, u);
             JsonObject bad = check(b, subOrders(req));
             if (bad != null) {
                 return bad;
             }
             return Backend.ok(place(b, req, u, 2, 2, WAIT_PAY).get("foId"));
+        });
+        b.route("uploadDeviceInfo", req -> {
+            JsonObject info = new JsonObject();
+            req.params.forEach(info::addProperty);
+            b.table("deviceInfos").add(info);
+            return Backend.ok();
         });
         b.route("order/v/getOrderList", req -> {
             JsonObject u = b.needUser(req);
