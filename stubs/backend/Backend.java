@@ -73,6 +73,9 @@ public class Backend {
         }
         UserApi.register(this);
         ShopApi.register(this);
+        ForumApi.register(this);
+        GroupApi.register(this);
+        IdleApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
