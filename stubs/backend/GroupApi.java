@@ -19,7 +19,7 @@ class GroupApi {
         b.route("group", req -> {
             JsonObject p = ForumApi.newPost(b, req, 3);
             JsonObject in = req.json.getAsJsonObject("post");
-            JsonObject fee = b.find("groupFees", "feeId", num(in, "feeId"));
+            JsonObject fee = b.find("groupFees", "feeId", (int) num(in, "feeId"));
             if (fee == null) {
                 throw new Backend.Fail(1001, "请选择费用方式");
             }
