@@ -76,6 +76,9 @@ public class Backend {
         AccountApi.register(this);
         OrderApi.register(this);
         ServiceApi.register(this);
+        ForumApi.register(this);
+        GroupApi.register(this);
+        IdleApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
