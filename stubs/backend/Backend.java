@@ -94,7 +94,8 @@ public class Backend {
 
     /** The origin every Domain host points at, ending with a slash. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // under a first segment, so that a uri written with a leading slash ("//x") stays a path
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ehu/";
     }
 
     public void route(String path, Handler handler) {
@@ -174,7 +175,10 @@ public class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         // a path starting with // would parse as host + path, so the whole raw path is taken
-        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/", "");
+        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/(ehu/)?", "");
+        if (Boolean.getBoolean("backend.log")) {
+            System.out.println("[server] " + ex.getRequestMethod() + " " + path);
+        }
         byte[] body;
         int status = 200;
         String type = "application/json; charset=UTF-8";

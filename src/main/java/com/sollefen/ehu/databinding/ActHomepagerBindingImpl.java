@@ -49,7 +49,7 @@ public class ActHomepagerBindingImpl extends ActHomepagerBinding {
         sViewsWithIds.put(R.id.scan_black, 14);
         sViewsWithIds.put(R.id.search, 15);
         sViewsWithIds.put(R.id.search_black, 16);
-        sViewsWithIds.put(R.id.shop_cart_icon, 17);
+        sViewsWithIds.put(R.id.shopCartIcon, 17);
         sViewsWithIds.put(R.id.status_bar, 18);
         sViewsWithIds.put(R.id.title_content, 19);
         sViewsWithIds.put(R.id.title_lin, 20);

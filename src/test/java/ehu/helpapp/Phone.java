@@ -1,0 +1,193 @@
+package ehu.helpapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a phone under Robolectric: the replacement server, the settings that point
+ * the app's Domain at it and place the phone, the activities the app starts, the system's
+ * permission prompt, and what a screen shows.
+ */
+public class Phone {
+
+    private static Backend backend;
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    public boolean print;
+    /** The system's permission prompt the app last opened, and the screen that opened it. */
+    private Intent permissionPrompt;
+    private Activity permissionAsker;
+
+    /** The replacement server, started once for the whole run. */
+    public static synchronized Backend backend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        return backend;
+    }
+
+    public Phone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (String key : new String[]{"end_point", "pay_point", "red_packet", "bbs_point", "web_point"}) {
+            sp.putString(key, backend().baseUrl());
+        }
+        sp.commit();
+        // the phone stands beside 阳光花园 (community 1 of the server's seed)
+        System.setProperty("baidu.location.latitude", "23.1001");
+        System.setProperty("baidu.location.longitude", "113.3001");
+        System.setProperty("baidu.location.city", "广州市");
+    }
+
+    /** Starts the activity of the intent as the system does, and makes it the current screen. */
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        settle();
+        return c.get();
+    }
+
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the network finish, starting each activity the app starts. */
+    @SuppressWarnings("unchecked")
+    public void settle() {
+        for (int round = 0; round < 60; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+                Intent next = shadowOf(c.get()).getNextStartedActivity();
+                if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    permissionPrompt = next;
+                    permissionAsker = c.get();
+                } else if (next != null && next.getComponent() != null) {
+                    try {
+                        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                        screens.add(Robolectric.buildActivity(cls, next).setup());
+                        if (print) {
+                            show();
+                        }
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** A tap on the view, then what follows. */
+    public void click(View v) {
+        if (!v.performClick()) {
+            throw new AssertionError("nothing happens on a tap of " + v);
+        }
+        settle();
+    }
+
+    /** Presses the button of the dialog on top that carries the text. */
+    public void answerDialog(String button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) {
+            throw new AssertionError("no dialog with " + button);
+        }
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            TextView b = ((AlertDialog) d).getButton(which);
+            if (b != null && button.contentEquals(b.getText())) {
+                if (print) {
+                    System.out.println("[dialog] " + texts(d.getWindow().getDecorView()) + " -> " + button);
+                }
+                b.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button + " in " + texts(d.getWindow().getDecorView()));
+    }
+
+    /** The system's permission prompt, answered: every permission the app last asked for is granted. */
+    public void grantAskedPermissions() {
+        if (permissionPrompt == null) {
+            throw new AssertionError("the app asked for no permission");
+        }
+        String[] names = permissionPrompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+        shadowOf(permissionAsker).receiveResult(permissionPrompt, Activity.RESULT_OK, result);
+        permissionPrompt = null;
+        if (print) {
+            System.out.println("[permission] granted " + String.join(", ", names));
+        }
+        settle();
+    }
+
+    /** What the current screen shows: its class and its visible texts. */
+    public String show() {
+        Activity a = current();
+        String s = a.getClass().getSimpleName() + ": " + texts(a.getWindow().getDecorView());
+        if (print) {
+            System.out.println("[screen] " + s);
+        }
+        return s;
+    }
+
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof RecyclerView) {
+            // a list shows all its rows to a user who scrolls it: it is laid out at its full height
+            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getTop() + v.getMeasuredHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

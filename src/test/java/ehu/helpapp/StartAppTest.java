@@ -1,0 +1,57 @@
+package ehu.helpapp;
+
+import android.app.TabActivity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.sollefen.ehu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ehu.helpapp.main.WelcomeActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app starts as a first-time user starts it: the launcher screen, the privacy dialog, the
+ * permission prompt, the first-run guide, then the home tabs with the seeded community's store.
+ * With -Dehu.print=true it prints each screen (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Children.class})
+public class StartAppTest {
+
+    @Test
+    public void firstStartReachesTheHomeTabs() throws Exception {
+        Phone phone = new Phone();
+        phone.print = Boolean.getBoolean("ehu.print");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        phone.launch(WelcomeActivity.class, launcher);
+        phone.show();
+        phone.answerDialog("同意");
+        phone.answerDialog("确定");
+        phone.grantAskedPermissions();
+        // the guide: swipe to its last page and tap it
+        ViewPager guide = phone.current().findViewById(R.id.viewpager);
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+        phone.settle();
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            if (guide.getChildAt(i).hasOnClickListeners()) {
+                phone.click(guide.getChildAt(i));
+            }
+        }
+        String home = phone.show();
+        assertTrue(home, home.startsWith("HomeTabActivity"));
+        // the located community and the promotion block of its default store, from the server
+        assertTrue(home, home.contains("阳光花园"));
+        assertTrue(home, home.contains("零食饮料"));
+        // the supermarket tab: the goods menus of the default store
+        phone.click(((TabActivity) phone.current()).getTabWidget().getChildTabViewAt(1));
+        String market = phone.show();
+        assertTrue(market, market.contains("饮料"));
+    }
+}
