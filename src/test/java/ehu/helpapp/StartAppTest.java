@@ -46,12 +46,12 @@ public class StartAppTest {
         }
         String home = phone.show();
         assertTrue(home, home.startsWith("HomeTabActivity"));
-        // the located community and the promotion block of its default store, from the server
+        // the located community, and the promotion block of its default store with its goods
         assertTrue(home, home.contains("阳光花园"));
-        assertTrue(home, home.contains("零食饮料"));
-        // the supermarket tab: the goods menus of the default store
+        assertTrue(home, home.contains("零食饮料 | 矿泉水 550ml | ¥2.0"));
+        // the supermarket tab: the default store's goods under its menus
         phone.click(((TabActivity) phone.current()).getTabWidget().getChildTabViewAt(1));
         String market = phone.show();
-        assertTrue(market, market.contains("饮料"));
+        assertTrue(market, market.contains("粮油调味 | 大米 5kg | ¥39.0"));
     }
 }
