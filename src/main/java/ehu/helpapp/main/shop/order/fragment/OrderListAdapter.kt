@@ -28,12 +28,12 @@ class OrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.it
                 .addOnClickListener(R.id.item_left)
                 .addOnClickListener(R.id.item_right)
 
-        // A recycled row keeps its ListView adapter, so a GoodsListAdapter is created once per
+        // A recycled row keeps its ListView adapter, so a GoodsListInDetailsAdapter is created once per
         // view and then given new data for each order it shows.
         if ((helper.getView<View>(R.id.goods_list_view) as ListView).adapter == null) {
-            (helper.getView<View>(R.id.goods_list_view) as ListView).adapter = GoodsListAdapter(mContext)
+            (helper.getView<View>(R.id.goods_list_view) as ListView).adapter = GoodsListInDetailsAdapter(mContext)
         }
-        val adapter = (helper.getView<View>(R.id.goods_list_view) as ListView).adapter as GoodsListAdapter
+        val adapter = (helper.getView<View>(R.id.goods_list_view) as ListView).adapter as GoodsListInDetailsAdapter
         adapter.setListData(item.goodsInfoResponses)
         // The goods list is sized from its rows, measured at the screen width minus 75dp, so the
         // nested list fits inside the outer row.
