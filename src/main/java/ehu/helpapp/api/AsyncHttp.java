@@ -1,13 +1,17 @@
 package ehu.helpapp.api;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.LruCache;
 import android.util.SparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 
 import ehu.helpapp.main.request.NoPrivilegeError;
@@ -153,6 +157,29 @@ public final class AsyncHttp {
     //Check Network Request Privilege
     public boolean checkRequestPrivilege(int privilege){
         return privilegeMap.get(privilege) == null || privilegeMap.get(privilege) == Privilege.DEFAULT;
+    }
+
+    private ImageLoader imageLoader;
+
+    /**
+     * Loads the image at url into the view through this queue, keeping recent images in memory.
+     */
+    public void setImageUri(NetworkImageView view, String url) {
+        if (imageLoader == null) {
+            final LruCache<String, Bitmap> cache = new LruCache<>(20);
+            imageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String key) {
+                    return cache.get(key);
+                }
+
+                @Override
+                public void putBitmap(String key, Bitmap bitmap) {
+                    cache.put(key, bitmap);
+                }
+            });
+        }
+        view.setImageUrl(url, imageLoader);
     }
 
 }

@@ -193,8 +193,9 @@ public class MyToolsLeaseActivity extends BaseActivity
                 convertView = LayoutInflater.from(MyToolsLeaseActivity.this).inflate(R.layout.item_my_tools_lease, parent, false);
                 holder = new ViewHolder(convertView);
                 // Set only when the row is inflated, because these colors apply to the view itself
-                // rather than to any one item.
-                holder.toolicon.setBackColorModesResId(R.color.transparent_black_light, R.color.lucency, R.color.transparent_black_light);
+                // rather than to any one item: while loading and on error.
+                holder.toolicon.setDefaultImageResId(R.color.transparent_black_light);
+                holder.toolicon.setErrorImageResId(R.color.transparent_black_light);
                 convertView.setTag(holder);
             }
             else
