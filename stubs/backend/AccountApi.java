@@ -15,6 +15,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static backend.Backend.now;
+import static backend.Backend.num;
+import static backend.Backend.page;
+import static backend.Backend.str;
+import static backend.Backend.time;
+
 class AccountApi {
 
     static final String FULL = "yyyy-MM-dd HH:mm:ss";
@@ -66,8 +72,8 @@ class AccountApi {
         b.route("v3/getMyInfo", req -> {
             JsonObject u = b.needUser(req);
             JsonObject data = new JsonObject();
-            data.addProperty("edou", num(u, "edou"));
-            data.addProperty("lastShoppingEdou", num(u, "lastShoppingEdou"));
+            data.addProperty("edou", (int) num(u, "edou"));
+            data.addProperty("lastShoppingEdou", (int) num(u, "lastShoppingEdou"));
             data.addProperty("redPaperCount", packets(b, u).stream().filter(p -> p.get("status").getAsInt() == 0).count());
             data.addProperty("balance", balance(u));
             data.addProperty("aliPayAccount", u.has("aliPayAccount") ? u.get("aliPayAccount").getAsString() : "");
@@ -105,7 +111,7 @@ class AccountApi {
                 }
             }
             Collections.reverse(out);
-            return Backend.ok(Backend.list(page(out, req.num("pageNo"), req.num("pageSize"))));
+            return Backend.ok(Backend.list(page(out, req.num("pageNo"), req.num("pageSize") > 0 ? req.num("pageSize") : 10)));
         });
         integral(b);
     }
@@ -115,7 +121,7 @@ class AccountApi {
         // consecutive days earn 5, 10, 15, then 20 points a day
         b.route("v3/edou/signIn", req -> {
             JsonObject u = b.needUser(req);
-            String today = UserApi.time("yyyy-MM-dd", System.currentTimeMillis());
+            String today = time("yyyy-MM-dd", System.currentTimeMillis());
             if (today.equals(str(u, "signDate"))) {
                 throw new Backend.Fail(13001, "今天已经签到过了");
             }
@@ -138,7 +144,7 @@ class AccountApi {
                 }
             }
             Collections.reverse(out);
-            return Backend.ok(Backend.list(page(out, req.num("pageNum"), req.num("pageSize"))));
+            return Backend.ok(Backend.list(page(out, req.num("pageNum"), req.num("pageSize") > 0 ? req.num("pageSize") : 10)));
         });
         // status 1 while the user holds an unused packet bought from that coupon
         b.route("red/v/getEdouExchangeRedPaperList", req -> {
@@ -161,7 +167,7 @@ class AccountApi {
                 throw new Backend.Fail(70002, "您已兑换过该红包");
             }
             int cost = c.get("edou").getAsInt();
-            if (num(u, "edou") < cost) {
+            if ((int) num(u, "edou") < cost) {
                 throw new Backend.Fail(70003, "易豆不足");
             }
             record(b, u, 3, "兑换红包", c.get("rpName").getAsString(), -cost);
@@ -172,7 +178,7 @@ class AccountApi {
 
     static JsonObject edouInfo(Backend b, JsonObject u) {
         JsonObject d = new JsonObject();
-        int edou = num(u, "edou");
+        int edou = (int) num(u, "edou");
         int coupons = 0;
         for (JsonObject p : b.where("redPackets", "guid", u.get("guid").getAsInt())) {
             coupons += p.has("redid") ? 1 : 0;
@@ -180,10 +186,10 @@ class AccountApi {
         d.addProperty("edou", edou);
         d.addProperty("deduction", edou * 0.01);
         d.addProperty("couponsNum", coupons);
-        d.addProperty("redemptionNum", num(u, "redemptionNum"));
+        d.addProperty("redemptionNum", (int) num(u, "redemptionNum"));
         d.addProperty("saveMoney", u.has("edouSaveMoney") ? u.get("edouSaveMoney").getAsDouble() : 0);
         d.addProperty("signInDays", streak(u));
-        d.addProperty("todaySignInFlag", UserApi.time("yyyy-MM-dd", System.currentTimeMillis()).equals(str(u, "signDate")));
+        d.addProperty("todaySignInFlag", time("yyyy-MM-dd", System.currentTimeMillis()).equals(str(u, "signDate")));
         return d;
     }
 
@@ -191,13 +197,13 @@ class AccountApi {
     static int streak(JsonObject u) {
         String last = str(u, "signDate");
         long now = System.currentTimeMillis();
-        boolean kept = last.equals(UserApi.time("yyyy-MM-dd", now)) || last.equals(UserApi.time("yyyy-MM-dd", now - DAY));
-        return kept ? num(u, "signInDays") : 0;
+        boolean kept = last.equals(time("yyyy-MM-dd", now)) || last.equals(time("yyyy-MM-dd", now - DAY));
+        return kept ? (int) num(u, "signInDays") : 0;
     }
 
     /** Adds a points record (type 1 earned, 3 spent, 4 order) and changes the user's points. */
     static void record(Backend b, JsonObject u, int type, String title, String des, int score) {
-        u.addProperty("edou", num(u, "edou") + score);
+        u.addProperty("edou", (int) num(u, "edou") + score);
         JsonObject r = new JsonObject();
         r.addProperty("guid", u.get("guid").getAsInt());
         r.addProperty("type", type);
@@ -205,7 +211,7 @@ class AccountApi {
         r.addProperty("des", des);
         r.addProperty("icon", title.substring(0, 1));
         r.addProperty("score", score);
-        r.addProperty("createTime", UserApi.time("yyyy.MM.dd HH:mm", System.currentTimeMillis()));
+        r.addProperty("createTime", time("yyyy.MM.dd HH:mm", System.currentTimeMillis()));
         b.table("edouRecords").add(r);
     }
 
@@ -231,7 +237,7 @@ class AccountApi {
         p.addProperty("outOrIn", 3);
         p.addProperty("status", 0);
         p.addProperty("createTime", now());
-        p.addProperty("expireTime", UserApi.time(FULL, System.currentTimeMillis() + from.get("effectDays").getAsInt() * DAY));
+        p.addProperty("expireTime", time(FULL, System.currentTimeMillis() + from.get("effectDays").getAsInt() * DAY));
         b.table("redPackets").add(p);
         return p;
     }
@@ -275,25 +281,7 @@ class AccountApi {
         return store > 0 ? store : all;
     }
 
-    static List<JsonObject> page(List<JsonObject> rows, long pageNum, long pageSize) {
-        int size = pageSize > 0 ? (int) pageSize : 10;
-        int from = (int) Math.max(0, pageNum - 1) * size;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-    }
-
     static BigDecimal balance(JsonObject u) {
         return u.has("balance") ? u.get("balance").getAsBigDecimal() : BigDecimal.ZERO;
-    }
-
-    static int num(JsonObject u, String key) {
-        return u.has(key) ? u.get(key).getAsInt() : 0;
-    }
-
-    static String str(JsonObject u, String key) {
-        return u.has(key) ? u.get(key).getAsString() : "";
-    }
-
-    static String now() {
-        return UserApi.time(FULL, System.currentTimeMillis());
     }
 }

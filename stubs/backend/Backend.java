@@ -24,7 +24,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -165,6 +167,36 @@ public class Backend {
         JsonObject o = ok();
         o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         return o;
+    }
+
+    /** A row's field as a number: 0 when the row or the field is absent, null or empty. */
+    public static double num(JsonObject o, String key) {
+        String v = str(o, key);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /** A row's field as text: "" when the row or the field is absent or null. */
+    public static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    public static String time(String pattern, long millis) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
+    public static String now() {
+        return time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
+    }
+
+    /** The rows from offset from (at least 0), at most size of them. */
+    public static <T> List<T> slice(List<T> rows, long from, long size) {
+        int start = (int) Math.min(Math.max(0, from), rows.size());
+        return rows.subList(start, (int) Math.min(start + size, rows.size()));
+    }
+
+    /** Page pageNo (counted from 1) of the rows, pages of size rows. */
+    public static <T> List<T> page(List<T> rows, long pageNo, long size) {
+        return slice(rows, (Math.max(1, pageNo) - 1) * size, size);
     }
 
     public static JsonArray list(List<JsonObject> rows) {

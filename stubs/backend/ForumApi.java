@@ -18,6 +18,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static backend.Backend.now;
+import static backend.Backend.str;
+
 class ForumApi {
 
     static void register(Backend b) {
@@ -173,11 +176,9 @@ class ForumApi {
             int guid = (int) req.num("userId");
             boolean fans = req.num("type") == 1;
             List<JsonObject> rows = b.where("follows", fans ? "focusUserId" : "userId", guid);
-            int size = req.num("pageSize") > 0 ? (int) req.num("pageSize") : 20;
-            int from = (int) (Math.max(1, req.num("pageNo")) - 1) * size;
             JsonArray out = new JsonArray();
             JsonObject me = b.user(req);
-            for (JsonObject f : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            for (JsonObject f : Backend.page(rows, req.num("pageNo"), req.num("pageSize") > 0 ? req.num("pageSize") : 20)) {
                 JsonObject u = b.find("users", "guid", f.get(fans ? "userId" : "focusUserId").getAsInt());
                 if (u != null) {
                     out.add(bbsUser(b, u, me));
@@ -276,10 +277,8 @@ class ForumApi {
     }
 
     static JsonArray page(Backend b, List<JsonObject> rows, long pageNo, long pageSize, JsonObject me, double[] at) {
-        int size = pageSize > 0 ? (int) pageSize : 10;
-        int from = (int) (Math.max(1, pageNo) - 1) * size;
         JsonArray out = new JsonArray();
-        for (JsonObject p : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        for (JsonObject p : Backend.page(rows, pageNo, pageSize > 0 ? pageSize : 10)) {
             out.add(view(b, p, me, at));
         }
         return out;
@@ -322,9 +321,8 @@ class ForumApi {
                 rows.add(r);
             }
         }
-        int from = (pageNo - 1) * size;
         JsonArray out = new JsonArray();
-        for (JsonObject r : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        for (JsonObject r : Backend.page(rows, pageNo, size)) {
             JsonObject o = r.deepCopy();
             int id = r.get("replyId").getAsInt();
             JsonObject from1 = b.find("users", "guid", r.get("fromUserId").getAsInt());
@@ -493,13 +491,5 @@ class ForumApi {
         } catch (IllegalArgumentException e) {
             return "";
         }
-    }
-
-    static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -11,6 +11,10 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
+import static backend.Backend.now;
+import static backend.Backend.num;
+import static backend.Backend.str;
+
 class GroupApi {
 
     static void register(Backend b) {
@@ -24,7 +28,7 @@ class GroupApi {
                 throw new Backend.Fail(1001, "请选择费用方式");
             }
             long due = 0;
-            if (!ForumApi.str(in, "dueTime").isEmpty()) {
+            if (!str(in, "dueTime").isEmpty()) {
                 try {
                     due = new SimpleDateFormat("yyyy-M-d HH:mm:ss").parse(in.get("dueTime").getAsString()).getTime();
                 } catch (ParseException e) {
@@ -39,7 +43,7 @@ class GroupApi {
             p.addProperty("dueTime", due);
             p.addProperty("needPeople", (int) num(in, "needPeople"));
             p.addProperty("groupType", (int) num(in, "groupType"));
-            p.addProperty("groupPlace", num(in, "groupType") == 1 ? ForumApi.str(in, "groupPlace") : "");
+            p.addProperty("groupPlace", num(in, "groupType") == 1 ? str(in, "groupPlace") : "");
             p.addProperty("groupLatitude", num(in, "groupLatitude"));
             p.addProperty("groupLongitude", num(in, "groupLongitude"));
             p.add("feeId", fee.get("feeId"));
@@ -78,7 +82,7 @@ class GroupApi {
             JsonObject m = new JsonObject();
             m.addProperty("groupId", groupId);
             m.add("userId", u.get("guid"));
-            m.addProperty("createTime", ForumApi.now());
+            m.addProperty("createTime", now());
             b.table("groupUsers").add(m);
             JsonObject info = new JsonObject();
             info.add("postId", g.get("postId"));
@@ -162,9 +166,5 @@ class GroupApi {
     private static boolean closed(JsonObject g) {
         long due = g.get("dueTime").getAsLong();
         return g.get("groupStatus").getAsInt() == 1 || due > 0 && due < System.currentTimeMillis();
-    }
-
-    private static double num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
     }
 }

@@ -12,6 +12,9 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import static backend.Backend.now;
+import static backend.Backend.str;
+
 class IdleApi {
 
     static void register(Backend b) {
@@ -74,7 +77,7 @@ class IdleApi {
             o.add("actualPrice", p.get("price"));
             o.add("allPrice", p.get("price"));
             o.add("address", JsonParser.parseString(address));
-            o.addProperty("orderTime", ForumApi.now());
+            o.addProperty("orderTime", now());
             o.addProperty("orderStatus", 0);
             o.addProperty("orderCancelStatus", 0);
             b.table("idleOrders").add(o);
@@ -170,7 +173,7 @@ class IdleApi {
             n.add("orderId", o.get("orderId"));
             n.add("userId", o.get(ship ? "sellerId" : "buyerId"));
             n.addProperty("type", ship ? 0 : 1);
-            n.addProperty("createTime", ForumApi.now());
+            n.addProperty("createTime", now());
             b.table("idleNotices").add(n);
             return Backend.ok();
         });
@@ -184,7 +187,7 @@ class IdleApi {
             a.add("orderId", o.get("orderId"));
             a.add("guid", u.get("guid"));
             a.addProperty("appeal", req.param("appeal"));
-            a.addProperty("createTime", ForumApi.now());
+            a.addProperty("createTime", now());
             b.table("idleAppeals").add(a);
             return Backend.ok();
         });
@@ -205,7 +208,7 @@ class IdleApi {
         s.add("orderId", o.get("orderId"));
         s.addProperty("statusName", name);
         s.addProperty("statusDesc", desc);
-        s.addProperty("createTime", ForumApi.now());
+        s.addProperty("createTime", now());
         b.table("idleStatuses").add(s);
     }
 
@@ -217,12 +220,12 @@ class IdleApi {
         JsonObject d = new JsonObject();
         d.add("userId", o.get("sellerId"));
         d.add("buyerId", o.get("buyerId"));
-        d.addProperty("nickName", ForumApi.str(seller, "nickName"));
-        d.addProperty("avatar", ForumApi.str(seller, "avatar"));
-        d.addProperty("phone", ForumApi.str(seller, "phone"));
-        d.addProperty("buyerNickname", ForumApi.str(buyer, "nickName"));
-        d.addProperty("buyerAvatar", ForumApi.str(buyer, "avatar"));
-        d.addProperty("buyerPhone", ForumApi.str(buyer, "phone"));
+        d.addProperty("nickName", str(seller, "nickName"));
+        d.addProperty("avatar", str(seller, "avatar"));
+        d.addProperty("phone", str(seller, "phone"));
+        d.addProperty("buyerNickname", str(buyer, "nickName"));
+        d.addProperty("buyerAvatar", str(buyer, "avatar"));
+        d.addProperty("buyerPhone", str(buyer, "phone"));
         d.add("postId", p.get("postId"));
         d.add("title", p.get("title"));
         d.add("attachments", p.get("attachments"));

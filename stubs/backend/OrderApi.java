@@ -19,6 +19,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import static backend.Backend.num;
+import static backend.Backend.str;
+import static backend.Backend.time;
+
 class OrderApi {
 
     static final int WAIT_PAY = 2, TIME_OUT = 3, WAIT_MERCHANT = 5, USER_CANCEL = 8, REFUND = 10, DONE = 12;
@@ -44,14 +48,14 @@ class OrderApi {
             }
             JsonObject best = null;
             for (JsonObject p : b.where("redPackets", "guid", u.get("guid").getAsString())) {
-                if (i(p, "status") == 0 && d(p, "limitPrice") <= goods && (best == null || d(p, "urpPrice") > d(best, "urpPrice"))) {
+                if (i(p, "status") == 0 && num(p, "limitPrice") <= goods && (best == null || num(p, "urpPrice") > num(best, "urpPrice"))) {
                     best = p;
                 }
             }
             data.add("redPaper", best);
             data.addProperty("useRedPaper", 0);
             JsonObject store = b.find("stores", "smiid", req.num("smiid"));
-            data.addProperty("smiShippingTime", store == null ? "" : s(store, "smiShippingTime"));
+            data.addProperty("smiShippingTime", store == null ? "" : str(store, "smiShippingTime"));
             return Backend.ok(data);
         });
         b.route("order/v8/generatorGoodsOrder", req -> {
@@ -153,7 +157,7 @@ class OrderApi {
         b.route("red/v/getRedShareInfo", req -> {
             JsonObject o = order(b, req, "foId");
             // an order shares one red packet per 10 yuan paid, once it is completed
-            int count = i(o, "sgoStatus") == DONE ? (int) (d(o, "totalPrice") / 10) : 0;
+            int count = i(o, "sgoStatus") == DONE ? (int) (num(o, "totalPrice") / 10) : 0;
             JsonObject data = new JsonObject();
             data.addProperty("redPaperCount", count);
             data.addProperty("validFlag", count > 0 ? 1 : 0);
@@ -166,7 +170,7 @@ class OrderApi {
         b.route("order/v/getOrderInfoAfterGenerator", req -> {
             JsonObject o = payable(b, req);
             JsonObject r = Backend.ok();
-            r.addProperty("totalPrice", o.has("realPrice") ? d(o, "realPrice") : d(o, "totalPrice"));
+            r.addProperty("totalPrice", o.has("realPrice") ? num(o, "realPrice") : num(o, "totalPrice"));
             long left = o.has("created") ? o.get("created").getAsLong() + PAY_WINDOW - System.currentTimeMillis() : PAY_WINDOW;
             r.addProperty("leftTimeSecond", Math.max(0, left / 1000));
             return r;
@@ -177,7 +181,7 @@ class OrderApi {
             if (o.has("sgoStatus") ? i(o, "sgoStatus") != WAIT_PAY : i(o, "orderStatus") != 0) {
                 throw new Backend.Fail(81014, "订单已失效，无法支付");
             }
-            double amount = o.has("realPrice") ? d(o, "realPrice") : d(o, "totalPrice");
+            double amount = o.has("realPrice") ? num(o, "realPrice") : num(o, "totalPrice");
             JsonObject pay = new JsonObject();
             pay.addProperty("payId", b.newId());
             pay.addProperty("orderId", req.num("orderId") != 0 ? req.num("orderId") : req.num("forderId"));
@@ -195,7 +199,7 @@ class OrderApi {
             biz.addProperty("total_amount", String.format("%.2f", amount));
             biz.addProperty("subject", "订单" + pay.get("orderId").getAsLong());
             data.addProperty("alipayStr", "app_id=ehu&method=alipay.trade.app.pay&charset=utf-8&biz_content="
-                    + URLEncoder.encode(biz.toString(), StandardCharsets.UTF_8) + "&timestamp=" + URLEncoder.encode(time("yyyy-MM-dd HH:mm:ss"), StandardCharsets.UTF_8));
+                    + URLEncoder.encode(biz.toString(), StandardCharsets.UTF_8) + "&timestamp=" + URLEncoder.encode(time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()), StandardCharsets.UTF_8));
             JsonObject wx = new JsonObject();
             wx.addProperty("appId", "wxehu");
             wx.addProperty("partnerId", "ehu");
@@ -224,20 +228,8 @@ class OrderApi {
         b.route("pay/v/queryOrderStatus", query);
     }
 
-    static double d(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() && !o.get(k).getAsString().isEmpty() ? o.get(k).getAsDouble() : 0;
-    }
-
     static int i(JsonObject o, String k) {
-        return (int) d(o, k);
-    }
-
-    static String s(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    static String time(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
+        return (int) num(o, k);
     }
 
     static JsonArray subOrders(Backend.Req req) {
@@ -287,13 +279,13 @@ class OrderApi {
         int before = i(o, "sgoStatus");
         o.addProperty("sgoStatus", state);
         o.addProperty("statusDes", NAMES[state]);
-        o.addProperty("updateTime", time("yyyy.MM.dd HH:mm:ss"));
+        o.addProperty("updateTime", time("yyyy.MM.dd HH:mm:ss", System.currentTimeMillis()));
         note(o, NAMES[state], describe);
         if ((state == USER_CANCEL || state == TIME_OUT) && before != TIME_OUT) {
             for (JsonElement e : o.getAsJsonArray("goodsInfoResponses")) {
                 JsonObject g = b.find("goods", "sgiid", i(e.getAsJsonObject(), "sgiid"));
                 if (g != null) {
-                    g.addProperty("inventory", d(g, "inventory") + i(e.getAsJsonObject(), "buyCount"));
+                    g.addProperty("inventory", num(g, "inventory") + i(e.getAsJsonObject(), "buyCount"));
                     g.addProperty("smgSaleCount", i(g, "smgSaleCount") - i(e.getAsJsonObject(), "buyCount"));
                 }
             }
@@ -307,7 +299,7 @@ class OrderApi {
     static void note(JsonObject o, String name, String describe) {
         JsonObject m = new JsonObject();
         m.addProperty("sgosName", name);
-        m.addProperty("createTime", time("yyyy-MM-dd HH:mm:ss"));
+        m.addProperty("createTime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
         m.addProperty("sgosDescribe", describe);
         o.getAsJsonArray("orderStatusResponses").add(m);
     }
@@ -340,12 +332,12 @@ class OrderApi {
                 int c;
                 if (s == null || i(s, "smiid") != i(sub, "smiid") || i(s, "smgStatus") != 1) {
                     c = 81008;
-                } else if (d(s, "smgPrice") != d(g, "smgPrice") || i(s, "type") != i(g, "type")
-                        || i(s, "type") != 0 && d(s, "smgSpecials") != d(g, "smgSpecials")) {
+                } else if (num(s, "smgPrice") != num(g, "smgPrice") || i(s, "type") != i(g, "type")
+                        || i(s, "type") != 0 && num(s, "smgSpecials") != num(g, "smgSpecials")) {
                     c = 81009;
-                } else if (!s(s, "sgiName").equals(s(g, "sgiName"))) {
+                } else if (!str(s, "sgiName").equals(str(g, "sgiName"))) {
                     c = 81010;
-                } else if (d(s, "inventory") < i(g, "buyCount")) {
+                } else if (num(s, "inventory") < i(g, "buyCount")) {
                     c = 810011;
                 } else {
                     c = 0;
@@ -355,8 +347,8 @@ class OrderApi {
                 }
                 if (c != 0 && code == 0) {
                     code = c;
-                    msg = c == 81008 ? s(g, "sgiName") + "已下架" : c == 81009 ? s(g, "sgiName") + "价格已变动"
-                            : c == 81010 ? "商品信息已变动" : s(g, "sgiName") + "库存不足，仅剩" + i(s, "inventory") + "件";
+                    msg = c == 81008 ? str(g, "sgiName") + "已下架" : c == 81009 ? str(g, "sgiName") + "价格已变动"
+                            : c == 81010 ? "商品信息已变动" : str(g, "sgiName") + "库存不足，仅剩" + i(s, "inventory") + "件";
                 }
             }
             out.add("goodsInfoResponses", now);
@@ -378,10 +370,10 @@ class OrderApi {
 
     /** What a goods line costs now: special price up to the limit, every second unit at half price. */
     static double lineTotal(JsonObject s, int count) {
-        double price = d(s, "smgPrice"), sp = d(s, "smgSpecials");
+        double price = num(s, "smgPrice"), sp = num(s, "smgSpecials");
         int type = i(s, "type");
         if ((type == 1 || type == 2) && sp > 0) {
-            int n = s.has("restrictCount") && d(s, "restrictCount") >= 0 ? (int) Math.min(count, d(s, "restrictCount")) : count;
+            int n = s.has("restrictCount") && num(s, "restrictCount") >= 0 ? (int) Math.min(count, num(s, "restrictCount")) : count;
             return sp * n + price * (count - n);
         }
         if (type == 3) {
@@ -415,7 +407,7 @@ class OrderApi {
             JsonObject store = b.find("stores", "smiid", i(sub, "smiid"));
             first = first == null ? store : first;
             double sum = goodsTotal(b, sub);
-            double fee = orderType == 1 && sum < d(store, "smiWithFree") ? d(store, "smiDistribution") : 0;
+            double fee = orderType == 1 && sum < num(store, "smiWithFree") ? num(store, "smiDistribution") : 0;
             JsonArray lines = new JsonArray();
             for (JsonElement ge : goodsOf(sub)) {
                 JsonObject g = ge.getAsJsonObject();
@@ -423,8 +415,8 @@ class OrderApi {
                 JsonObject line = s.deepCopy();
                 line.addProperty("buyCount", i(g, "buyCount"));
                 line.addProperty("totalPrice", round(lineTotal(s, i(g, "buyCount"))));
-                line.addProperty("allPrice", round(d(s, "smgPrice") * i(g, "buyCount")));
-                s.addProperty("inventory", d(s, "inventory") - i(g, "buyCount"));
+                line.addProperty("allPrice", round(num(s, "smgPrice") * i(g, "buyCount")));
+                s.addProperty("inventory", num(s, "inventory") - i(g, "buyCount"));
                 s.addProperty("smgSaleCount", i(s, "smgSaleCount") + i(g, "buyCount"));
                 count += i(g, "buyCount");
                 lines.add(line);
@@ -432,7 +424,7 @@ class OrderApi {
             }
             JsonObject so = new JsonObject();
             so.addProperty("sgoid", foId + "-" + (subsOut.size() + 1));
-            so.addProperty("sgoRemark", s(sub, "sgoRemark"));
+            so.addProperty("sgoRemark", str(sub, "sgoRemark"));
             so.add("smiid", store.get("smiid"));
             so.addProperty("allPrice", round(sum + fee));
             so.addProperty("totalPrice", round(sum + fee));
@@ -447,11 +439,11 @@ class OrderApi {
         double red = 0;
         if (req.num("urpid") != 0) {
             JsonObject p = b.find("redPackets", "urpid", req.num("urpid"));
-            if (p == null || !p.get("guid").getAsString().equals(u.get("guid").getAsString()) || i(p, "status") != 0 || d(p, "limitPrice") > goodsSum) {
+            if (p == null || !p.get("guid").getAsString().equals(u.get("guid").getAsString()) || i(p, "status") != 0 || num(p, "limitPrice") > goodsSum) {
                 throw new Backend.Fail(81016, "该红包不可用");
             }
             p.addProperty("status", 1);
-            red = d(p, "urpPrice");
+            red = num(p, "urpPrice");
         }
         double total = round(Math.max(payType == 2 ? 0.1 : 0, goodsSum + delivery - red));
         JsonObject o = new JsonObject();
@@ -460,7 +452,7 @@ class OrderApi {
         o.addProperty("orderType", orderType);
         o.addProperty("payType", payType);
         o.addProperty("created", System.currentTimeMillis());
-        o.addProperty("createTime", time("yyyy-MM-dd HH:mm:ss"));
+        o.addProperty("createTime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
         for (String k : new String[]{"smiid", "smiName", "smiAvatar", "smiPhone", "smiShippingTime"}) {
             o.add(k, first.get(k));
         }
@@ -479,7 +471,7 @@ class OrderApi {
         o.addProperty("totalCount", count);
         JsonObject sub0 = subsOut.get(0).getAsJsonObject();
         if (sub0.has("appointmentTimeStart") && !sub0.get("appointmentTimeStart").isJsonNull()) {
-            o.addProperty("appointmentTime", s(sub0, "appointmentTimeStart") + " - " + s(sub0, "appointmentTimeEnd").replaceFirst("^\\S+ ", ""));
+            o.addProperty("appointmentTime", str(sub0, "appointmentTimeStart") + " - " + str(sub0, "appointmentTimeEnd").replaceFirst("^\\S+ ", ""));
         }
         o.add("goodsInfoResponses", all);
         o.add("goodsOrderSubResponses", subsOut);

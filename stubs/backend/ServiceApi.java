@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Backend.slice;
+
 class ServiceApi {
 
     static void register(Backend b) {
@@ -25,7 +27,7 @@ class ServiceApi {
                     found.add(g);
                 }
             }
-            return Backend.ok(page(found, (int) Math.max(0, req.num("pageNum") - 1) * 10, 10));
+            return Backend.ok(Backend.list(Backend.page(found, req.num("pageNum"), 10)));
         });
         // expressStatus 0: stores holding parcels for me (no data when there are none); 1: stores I picked parcels up from
         b.route("v3/getMerchantAndExpressInfo", req -> {
@@ -61,7 +63,7 @@ class ServiceApi {
                 }
             }
             int pageNum = (int) Math.max(1, req.num("pageNum")), size = (int) Math.max(1, req.num("pageSize"));
-            JsonObject r = Backend.ok(page(taken, (pageNum - 1) * size, size));
+            JsonObject r = Backend.ok(Backend.list(slice(taken, (pageNum - 1) * size, size)));
             r.addProperty("pageNum", pageNum);
             return r;
         });
@@ -80,10 +82,6 @@ class ServiceApi {
         });
     }
 
-    static JsonArray page(List<JsonObject> rows, int from, int size) {
-        return Backend.list(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
-    }
-
     static List<JsonObject> parcels(Backend b, Backend.Req req) {
         return b.where("parcels", "receiverPhone", b.needUser(req).get("phone").getAsString());
     }
@@ -99,7 +97,7 @@ class ServiceApi {
             }
         }
         JsonObject r = Backend.ok();
-        r.add(key, page(rows, 0, (int) Math.max(1, req.num("count"))));
+        r.add(key, Backend.list(slice(rows, 0, (int) Math.max(1, req.num("count")))));
         return r;
     }
 }

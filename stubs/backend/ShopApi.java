@@ -34,7 +34,7 @@ class ShopApi {
             List<JsonObject> all = nearest(b, req.param("longitude"), req.param("latitude"));
             int from = (int) Math.max(0, req.num("pageId"));
             JsonObject data = new JsonObject();
-            data.add("communitys", Backend.list(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()))));
+            data.add("communitys", Backend.list(Backend.slice(all, from, PAGE)));
             data.addProperty("pageId", from + PAGE);
             return Backend.ok(data);
         });
@@ -47,8 +47,7 @@ class ShopApi {
                     found.add(c);
                 }
             }
-            int from = (int) Math.max(0, req.num("pageNum") - 1) * PAGE;
-            return Backend.ok(Backend.list(found.subList(Math.min(from, found.size()), Math.min(from + PAGE, found.size()))));
+            return Backend.ok(Backend.list(Backend.page(found, req.num("pageNum"), PAGE)));
         });
         b.route("home/checkLocation", req -> {
             JsonObject cell = req.num("ciid") != 0 ? b.find("communities", "ciid", req.num("ciid"))
@@ -281,8 +280,8 @@ class ShopApi {
 
     static JsonObject stores(List<JsonObject> found, int from) {
         JsonArray page = new JsonArray();
-        for (int i = Math.max(0, from); i < found.size() && page.size() < 20; i++) {
-            page.add(store(found.get(i)));
+        for (JsonObject s : Backend.slice(found, from, 20)) {
+            page.add(store(s));
         }
         JsonObject data = new JsonObject();
         data.add("storeShopInfos", page);

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import static backend.Backend.time;
+
 class UserApi {
 
     static void register(Backend b) {
@@ -211,10 +213,6 @@ class UserApi {
             }
             throw new Backend.Fail(82010, "未识别的快递单号");
         });
-    }
-
-    static String time(String pattern, long millis) {
-        return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 
     static void addresses(Backend b) {
