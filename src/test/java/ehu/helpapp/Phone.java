@@ -3,13 +3,16 @@ package ehu.helpapp;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,11 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.github.carecluse.superutil.SPUtils;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import ehu.helpapp.main.WelcomeActivity;
+import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.entry.user.User;
+import ehu.helpapp.utils.ViewsUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,32 +45,127 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
 
-    private static Backend backend;
+    private static Backend running;
+    /** This phone's replacement server: each phone starts on a freshly seeded one. */
+    public final Backend backend;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     public boolean print;
     /** The system's permission prompt the app last opened, and the screen that opened it. */
     private Intent permissionPrompt;
     private Activity permissionAsker;
 
-    /** The replacement server, started once for the whole run. */
-    public static synchronized Backend backend() throws Exception {
-        if (backend == null) {
-            backend = Backend.start();
-        }
-        return backend;
-    }
-
     public Phone() throws Exception {
+        if (running != null) {
+            running.stop();
+        }
+        backend = running = Backend.start();
+        print = Boolean.getBoolean("ehu.print");
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (String key : new String[]{"end_point", "pay_point", "red_packet", "bbs_point", "web_point"}) {
-            sp.putString(key, backend().baseUrl());
+            sp.putString(key, backend.baseUrl());
         }
         sp.commit();
         // the phone stands beside 阳光花园 (community 1 of the server's seed)
         System.setProperty("baidu.location.latitude", "23.1001");
         System.setProperty("baidu.location.longitude", "113.3001");
         System.setProperty("baidu.location.city", "广州市");
+    }
+
+    /**
+     * A later start of the app: the privacy terms agreed, the guide seen and the permissions
+     * granted before, the launcher icon tapped; the home tabs show.
+     */
+    public Activity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put("accept_policy", true);
+        app.getSharedPreferences("APPSET", Context.MODE_PRIVATE).edit()
+                .putInt("OldCode", ViewsUtils.getVersionCode(app)).commit();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return current();
+    }
+
+    /** The seeded user of the guid has logged in on this phone before: the app holds the user. */
+    public void signIn(int guid) {
+        JsonObject u = backend.find("users", "guid", guid);
+        User user = UserCache.getInstance().getEntry();
+        user.guid = guid;
+        user.token = u.get("token").getAsString();
+        user.phone = u.get("phone").getAsLong();
+        user.nickName = u.get("nickName").getAsString();
+        UserCache.getInstance().saveEntry();
+    }
+
+    /** The visible view on the current screen, or on a dialog over it, that shows the text. */
+    public View find(String text) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(0, d.getWindow().getDecorView());
+            }
+        }
+        roots.add(current().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + text + " on " + show());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on what shows the text: the view itself, or the nearest row or button around it. */
+    public void tap(String text) {
+        View v = find(text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView) {
+                break;
+            }
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+            settle();
+            return;
+        }
+        click(v);
+    }
+
+    /** Types the text into the field of the id on the current screen. */
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        settle();
+    }
+
+    /** The text of the last toast the app showed. */
+    public static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** Starts the activity of the intent as the system does, and makes it the current screen. */

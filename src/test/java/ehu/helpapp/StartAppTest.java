@@ -10,7 +10,6 @@ import com.sollefen.ehu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ehu.helpapp.main.WelcomeActivity;
 
@@ -22,13 +21,11 @@ import static org.junit.Assert.assertTrue;
  * With -Dehu.print=true it prints each screen (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Children.class})
 public class StartAppTest {
 
     @Test
     public void firstStartReachesTheHomeTabs() throws Exception {
         Phone phone = new Phone();
-        phone.print = Boolean.getBoolean("ehu.print");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         phone.launch(WelcomeActivity.class, launcher);
         phone.show();
