@@ -32,7 +32,8 @@ class UserApi {
             if ("3".equals(req.param("type")) && b.find("users", "phone", phone) != null) {
                 throw new Backend.Fail(10041, "该用户已注册");
             }
-            b.smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            // the app takes codes of 4 digits
+            b.smsCodes.put(phone, String.format("%04d", random.nextInt(10000)));
             return Backend.ok();
         });
         b.route("login2", req -> {

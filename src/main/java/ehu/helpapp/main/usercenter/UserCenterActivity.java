@@ -232,7 +232,7 @@ public class UserCenterActivity extends BaseActivity {
                     case 14:
                         startActivity(new Intent(UserCenterActivity.this, ExpressArrivedAct.class));
                         break;
-                    case 17:
+                    case 15:
                         startActivity(new Intent(UserCenterActivity.this, ShopCartAct.class));
                         break;
                     default:
