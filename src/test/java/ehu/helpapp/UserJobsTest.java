@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.entry.user.Address;
 import ehu.helpapp.main.usercenter.ChangePasswordActivity;
 import ehu.helpapp.main.usercenter.LoginActivity;
 import ehu.helpapp.main.usercenter.SetActivity;
@@ -141,24 +142,26 @@ public class UserJobsTest {
         assertTrue(phone.show(), phone.current() instanceof LoginActivity);
         View page = page(LoginByCode.class);
         type(page, R.id.phonenumber, "13900000099");
-        phone.click(page.findViewById(R.id.getCode));
-        String code = phone.backend.smsCodes.get("13900000099");
-        assertNotNull(code);
-        assertEquals("60秒后重发", ((TextView) page.findViewById(R.id.getCode)).getText().toString());
-        // a tap during the countdown asks for no second code
-        phone.backend.smsCodes.clear();
-        phone.click(page.findViewById(R.id.getCode));
+        TextView getCode = page.findViewById(R.id.getCode);
+        phone.click(getCode);
+        assertNotNull(phone.backend.smsCodes.remove("13900000099"));
+        assertEquals("60秒后重发", getCode.getText().toString());
+        // a tap during the countdown asks for no second code; after a minute the button is back
+        phone.click(getCode);
         assertTrue(phone.backend.smsCodes.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", getCode.getText().toString());
         // the terms page opens from the login page
         phone.click(page.findViewById(R.id.tv_agreement));
         assertTrue(phone.current() instanceof SimpleTitleWebActivity);
+        phone.find("用户条款");
         phone.current().finish();
-        // a wrong code is refused on the code field
-        ((CheckBox) page.findViewById(R.id.cb_policy)).setChecked(true);
-        phone.click(page.findViewById(R.id.getCode));
-        code = phone.backend.smsCodes.get("13900000099");
-        type(page, R.id.code, code.equals("1234") ? "4321" : "1234");
+        // without the terms agreed there is no login; a wrong code is refused on the code field
+        type(page, R.id.code, "1234");
         type(page, R.id.recommend, "AB12");
+        phone.click(page.findViewById(R.id.login));
+        phone.answerDialog("确定");
+        ((CheckBox) page.findViewById(R.id.cb_policy)).setChecked(true);
         phone.click(page.findViewById(R.id.login));
         assertNotNull(error(page, R.id.code));
         assertFalse(UserCache.isLogin());
@@ -317,10 +320,10 @@ public class UserJobsTest {
         phone.current().finish();
         // logging out: cancelled first, then confirmed
         phone.click(set.findViewById(R.id.login_out));
-        phone.tap("取消");
+        phone.click(((CommonDialog) ShadowDialog.getLatestDialog()).cancel);
         assertTrue(UserCache.isLogin());
         phone.click(set.findViewById(R.id.login_out));
-        phone.tap("确定");
+        phone.click(((CommonDialog) ShadowDialog.getLatestDialog()).confirm);
         assertFalse(UserCache.isLogin());
         assertFalse(user(1).has("token"));
         assertTrue(set.isFinishing());
@@ -341,16 +344,67 @@ public class UserJobsTest {
         phone.type(R.id.home, "5栋101");
         phone.click(home.findViewById(R.id.confirm));
         assertEquals(1, phone.backend.where("addresses", "guid", 17).size());
+        // the community: the nearby list, or a search from it
         phone.click(home.findViewById(R.id.community));
         SelectCommunityActivity select = (SelectCommunityActivity) phone.current();
-        phone.tap("翠竹苑");
+        phone.find("翠竹苑");
+        phone.click(select.findViewById(R.id.title_left));
+        SearchCommunityActivity search = (SearchCommunityActivity) phone.current();
+        phone.type(R.id.search_edit, "江景");
+        phone.click(search.findViewById(R.id.execute));
+        phone.tap("江景小区");
+        back(select, search);
         back(home, select);
+        assertEquals("江景小区", ((TextView) home.findViewById(R.id.address)).getText().toString());
         phone.type(R.id.home, "5栋101");
         phone.click(home.findViewById(R.id.confirm));
         JsonObject added = phone.backend.find("addresses", "roomAddress", "5栋101");
-        assertEquals(2, added.get("ciid").getAsInt());
+        assertEquals(3, added.get("ciid").getAsInt());
         assertEquals("小陈", added.get("linkman").getAsString());
         back(list, home);
-        assertTrue(phone.show(), phone.show().contains("小陈 13900000017 | 翠竹苑"));
+        assertTrue(phone.show(), phone.show().contains("小陈 13900000017 | 江景小区"));
+        // the new one becomes the permanent address
+        View row = (View) phone.find("小陈 13900000017").getParent();
+        phone.click(row.findViewById(R.id.used_address));
+        assertTrue(added.get("permanent").getAsBoolean());
+        assertFalse(phone.backend.find("addresses", "uaid", 1701).get("permanent").getAsBoolean());
+        // edit it
+        phone.click(row.findViewById(R.id.jimao));
+        home = (MyHomeActivity) phone.current();
+        assertEquals("5栋101", ((TextView) home.findViewById(R.id.home)).getText().toString());
+        phone.type(R.id.home, "6栋606");
+        phone.click(home.findViewById(R.id.confirm));
+        assertEquals("6栋606", added.get("roomAddress").getAsString());
+        back(list, home);
+        // delete it
+        row = (View) phone.find("小陈 13900000017").getParent();
+        phone.click(row.findViewById(R.id.jimao));
+        home = (MyHomeActivity) phone.current();
+        phone.click(home.findViewById(R.id.title_right));
+        phone.click(((CommonDialog) ShadowDialog.getLatestDialog()).confirm);
+        assertNull(phone.backend.find("addresses", "uaid", added.get("uaid").getAsInt()));
+        back(list, home);
+        assertFalse(phone.show(), phone.show().contains("小陈"));
+    }
+
+    @Test
+    public void chooseAnAddressForAnOrder() throws Exception {
+        mineTab(17);
+        // the order page asks for an address the store delivers to
+        MyAddressActivity list = phone.launch(MyAddressActivity.class,
+                new Intent().putExtra("smiid", "11").putExtra("uaid", 0));
+        // a new one: only the store's communities are offered
+        phone.click(list.findViewById(R.id.add));
+        MyHomeActivity home = (MyHomeActivity) phone.current();
+        phone.click(home.findViewById(R.id.community));
+        String cells = phone.show();
+        assertTrue(cells, cells.contains("阳光花园") && cells.contains("翠竹苑") && !cells.contains("江景小区"));
+        phone.current().finish();
+        home.finish();
+        phone.tap("陈姐 13800000017");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(1701, ((Address) shadowOf(list).getResultIntent().getSerializableExtra("address")).getUaid());
     }
 }
