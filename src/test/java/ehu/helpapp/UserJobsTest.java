@@ -33,7 +33,9 @@ import java.time.Duration;
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.user.Address;
+import ehu.helpapp.main.shop.shopcart.ShopCartAct;
 import ehu.helpapp.main.usercenter.ChangePasswordActivity;
+import ehu.helpapp.main.usercenter.MyRedPacketActivity;
 import ehu.helpapp.main.usercenter.LoginActivity;
 import ehu.helpapp.main.usercenter.SetActivity;
 import ehu.helpapp.main.usercenter.SetPasswordActivity;
@@ -75,6 +77,7 @@ public class UserJobsTest {
         if (guid != 0) {
             phone.signIn(guid);
         } else {
+            // the user cache outlives a test in this process: nobody is logged in on this phone
             UserCache.getInstance().clearCache();
         }
         TabActivity tabs = (TabActivity) phone.current();
@@ -210,6 +213,13 @@ public class UserJobsTest {
         assertTrue(shown, shown.contains("陈姐 | 138****0017"));
         assertTrue(shown, shown.contains("2 | 120 | +6"));
         assertTrue(shown, shown.contains("可提现金额：¥35.5"));
+        // the shortcuts open their screens
+        phone.click(mine.findViewById(R.id.setting_shopping_cart_layout));
+        assertTrue(phone.show(), phone.current() instanceof ShopCartAct);
+        phone.current().finish();
+        phone.click(mine.findViewById(R.id.red_packet_lay));
+        assertTrue(phone.show(), phone.current() instanceof MyRedPacketActivity);
+        phone.current().finish();
         // customer service asks, then dials
         phone.click(mine.findViewById(R.id.item_06));
         phone.find("拨打客服电话400-0000-000？");
