@@ -3,8 +3,10 @@ package ehu.helpapp;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import ehu.helpapp.app.SimpleTitleWebActivity;
@@ -247,10 +250,10 @@ public class UserJobsTest {
         phone.click(popup().findViewById(R.id.item_01));
         // the gallery hands back a picture
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
         ActivityController<? extends Activity> c = controller(info);
@@ -277,6 +280,32 @@ public class UserJobsTest {
         assertEquals("陈姐姐", user(17).get("nickName").getAsString());
         assertEquals("陈姐姐", UserCache.getInstance().getEntry().nickName);
         assertEquals("陈姐姐", ((TextView) info.findViewById(R.id.nike_name)).getText().toString());
+    }
+
+    @Test
+    public void newAvatarFromTheCamera() throws Exception {
+        UserCenterActivity mine = mineTab(17);
+        phone.click(mine.findViewById(R.id.infos));
+        UserInfoActivity info = (UserInfoActivity) phone.current();
+        phone.click(info.findViewById(R.id.head_icon_lay));
+        phone.click(popup().findViewById(R.id.item_00));
+        // the camera writes its photo where the app asked and answers with no data
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF66AA33);
+        try (OutputStream out = info.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ActivityController<? extends Activity> c = controller(info);
+        c.pause();
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        c.resume();
+        phone.settle();
+        phone.click(info.findViewById(R.id.title_right));
+        String avatar = user(17).get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith(phone.backend.baseUrl() + "files/"));
+        assertEquals(avatar, UserCache.getInstance().getEntry().avatar);
     }
 
     @Test
@@ -409,7 +438,10 @@ public class UserJobsTest {
         phone.click(home.findViewById(R.id.community));
         String cells = phone.show();
         assertTrue(cells, cells.contains("阳光花园") && cells.contains("翠竹苑") && !cells.contains("江景小区"));
-        phone.current().finish();
+        Activity picker = phone.current();
+        phone.tap("翠竹苑");
+        back(home, picker);
+        assertEquals("翠竹苑", ((TextView) home.findViewById(R.id.address)).getText().toString());
         home.finish();
         phone.tap("陈姐 13800000017");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
