@@ -171,9 +171,18 @@ public class UserJobsTest {
         phone.click(page.findViewById(R.id.login));
         assertNotNull(error(page, R.id.code));
         assertFalse(UserCache.isLogin());
-        // the right code registers the new number with the invite code and logs in
+        // the right code with an invite code the server cannot read: refused on the invite field
         phone.click(page.findViewById(R.id.getCode));
         type(page, R.id.code, phone.backend.smsCodes.get("13900000099"));
+        type(page, R.id.recommend, "AB-1");
+        phone.click(page.findViewById(R.id.login));
+        assertNotNull(error(page, R.id.recommend));
+        assertNull(phone.backend.find("users", "phone", "13900000099"));
+        // a new code with a good invite code registers the new number and logs in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        phone.click(page.findViewById(R.id.getCode));
+        type(page, R.id.code, phone.backend.smsCodes.get("13900000099"));
+        type(page, R.id.recommend, "AB12");
         phone.click(page.findViewById(R.id.login));
         JsonObject u = phone.backend.find("users", "phone", "13900000099");
         assertEquals("AB12", u.get("inviteCode").getAsString());
@@ -331,6 +340,7 @@ public class UserJobsTest {
         assertEquals(EncryptUtils.encryptMD5ToString("abc123"), user(1).get("password").getAsString());
         assertEquals(1, UserCache.getInstance().getEntry().isSetPwd);
         back(info, set);
+        assertEquals("已设置", ((TextView) info.findViewById(R.id.password_hint)).getText().toString());
         // now by the old one: a wrong old password is refused, the right one changes it
         phone.click(info.findViewById(R.id.password));
         phone.click(popup().findViewById(R.id.item_01));
@@ -424,6 +434,16 @@ public class UserJobsTest {
         assertNull(phone.backend.find("addresses", "uaid", added.get("uaid").getAsInt()));
         back(list, home);
         assertFalse(phone.show(), phone.show().contains("小陈"));
+    }
+
+    @Test
+    public void aLoginEndedElsewhereTakesTheAddressesToTheLogin() throws Exception {
+        UserCenterActivity mine = mineTab(17);
+        // the user has logged in on another phone meanwhile
+        user(17).addProperty("token", "another-phone");
+        phone.click(mine.findViewById(R.id.item_01));
+        assertTrue(phone.show(), phone.current() instanceof LoginActivity);
+        assertFalse(UserCache.isLogin());
     }
 
     @Test
