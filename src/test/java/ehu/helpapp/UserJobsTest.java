@@ -130,6 +130,15 @@ public class UserJobsTest {
         phone.settle();
     }
 
+    /** The screen gets the answer of the outside app (gallery, camera) it asked, and comes back. */
+    private void answer(Activity a, Intent asked, Intent result) {
+        ActivityController<? extends Activity> c = controller(a);
+        c.pause();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, result);
+        c.resume();
+        phone.settle();
+    }
+
     /** The popup menu shown last, as a user sees it. */
     private View popup() {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -246,6 +255,9 @@ public class UserJobsTest {
         UserCenterActivity mine = mineTab(0);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.infos).getVisibility());
+        phone.click(mine.findViewById(R.id.item_06));
+        phone.find("拨打客服电话400-0000-000？");
+        ShadowDialog.getLatestDialog().dismiss();
         phone.click(mine.findViewById(R.id.item_01));
         assertTrue(phone.show(), phone.current() instanceof LoginActivity);
     }
@@ -264,12 +276,9 @@ public class UserJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
-        ActivityController<? extends Activity> c = controller(info);
-        c.pause();
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        c.resume();
-        phone.settle();
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        answer(info, gallery, new Intent().setData(Uri.fromFile(picture)));
         // the crop page: crop and upload
         phone.click(info.findViewById(R.id.title_right));
         assertEquals(1, phone.backend.files.size());
@@ -306,11 +315,7 @@ public class UserJobsTest {
         try (OutputStream out = info.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ActivityController<? extends Activity> c = controller(info);
-        c.pause();
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        c.resume();
-        phone.settle();
+        answer(info, camera, null);
         phone.click(info.findViewById(R.id.title_right));
         String avatar = user(17).get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith(phone.backend.baseUrl() + "files/"));
