@@ -77,11 +77,10 @@ public class UserJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             phone.settle();
         }
+        // the user cache outlives a test in this process: this phone holds only the user signed in
+        UserCache.getInstance().clearCache();
         if (guid != 0) {
             phone.signIn(guid);
-        } else {
-            // the user cache outlives a test in this process: nobody is logged in on this phone
-            UserCache.getInstance().clearCache();
         }
         TabActivity tabs = (TabActivity) phone.current();
         phone.click(tabs.getTabWidget().getChildTabViewAt(3));
