@@ -3,6 +3,7 @@ package ehu.helpapp;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,12 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 import com.github.carecluse.superutil.SPUtils;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 import ehu.helpapp.main.WelcomeActivity;
 import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.entry.user.User;
 import ehu.helpapp.utils.ViewsUtils;
 
@@ -60,12 +63,18 @@ public class Phone {
         }
         backend = running = Backend.start();
         print = Boolean.getBoolean("ehu.print");
+        // the user cache outlives a test in this process: a new phone holds no user
+        UserCache.init();
+        UserCache.getInstance().clearCache();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (String key : new String[]{"end_point", "pay_point", "red_packet", "bbs_point", "web_point"}) {
             sp.putString(key, backend.baseUrl());
         }
         sp.commit();
+        // the hosts the app holds in statics, read again from the settings
+        Domain.getPAYDPOINT();
+        Domain.getRedPacket();
         // the phone stands beside 阳光花园 (community 1 of the server's seed)
         System.setProperty("baidu.location.latitude", "23.1001");
         System.setProperty("baidu.location.longitude", "113.3001");
@@ -88,6 +97,11 @@ public class Phone {
             throw new IllegalStateException(e);
         }
         launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        if (!(current() instanceof TabActivity)) {
+            // the start screen waits a second before the home tabs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
         return current();
     }
 

@@ -72,13 +72,6 @@ public class UserJobsTest {
     private UserCenterActivity mineTab(int guid) throws Exception {
         phone = new Phone();
         phone.home();
-        if (!(phone.current() instanceof TabActivity)) {
-            // the start screen waits a second before the home tabs
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            phone.settle();
-        }
-        // the user cache outlives a test in this process: this phone holds only the user signed in
-        UserCache.getInstance().clearCache();
         if (guid != 0) {
             phone.signIn(guid);
         }
