@@ -56,7 +56,7 @@ class AccountApi {
             code.add("usedBy", used);
             return Backend.ok(give(b, u, code));
         });
-        // data only while a campaign runs; the app opens the invite page only then
+        // data only while a campaign runs; none running is an HTTP error, which the app shows as campaign over
         b.route("inviteReward/isActive", req -> {
             for (JsonElement e : b.table("inviteCampaigns")) {
                 JsonObject c = e.getAsJsonObject();
@@ -67,7 +67,7 @@ class AccountApi {
                     return Backend.ok(data);
                 }
             }
-            return Backend.ok();
+            throw new Backend.Fail(404, "活动已结束", 404);
         });
         b.route("v3/getMyInfo", req -> {
             JsonObject u = b.needUser(req);

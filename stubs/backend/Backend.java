@@ -44,10 +44,17 @@ public class Backend {
     /** Thrown by a handler to answer with a business error code (HTTP 200, as the app expects). */
     public static class Fail extends RuntimeException {
         final int code;
+        /** The HTTP status of the answer: 200 but where the app reads the HTTP error itself. */
+        int status = 200;
 
         public Fail(int code, String message) {
             super(message);
             this.code = code;
+        }
+
+        public Fail(int code, String message, int status) {
+            this(code, message);
+            this.status = status;
         }
     }
 
@@ -232,6 +239,7 @@ public class Backend {
                         answer = h.handle(req);
                     }
                 } catch (Fail f) {
+                    status = f.status;
                     answer = new JsonObject();
                     answer.addProperty("resultCode", f.code);
                     answer.addProperty("resultMessage", f.getMessage());
