@@ -30,6 +30,8 @@ import java.time.Duration;
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.forum.ShareModel;
+import ehu.helpapp.main.request.Domain;
+import ehu.helpapp.main.forum.idle.order.MineIdleAct;
 import ehu.helpapp.main.usercenter.FreshOrderInfoActivity;
 import ehu.helpapp.main.usercenter.GameActivity;
 import ehu.helpapp.main.usercenter.MyFreshorderActivity;
@@ -51,6 +53,9 @@ public class AccountJobsTest {
 
     /** A later start with the home tabs up and the seed user signed in. */
     private TabActivity signedIn(Phone phone, int guid) {
+        // Domain keeps the hosts it read first in static fields, which outlive a test here
+        Domain.getRedPacket();
+        Domain.getPAYDPOINT();
         phone.home();
         phone.signIn(guid);
         // the splash waits a second of the phone's clock
@@ -134,10 +139,7 @@ public class AccountJobsTest {
         assertShows(phone.show(), "IntegralRecordAct", "本月", "每日签到", "+5", "购物奖励", "+120");
         phone.current().finish();
         phone.settle();
-        // a coupon for 30 points, once the coupons have come
-        for (int i = 0; i < 10 && !points.findViewById(R.id.integral_to_packet).hasOnClickListeners(); i++) {
-            phone.settle();
-        }
+        // a coupon for 30 points
         phone.click(points.findViewById(R.id.integral_to_packet));
         assertShows(phone.show(), "IntegralBuyCouponAct", "3元无门槛红包", "满39减8红包");
         View row = (View) phone.find("3元无门槛红包").getParent();
@@ -217,8 +219,11 @@ public class AccountJobsTest {
     public void withdrawTheBalanceToAlipayAndSeeTheRecord() throws Exception {
         Phone phone = new Phone();
         signedIn(phone, 4);
-        // reached from the title button of MineIdleAct
-        Activity w = phone.launch(WithdrawActivity.class, new Intent());
+        // my idle (from an idle item's menu), its title button 提现
+        phone.launch(MineIdleAct.class, new Intent());
+        phone.tap("提现");
+        Activity w = phone.current();
+        assertEquals(WithdrawActivity.class, w.getClass());
         assertEquals("30.00", ((TextView) w.findViewById(R.id.et_withdraw_info_available)).getText().toString());
         // no Alipay account yet: no withdrawal
         assertFalse(w.findViewById(R.id.btn_withdraw_info).isEnabled());
