@@ -152,6 +152,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void pointsStreakEarnsMoreAndCouponsNeedEnoughPoints() throws Exception {
+        Phone phone = new Phone();
+        // signed in yesterday, the first day of a streak
+        JsonObject user = phone.backend.find("users", "guid", 1);
+        user.addProperty("signDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 24 * 3600 * 1000L)));
+        user.addProperty("signInDays", 1);
+        phone.click(mine(phone, 1).findViewById(R.id.points_lay));
+        Activity points = phone.current();
+        assertShows(phone.show(), "已连续签到1天");
+        phone.click(points.findViewById(R.id.sign));
+        assertEquals(10, user.get("edou").getAsInt());
+        assertShows(phone.show(), "MyIntegralAct", "10", "已连续签到2天");
+        // 10 points do not buy a coupon of 30
+        phone.click(points.findViewById(R.id.integral_to_packet));
+        View row = (View) phone.find("3元无门槛红包").getParent();
+        phone.click(row.findViewById(R.id.tv_exchange));
+        phone.tap("确认兑换");
+        assertEquals("易豆不足", Phone.toast());
+        assertEquals(10, user.get("edou").getAsInt());
+        assertEquals(null, phone.backend.find("redPackets", "redid", 301));
+    }
+
+    @Test
     public void inviteFriendsSharesTheInvitePageUntilTheCampaignEnds() throws Exception {
         Phone phone = new Phone();
         Activity mine = mine(phone, 1);
