@@ -153,19 +153,19 @@ class BBSActivity : BaseActivity(), View.OnClickListener {
             override fun onItemClick(view: View) {
                 popup.dismiss()
                 when (view.id) {
-                    R.id.tv_in_sale_tag -> {
+                    R.id.tv_sale -> {
                         checkUser(true, 1)
                     }
-                    R.id.tv_wanted_tag -> {
+                    R.id.tv_buy -> {
                         checkUser(true, 2)
                     }
-                    R.id.tv_topic_tag -> {
+                    R.id.tv_post -> {
                         checkUser(true, -1)
                     }
-                    R.id.tv_group_tag -> {
+                    R.id.tv_groupon -> {
                         checkUser(true, 3)
                     }
-                    R.id.iv_close_entrance -> {
+                    R.id.iv_close -> {
                         popup.dismiss()
                     }
                     R.id.cl_popup_container -> {

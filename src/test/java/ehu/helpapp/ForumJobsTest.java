@@ -1,0 +1,328 @@
+package ehu.helpapp;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prinorio.tencentim.ui.ChatActivity;
+import com.sollefen.ehu.R;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import ehu.helpapp.main.cache.HomeTopCache;
+import ehu.helpapp.main.entry.homepager.HomeStartInfo;
+import ehu.helpapp.main.forum.BBSActivity;
+import ehu.helpapp.main.forum.BBSUserActivity;
+import ehu.helpapp.main.forum.InformActivity;
+import ehu.helpapp.main.forum.SelectPermanentActivity;
+import ehu.helpapp.main.forum.topic.BBSSearchActivity;
+import ehu.helpapp.main.forum.topic.EditTopicActivity;
+import ehu.helpapp.main.forum.topic.SelectTagActivity;
+import ehu.helpapp.main.forum.topic.TopicDetailActivity;
+import ehu.helpapp.main.usercenter.LoginActivity;
+import ehu.helpapp.main.usercenter.MyCollectionActivity;
+import ehu.helpapp.views.RichEditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 37-41 and 50: the neighbourhood feed, searching posts, publishing a topic, reading a topic,
+ * a neighbour's profile and chat, my collected posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobsTest {
+
+    @Test
+    public void feedShowsRecommendedNearbyAndLatestAndTheChosenCommunity() throws Exception {
+        Phone phone = new Phone();
+        BBSActivity bbs = openHub(phone);
+        String recommended = phone.show();
+        // the top post first, the game card in its place, groupons and idle goods among the topics
+        assertTrue(recommended, recommended.contains("邻里 | 张阿姨"));
+        assertTrue(recommended, recommended.indexOf("小区周末有跳蚤市场吗？") < recommended.indexOf("邻里答题"));
+        assertTrue(recommended, recommended.contains("团购新鲜荔枝"));
+        // nearby: located beside 阳光花园, its posts first
+        phone.click(bbs.findViewById(R.id.most_reply));
+        String nearby = phone.show();
+        assertTrue(nearby, nearby.startsWith("BBSActivity: 阳光花园"));
+        // the community picker: the nearby communities by distance, one chosen
+        phone.click(bbs.findViewById(R.id.rl_bbs_title));
+        later(phone, 600);
+        assertTrue(phone.show(), phone.current() instanceof SelectPermanentActivity);
+        Activity picker = phone.current();
+        phone.tap("翠竹苑");
+        returnResult(phone, bbs, picker);
+        String chosen = phone.show();
+        assertTrue(chosen, chosen.startsWith("BBSActivity: 翠竹苑"));
+        assertTrue(chosen, chosen.indexOf("翠竹苑的樱花开了") < chosen.indexOf("电梯维修通知"));
+        // latest: newest first
+        phone.click(bbs.findViewById(R.id.most_new));
+        String latest = phone.show();
+        assertTrue(latest, latest.indexOf("电梯维修通知") < latest.indexOf("翠竹苑的樱花开了"));
+    }
+
+    @Test
+    public void searchFindsPostsByTitleAndTextAndSaysWhenNoneMatch() throws Exception {
+        Phone phone = new Phone();
+        BBSActivity bbs = openHub(phone);
+        phone.click(bbs.findViewById(R.id.iv_bbs_search));
+        BBSSearchActivity search = (BBSSearchActivity) phone.current();
+        // an empty box searches nothing
+        phone.click(search.findViewById(R.id.execute));
+        assertFalse(phone.show(), phone.show().contains("小区"));
+        phone.type(R.id.search_edit, "樱花");
+        phone.click(search.findViewById(R.id.execute));
+        String found = phone.show();
+        assertTrue(found, found.contains("翠竹苑的樱花开了"));
+        assertFalse(found, found.contains("电梯维修通知"));
+        phone.type(R.id.search_edit, "火锅");
+        phone.click(search.findViewById(R.id.execute));
+        assertTrue(phone.show(), phone.show().contains("暂无内容"));
+    }
+
+    @Test
+    public void publishTopicWithPhotoTagAndCommunityShowsInLatest() throws Exception {
+        Phone phone = new Phone();
+        BBSActivity bbs = openHub(phone);
+        phone.click(bbs.findViewById(R.id.send));
+        PopupWindow entrance = popup();
+        phone.click(entrance.getContentView().findViewById(R.id.tv_post));
+        EditTopicActivity edit = (EditTopicActivity) phone.current();
+        // no title: stopped before anything is sent
+        phone.tap("发布");
+        assertEquals("帖子标题不能为空！", Phone.toast());
+        phone.type(R.id.edit_topic_title, "谁家的猫丢了");
+        ((RichEditor) edit.findViewById(R.id.topic_content)).setHtml("<p>橘色的猫在3栋楼下</p>");
+        // a photo from the gallery, cropped and uploaded
+        phone.click(edit.findViewById(R.id.iv_gallery));
+        pickImage(phone, edit);
+        // the crop screen writes the picture out and closes at once
+        Activity crop = phone.screens.get(phone.screens.size() - 1).get();
+        returnResult(phone, edit, crop);
+        assertEquals(1, phone.backend.files.size());
+        // a tag from the full list, and the community
+        phone.click(edit.findViewById(R.id.topic_tag_more));
+        Activity tags = phone.current();
+        assertTrue(tags instanceof SelectTagActivity);
+        phone.tap("兴趣");
+        returnResult(phone, edit, tags);
+        phone.click(edit.findViewById(R.id.nearby_change));
+        later(phone, 600);
+        Activity picker = phone.current();
+        phone.tap("江景小区");
+        returnResult(phone, edit, picker);
+        phone.tap("发布");
+        returnResult(phone, bbs, edit);
+        JsonObject post = phone.backend.find("posts", "title", "谁家的猫丢了");
+        assertEquals("兴趣", post.getAsJsonArray("labels").get(0).getAsJsonObject().get("labelName").getAsString());
+        assertEquals(3, post.get("ciid").getAsInt());
+        assertTrue(post.toString(), post.getAsJsonArray("attachments").get(0).getAsJsonObject().get("locationUrl").getAsString().contains("/files/"));
+        String latest = phone.show();
+        assertTrue(latest, latest.contains("谁家的猫丢了 | "));
+    }
+
+    @Test
+    public void readTopicLikeReplyReportAndAnswerAReply() throws Exception {
+        Phone phone = new Phone();
+        openHub(phone);
+        phone.tap("小区周末有跳蚤市场吗？");
+        TopicDetailActivity topic = (TopicDetailActivity) phone.current();
+        String shown = phone.show();
+        assertTrue(shown, shown.contains("上午九点开始，我去年去过。"));
+        phone.click(topic.findViewById(R.id.iv_topic_detail_like));
+        assertEquals(2, phone.backend.where("likes", "postId", 101).size());
+        // an empty reply is not sent
+        phone.click(topic.findViewById(R.id.tv_topic_detail_reply_send));
+        assertEquals("评论不能为空", Phone.toast());
+        phone.type(R.id.et_topic_detail_reply, "我也想去");
+        phone.click(topic.findViewById(R.id.tv_topic_detail_reply_send));
+        assertTrue(phone.show(), phone.show().contains("我也想去"));
+        assertEquals(1, phone.backend.where("replies", "replyContent", "我也想去").size());
+        // the share panel: no share app on this phone
+        phone.click(topic.findViewById(R.id.iv_topic_detail_share));
+        phone.click(popup().getContentView().findViewById(R.id.wx));
+        assertTrue(Phone.toast(), Phone.toast().startsWith("分享失败"));
+        // a reply's own thread: answer it
+        phone.tap("上午九点开始，我去年去过。");
+        assertTrue(phone.show(), phone.show().contains("谢谢！"));
+        phone.type(R.id.et_topic_detail_reply, "几点结束？");
+        phone.click(phone.current().findViewById(R.id.btn_reply_send));
+        JsonObject answer = phone.backend.find("replies", "replyContent", "几点结束？");
+        assertEquals(601, answer.get("preplyId").getAsInt());
+        assertEquals(2, answer.get("toUserId").getAsInt());
+        phone.current().finish();
+        // report: a reason must be chosen
+        phone.click(topic.findViewById(R.id.topic_detail_menu_more));
+        tapMenuItem(phone, "举报");
+        InformActivity inform = (InformActivity) phone.current();
+        phone.click(inform.findViewById(R.id.btn_inform_submit));
+        assertEquals("请选择举报原因", Phone.toast());
+        phone.tap("虚假信息");
+        phone.click(inform.findViewById(R.id.btn_inform_submit));
+        assertEquals("举报成功", Phone.toast());
+        JsonObject report = phone.backend.table("reports").get(0).getAsJsonObject();
+        assertEquals(101, report.get("reportPostId").getAsInt());
+        assertEquals("虚假信息", report.get("reportReason").getAsString());
+    }
+
+    @Test
+    public void neighbourProfileFollowFansRepliesAndChat() throws Exception {
+        Phone phone = new Phone();
+        openHub(phone);
+        phone.tap("小李");
+        BBSUserActivity user = (BBSUserActivity) phone.current();
+        String profile = phone.show();
+        assertTrue(profile, profile.contains("小李"));
+        assertTrue(profile, profile.contains("翠竹苑的樱花开了"));
+        phone.tap("关注TA");
+        assertEquals("关注成功", Phone.toast());
+        assertTrue(phone.show(), phone.show().contains("已关注"));
+        assertEquals(1, phone.backend.where("follows", "focusUserId", 2).size());
+        // their fans: me
+        phone.click(user.findViewById(R.id.fans_num));
+        assertTrue(phone.show(), phone.show().contains("张阿姨"));
+        phone.current().finish();
+        // the posts they replied to
+        phone.click(user.findViewById(R.id.replay_num));
+        assertTrue(phone.show(), phone.show().contains("小区周末有跳蚤市场吗？"));
+        phone.current().finish();
+        // a private message
+        phone.click(user.findViewById(R.id.letter));
+        ChatActivity chat = (ChatActivity) phone.current();
+        phone.type(R.id.et_message, "猫找到了吗？");
+        phone.click(chat.findViewById(R.id.btn_send));
+        assertTrue(phone.show(), phone.show().contains("猫找到了吗？"));
+        assertEquals("[猫找到了吗？]", TIMManager.getInstance().getConversation(TIMConversationType.C2C, "ehu2").getMessages().toString());
+    }
+
+    @Test
+    public void myCollectedPosts() throws Exception {
+        Phone phone = new Phone();
+        home(phone);
+        phone.signIn(1);
+        tapHomeIcon(phone, MyCollectionActivity.class.getName());
+        String shown = phone.show();
+        assertTrue(shown, shown.startsWith("MyCollectionActivity"));
+        assertTrue(shown, shown.contains("九成新婴儿推车"));
+    }
+
+    @Test
+    public void aMessageOrAPostNeedsALogin() throws Exception {
+        Phone phone = new Phone();
+        home(phone);
+        tapHomeIcon(phone, BBSActivity.class.getName());
+        phone.tap("小李");
+        phone.click(phone.current().findViewById(R.id.letter));
+        assertTrue(phone.show(), phone.current() instanceof LoginActivity);
+    }
+
+    /**
+     * A later start to the home tabs. The launcher screen holds them back until a second after
+     * it opened: when the start took less, the clock is run on.
+     */
+    private static void home(Phone phone) {
+        phone.home();
+        if (!(phone.current() instanceof TabActivity)) {
+            later(phone, 1000);
+        }
+    }
+
+    /** Home, signed in as user 1, then the 邻里 icon the server configures. */
+    private static BBSActivity openHub(Phone phone) {
+        home(phone);
+        phone.signIn(1);
+        tapHomeIcon(phone, BBSActivity.class.getName());
+        return (BBSActivity) phone.current();
+    }
+
+    /** Taps the home page's top icon whose server-configured target is the class. */
+    private static void tapHomeIcon(Phone phone, String target) {
+        Activity home = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity();
+        List<HomeStartInfo.HomeIcon> icons = HomeTopCache.getInstance().getList();
+        for (int i = 0; i < icons.size(); i++) {
+            if (target.equals(icons.get(i).getTarget())) {
+                phone.click(((ViewGroup) home.findViewById(R.id.content_lay)).getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no home icon for " + target);
+    }
+
+    /** The popup window shown last. */
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the item of the popup menu shown last. */
+    private static void tapMenuItem(Phone phone, String title) {
+        AdapterView<?> list = adapterView(popup().getContentView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(null, i, i);
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static AdapterView<?> adapterView(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = adapterView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the clock run on by the millis (delayed work such as an automatic refresh). */
+    private static void later(Phone phone, long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        phone.settle();
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    private static void returnResult(Phone phone, Activity caller, Activity finished) {
+        assertTrue(finished + " is still open", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        phone.settle();
+    }
+
+    /** The system image chooser the app opened answers with a picture from the phone. */
+    private static void pickImage(Phone phone, Activity caller) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(caller).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        phone.settle();
+    }
+}
