@@ -10,9 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
+import android.widget.TextView;
 
-import com.google.gson.JsonElement;
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.prinorio.tencentim.ui.ChatActivity;
 import com.sollefen.ehu.R;
@@ -30,9 +31,11 @@ import java.time.Duration;
 import java.util.List;
 
 import ehu.helpapp.main.cache.HomeTopCache;
+import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.homepager.HomeStartInfo;
 import ehu.helpapp.main.forum.BBSActivity;
 import ehu.helpapp.main.forum.BBSUserActivity;
+import ehu.helpapp.main.forum.BBSWithGamesFragment;
 import ehu.helpapp.main.forum.InformActivity;
 import ehu.helpapp.main.forum.SelectPermanentActivity;
 import ehu.helpapp.main.forum.topic.BBSSearchActivity;
@@ -59,15 +62,17 @@ public class ForumJobsTest {
     public void feedShowsRecommendedNearbyAndLatestAndTheChosenCommunity() throws Exception {
         Phone phone = new Phone();
         BBSActivity bbs = openHub(phone);
-        String recommended = phone.show();
+        String recommended = page(bbs);
         // the top post first, the game card in its place, groupons and idle goods among the topics
-        assertTrue(recommended, recommended.contains("邻里 | 张阿姨"));
-        assertTrue(recommended, recommended.indexOf("小区周末有跳蚤市场吗？") < recommended.indexOf("邻里答题"));
+        assertTrue(recommended, recommended.startsWith("张阿姨 | 2024-05-10 09:30:00 | 阳光花园 | 小区周末有跳蚤市场吗？"));
+        assertTrue(recommended, recommended.indexOf("翠竹苑的樱花开了") < recommended.indexOf("邻里答题"));
         assertTrue(recommended, recommended.contains("团购新鲜荔枝"));
-        // nearby: located beside 阳光花园, its posts first
+        // the community is chosen on the nearby page only
+        phone.click(bbs.findViewById(R.id.rl_bbs_title));
+        assertTrue(phone.show(), phone.current() == bbs);
+        // nearby: located beside 阳光花园
         phone.click(bbs.findViewById(R.id.most_reply));
-        String nearby = phone.show();
-        assertTrue(nearby, nearby.startsWith("BBSActivity: 阳光花园"));
+        assertEquals("阳光花园", title(bbs));
         // the community picker: the nearby communities by distance, one chosen
         phone.click(bbs.findViewById(R.id.rl_bbs_title));
         later(phone, 600);
@@ -75,12 +80,14 @@ public class ForumJobsTest {
         Activity picker = phone.current();
         phone.tap("翠竹苑");
         returnResult(phone, bbs, picker);
-        String chosen = phone.show();
-        assertTrue(chosen, chosen.startsWith("BBSActivity: 翠竹苑"));
-        assertTrue(chosen, chosen.indexOf("翠竹苑的樱花开了") < chosen.indexOf("电梯维修通知"));
+        assertEquals("翠竹苑", title(bbs));
+        String chosen = page(bbs);
+        assertTrue(chosen, chosen.indexOf("翠竹苑的樱花开了") < chosen.indexOf("电梯维修通知 | "));
+        assertTrue(chosen, chosen.contains("0m | 翠竹苑的樱花开了"));
         // latest: newest first
         phone.click(bbs.findViewById(R.id.most_new));
-        String latest = phone.show();
+        String latest = page(bbs);
+        assertTrue(latest, latest.startsWith("小李 | 团购新鲜荔枝"));
         assertTrue(latest, latest.indexOf("电梯维修通知") < latest.indexOf("翠竹苑的樱花开了"));
     }
 
@@ -140,14 +147,16 @@ public class ForumJobsTest {
         assertEquals("兴趣", post.getAsJsonArray("labels").get(0).getAsJsonObject().get("labelName").getAsString());
         assertEquals(3, post.get("ciid").getAsInt());
         assertTrue(post.toString(), post.getAsJsonArray("attachments").get(0).getAsJsonObject().get("locationUrl").getAsString().contains("/files/"));
-        String latest = phone.show();
-        assertTrue(latest, latest.contains("谁家的猫丢了 | "));
+        assertEquals("邻里", title(bbs));
+        String latest = page(bbs);
+        assertTrue(latest, latest.startsWith("张阿姨 | " + post.get("createTime").getAsString() + " | 江景小区 | 谁家的猫丢了 | 兴趣"));
     }
 
     @Test
     public void readTopicLikeReplyReportAndAnswerAReply() throws Exception {
         Phone phone = new Phone();
         openHub(phone);
+        phone.show();
         phone.tap("小区周末有跳蚤市场吗？");
         TopicDetailActivity topic = (TopicDetailActivity) phone.current();
         String shown = phone.show();
@@ -166,6 +175,7 @@ public class ForumJobsTest {
         phone.click(popup().getContentView().findViewById(R.id.wx));
         assertTrue(Phone.toast(), Phone.toast().startsWith("分享失败"));
         // a reply's own thread: answer it
+        phone.show();
         phone.tap("上午九点开始，我去年去过。");
         assertTrue(phone.show(), phone.show().contains("谢谢！"));
         phone.type(R.id.et_topic_detail_reply, "几点结束？");
@@ -192,6 +202,7 @@ public class ForumJobsTest {
     public void neighbourProfileFollowFansRepliesAndChat() throws Exception {
         Phone phone = new Phone();
         openHub(phone);
+        phone.show();
         phone.tap("小李");
         BBSUserActivity user = (BBSUserActivity) phone.current();
         String profile = phone.show();
@@ -230,10 +241,23 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void aMessageOrAPostNeedsALogin() throws Exception {
+    public void postingMessagingAndCollectionsAskASignedOutUserToLogIn() throws Exception {
         Phone phone = new Phone();
+        // nobody has signed in on this phone
+        UserCache.getInstance().clearCache();
         home(phone);
+        // the server answers the collections with "not logged in"
+        tapHomeIcon(phone, MyCollectionActivity.class.getName());
+        assertTrue(phone.show(), phone.current() instanceof LoginActivity);
+        phone.current().finish();
+        phone.current().finish();
         tapHomeIcon(phone, BBSActivity.class.getName());
+        BBSActivity bbs = (BBSActivity) phone.current();
+        phone.click(bbs.findViewById(R.id.send));
+        phone.click(popup().getContentView().findViewById(R.id.tv_post));
+        assertTrue(phone.show(), phone.current() instanceof LoginActivity);
+        phone.current().finish();
+        phone.show();
         phone.tap("小李");
         phone.click(phone.current().findViewById(R.id.letter));
         assertTrue(phone.show(), phone.current() instanceof LoginActivity);
@@ -269,6 +293,20 @@ public class ForumJobsTest {
             }
         }
         throw new AssertionError("no home icon for " + target);
+    }
+
+    /** What the feed page on show lists. */
+    private static String page(BBSActivity bbs) {
+        for (Fragment f : bbs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BBSWithGamesFragment && f.getUserVisibleHint()) {
+                return Phone.texts(f.getView());
+            }
+        }
+        throw new AssertionError("no page on show");
+    }
+
+    private static String title(BBSActivity bbs) {
+        return ((TextView) bbs.findViewById(R.id.tv_bbs_title)).getText().toString();
     }
 
     /** The popup window shown last. */
