@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import ehu.helpapp.main.PhotoPreviewActivity;
 import ehu.helpapp.main.cache.HomeTopCache;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.homepager.HomeStartInfo;
@@ -190,7 +191,8 @@ public class ForumJobsTest {
         InformActivity inform = (InformActivity) phone.current();
         phone.click(inform.findViewById(R.id.btn_inform_submit));
         assertEquals("请选择举报原因", Phone.toast());
-        phone.tap("虚假信息");
+        // a radio button: checked by the tap, with no listener of its own
+        phone.find("虚假信息").performClick();
         phone.click(inform.findViewById(R.id.btn_inform_submit));
         assertEquals("举报成功", Phone.toast());
         JsonObject report = phone.backend.table("reports").get(0).getAsJsonObject();
@@ -201,17 +203,33 @@ public class ForumJobsTest {
     @Test
     public void neighbourProfileFollowFansRepliesAndChat() throws Exception {
         Phone phone = new Phone();
+        // 小李 has a photo on the server
+        phone.backend.files.put("li.jpg", new byte[]{1, 2, 3});
+        String photo = phone.backend.baseUrl() + "files/li.jpg";
+        phone.backend.find("users", "guid", 2).addProperty("avatar", photo);
         openHub(phone);
         phone.show();
         phone.tap("小李");
         BBSUserActivity user = (BBSUserActivity) phone.current();
         String profile = phone.show();
-        assertTrue(profile, profile.contains("小李"));
+        // no resident community; follows 1, fans 0, replies 1
+        assertTrue(profile, profile.startsWith("BBSUserActivity: 小李 | 来自火星 | 1 | 0 | 1 |"));
+        assertTrue(profile, profile.contains("发帖 1 | 闲置 1 | 邀团/活动 1"));
         assertTrue(profile, profile.contains("翠竹苑的樱花开了"));
+        // the photo, full size
+        phone.click(user.findViewById(R.id.icon));
+        assertTrue(phone.show(), phone.current() instanceof PhotoPreviewActivity);
+        assertEquals(photo, phone.current().getIntent().getStringExtra("photo_url"));
+        phone.current().finish();
         phone.tap("关注TA");
         assertEquals("关注成功", Phone.toast());
         assertTrue(phone.show(), phone.show().contains("已关注"));
         assertEquals(1, phone.backend.where("follows", "focusUserId", 2).size());
+        // a second tap takes the follow back, and a third makes it again
+        phone.tap("已关注");
+        assertEquals("取消关注", Phone.toast());
+        assertEquals(0, phone.backend.where("follows", "focusUserId", 2).size());
+        phone.tap("关注TA");
         // their fans: me
         phone.click(user.findViewById(R.id.fans_num));
         assertTrue(phone.show(), phone.show().contains("张阿姨"));

@@ -49,6 +49,7 @@ import ehu.helpapp.main.cache.ChatUserCache;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.Result;
 import ehu.helpapp.main.entry.bbs.BBSUser;
+import ehu.helpapp.main.entry.user.User;
 import ehu.helpapp.main.forum.groupon.GrouponFragment;
 import ehu.helpapp.main.forum.idle.IdleFragment;
 import ehu.helpapp.main.forum.topic.BBSListActivity;
@@ -349,7 +350,7 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
             case R.id.replay:
             case R.id.replay_num:
                 i=new Intent(this,BBSListActivity.class);
-                i.putExtra("user",bbsUser);
+                i.putExtra("user",CopyObjectUtil.copy(User.class, bbsUser));
                 startActivity(i);
             default:
                 break;
