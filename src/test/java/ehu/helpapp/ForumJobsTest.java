@@ -77,7 +77,8 @@ public class ForumJobsTest {
         // the community picker: the nearby communities by distance, one chosen
         phone.click(bbs.findViewById(R.id.rl_bbs_title));
         later(phone, 600);
-        assertTrue(phone.show(), phone.current() instanceof SelectPermanentActivity);
+        String near = phone.show();
+        assertTrue(near, near.startsWith("SelectPermanentActivity: 阳光花园 | 幸福路1号 | 翠竹苑 | 竹林路8号 | 江景小区"));
         Activity picker = phone.current();
         phone.tap("翠竹苑");
         returnResult(phone, bbs, picker);
@@ -164,7 +165,7 @@ public class ForumJobsTest {
         assertTrue(shown, shown.contains("上午九点开始，我去年去过。"));
         phone.click(topic.findViewById(R.id.iv_topic_detail_like));
         assertEquals(2, phone.backend.where("likes", "postId", 101).size());
-        // an empty reply is not sent
+        // an empty reply is not sent (the send button shows while the keyboard is up)
         phone.click(topic.findViewById(R.id.tv_topic_detail_reply_send));
         assertEquals("评论不能为空", Phone.toast());
         phone.type(R.id.et_topic_detail_reply, "我也想去");
@@ -236,11 +237,15 @@ public class ForumJobsTest {
         phone.current().finish();
         // the posts they replied to
         phone.click(user.findViewById(R.id.replay_num));
-        assertTrue(phone.show(), phone.show().contains("小区周末有跳蚤市场吗？"));
+        String replied = phone.show();
+        assertTrue(replied, replied.startsWith("BBSListActivity: 小李  回复"));
+        assertTrue(replied, replied.contains("小区周末有跳蚤市场吗？"));
+        assertFalse(replied, replied.contains("翠竹苑的樱花开了"));
         phone.current().finish();
         // a private message
         phone.click(user.findViewById(R.id.letter));
         ChatActivity chat = (ChatActivity) phone.current();
+        assertTrue(phone.show(), phone.show().startsWith("ChatActivity: 返回 | ehu2"));
         phone.type(R.id.et_message, "猫找到了吗？");
         phone.click(chat.findViewById(R.id.btn_send));
         assertTrue(phone.show(), phone.show().contains("猫找到了吗？"));
