@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prinorio.tencentim.ui.ChatActivity;
@@ -253,14 +254,19 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void myCollectedPosts() throws Exception {
+    public void myCollectedPostsNewestFirst() throws Exception {
         Phone phone = new Phone();
-        home(phone);
-        phone.signIn(1);
+        BBSActivity bbs = openHub(phone);
+        // collect the plant from the feed
+        phone.show();
+        phone.click(row(phone.find("送一盆绿萝")).findViewById(R.id.collection));
+        assertEquals("收藏成功", Phone.toast());
+        assertEquals(2, phone.backend.where("collections", "userId", 1).size());
+        bbs.finish();
         tapHomeIcon(phone, MyCollectionActivity.class.getName());
         String shown = phone.show();
         assertTrue(shown, shown.startsWith("MyCollectionActivity"));
-        assertTrue(shown, shown.contains("九成新婴儿推车"));
+        assertTrue(shown, shown.indexOf("送一盆绿萝") < shown.indexOf("九成新婴儿推车"));
     }
 
     @Test
@@ -316,6 +322,14 @@ public class ForumJobsTest {
             }
         }
         throw new AssertionError("no home icon for " + target);
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** What the feed page on show lists. */
