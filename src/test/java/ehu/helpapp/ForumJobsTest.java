@@ -193,7 +193,10 @@ public class ForumJobsTest {
         InformActivity inform = (InformActivity) phone.current();
         phone.click(inform.findViewById(R.id.btn_inform_submit));
         assertEquals("请选择举报原因", Phone.toast());
-        // a radio button: checked by the tap, with no listener of its own
+        // "other" wants a text; radio buttons are checked by the tap, with no listener of their own
+        phone.find("其他").performClick();
+        phone.click(inform.findViewById(R.id.btn_inform_submit));
+        assertEquals("请填写举报原因", Phone.toast());
         phone.find("虚假信息").performClick();
         phone.click(inform.findViewById(R.id.btn_inform_submit));
         assertEquals("举报成功", Phone.toast());
