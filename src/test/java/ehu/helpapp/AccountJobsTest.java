@@ -66,6 +66,11 @@ public class AccountJobsTest {
         return (TabActivity) phone.current();
     }
 
+    /** How many red packets of the name user 1 holds on the server. */
+    private static long redeemed(Phone phone, String name) {
+        return phone.backend.where("redPackets", "guid", 1).stream().filter(p -> name.equals(p.get("rpName").getAsString())).count();
+    }
+
     /** The seed user signed in, on the mine tab; returns the tab's screen. */
     private Activity mine(Phone phone, int guid) {
         TabActivity tabs = signedIn(phone, guid);
@@ -111,11 +116,11 @@ public class AccountJobsTest {
         phone.click(phone.current().findViewById(R.id.exchange));
         assertEquals("兑换红包成功", Phone.toast());
         assertShows(phone.show(), "新人红包", "满30减5红包");
-        assertEquals(1, phone.backend.find("redPackets", "rpName", "新人红包").get("guid").getAsInt());
+        assertEquals(1, redeemed(phone, "新人红包"));
         // the same code twice
         phone.click(phone.current().findViewById(R.id.exchange));
         assertEquals("您已兑换过该红包", Phone.toast());
-        assertEquals(1, phone.backend.where("redPackets", "rpName", "新人红包").size());
+        assertEquals(1, redeemed(phone, "新人红包"));
     }
 
     @Test
