@@ -138,6 +138,7 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
+        fullHeight(v);
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
@@ -285,6 +286,15 @@ public class Phone {
         return s;
     }
 
+    /** A list shows all its rows to a user who scrolls it: it is laid out at its full height. */
+    private static void fullHeight(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getTop() + v.getMeasuredHeight());
+        }
+    }
+
     public static String texts(View v) {
         StringBuilder out = new StringBuilder();
         collect(v, out);
@@ -298,12 +308,7 @@ public class Phone {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.append(((TextView) v).getText()).append(" | ");
         }
-        if (v instanceof RecyclerView) {
-            // a list shows all its rows to a user who scrolls it: it is laid out at its full height
-            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getTop() + v.getMeasuredHeight());
-        }
+        fullHeight(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), out);
