@@ -116,7 +116,21 @@ class ShopApi {
             s.add("menuFirstResponses", Backend.list(b.where("menus", "smiid", req.num("smiid"))));
             return Backend.ok(s);
         });
-        b.route("getGoodsByMultiFirstMenu", req -> Backend.ok(menusWithGoods(b, req.num("smiid"), 0)));
+        // the first page: the store's first menus, until they hold a page of goods; the rest by menu
+        b.route("getGoodsByMultiFirstMenu", req -> {
+            JsonArray first = new JsonArray();
+            int count = 0;
+            for (JsonElement m : menusWithGoods(b, req.num("smiid"), 0)) {
+                if (count >= PAGE) {
+                    break;
+                }
+                first.add(m);
+                for (JsonElement second : m.getAsJsonObject().getAsJsonArray("menuSecondResponses")) {
+                    count += second.getAsJsonObject().getAsJsonArray("goodsInfoResponses").size();
+                }
+            }
+            return Backend.ok(first);
+        });
         b.route("getShopGoodsByNavigation3.do", req -> Backend.ok(menusWithGoods(b, req.num("smiid"), req.num("sgmfid"))));
         b.route("getShopGoodsDetails2.do", req -> {
             JsonObject g = b.find("goods", "sgiid", req.num("sgiid"));
