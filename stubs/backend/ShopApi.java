@@ -1,6 +1,6 @@
 /*
  * Replacement backend (see Backend): communities and location, the home page, stores, goods menus
- * and goods, from the seeded tables communities, stores, menus, goods, ads, homeIcons, bottomBtns,
+ * and goods, from the seeded tables communities, stores, menus, goods, ads, homeAds, homeIcons, bottomBtns,
  * homeBlocks; store lists (storeMenus, storeSorts, storeScreens), barcodes, often-bought goods and
  * promotions (promotions: a store's activity with its goods and their activity prices).
  */
@@ -72,7 +72,7 @@ class ShopApi {
         b.route("home/getHomeOne", req -> {
             JsonObject data = new JsonObject();
             data.add("ads", Backend.list(b.where("ads", "smiid", req.num("smiid"))));
-            data.add("homeAdResponses", new JsonArray());
+            data.add("homeAdResponses", Backend.list(b.where("homeAds", "smiid", req.num("smiid"))));
             return Backend.ok(data);
         });
         b.route("home/getHomeTwo", req -> {

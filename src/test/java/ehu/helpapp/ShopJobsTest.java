@@ -1,21 +1,30 @@
 package ehu.helpapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.sollefen.ehu.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -37,82 +46,120 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
+    private Phone phone;
+
+    @Before
+    public void aPhoneWithAnEmptyCart() throws Exception {
+        AddressCache.getInstance().setEntry(new Address());
+        ShopCartCache.clearAllCache();
+        phone = new Phone();
+    }
+
+    /** The screens of this run close, so that the next run's events reach only its own. */
+    @After
+    public void closeTheScreens() {
+        for (int i = phone.screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = phone.screens.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     @Test
     public void homeAddsPromotionGoodsToTheCartAndChangesTheDiscountBatch() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
+        home(phone);
         Activity home = tabChild(phone);
         tapInRow(phone, "矿泉水 550ml", R.id.add);
         tapInRow(phone, "矿泉水 550ml", R.id.add);
         assertEquals("2", ((TextView) home.findViewById(R.id.number)).getText().toString());
         assertEquals(2, ShopCartCache.getInstance().getCartGoodsCount(1001), 0);
         String before = phone.show();
-        assertTrue(before, before.contains("降价拍 | 洗衣液 2kg"));
+        assertTrue(before, before.contains("降价拍 | 7.5折  洗衣液 2kg"));
         tapInRow(phone, "降价拍", R.id.refresh_layout);
+        System.out.println("NEXT TASK " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         phone.settle();
         String after = phone.show();
-        assertTrue(after, after.contains("降价拍 | 香皂 3块") && after.contains("酱油 500ml") && !after.contains("洗衣液"));
+        assertTrue(after, after.contains("降价拍 | 6.6折  香皂 3块") && after.contains("酱油 500ml") && !after.contains("洗衣液"));
     }
 
     @Test
     public void chooseACommunityBySearchLoadsItsStores() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
+        home(phone);
         Activity home = tabChild(phone);
         phone.click(home.findViewById(R.id.address));
         Activity chooser = phone.current();
         String nearby = phone.show();
-        assertTrue(nearby, nearby.contains("翠竹苑"));
+        assertTrue(nearby, nearby.contains("阳光花园 | 幸福路1号 | 1200入住 | 翠竹苑"));
         phone.click(chooser.findViewById(R.id.search_cell));
         Activity search = phone.current();
         phone.type(R.id.search_edit, "江景");
         phone.click(search.findViewById(R.id.execute));
-        phone.show();
         phone.tap("江景小区");
         returnResult(phone, search, chooser);
+        java.lang.reflect.Field f = home.getClass().getDeclaredField("location");
+        f.setAccessible(true);
+        System.out.println("DEBUG parent=" + home.getParent() + " location=" + f.get(home) + " same=" + (home == tabChild(phone)) + " destroyed=" + home.isDestroyed());
         returnResult(phone, chooser, home);
         String shown = phone.show();
-        assertTrue(shown, shown.contains("江景小区"));
+        assertTrue(shown, shown.startsWith("HomeTabActivity: 江景小区") && !shown.contains("矿泉水"));
         assertEquals(3, AddressCache.getInstance().getEntry().getCiid());
         assertTrue(MerchantCache.getInstance().getDefaultMerchant().isEmptyContent());
-        tab(phone, 1);
-        phone.show();
+        // no store serves it: the supermarket tab says so and offers no goods
+        Activity market = tab(phone, 1);
+        phone.click(market.findViewById(R.id.search));
+        assertEquals("当前小区服务商家正在开通中，敬请期待", Phone.toast());
+        System.out.println("MARKET " + phone.show());
     }
 
     @Test
     public void theLocationChangedDialogSwitchesToTheLocatedCommunity() throws Exception {
-        Phone phone = new Phone();
         Address chosen = new Address();
         chosen.setCiid(2);
         chosen.setCellName("翠竹苑");
         AddressCache.getInstance().setEntry(chosen);
-        phone.home();
-        phone.show();
-        phone.click(dialogView(R.id.to_location));
+        home(phone);
+        System.out.println("DEBUG dialog " + phone.show() + " ciid=" + AddressCache.getInstance().getEntry().getCiid() + " dialogs=" + ShadowDialog.getShownDialogs());
+        Dialog dialog = dialogWith(R.id.to_location);
+        assertEquals("阳光花园", ((TextView) dialog.findViewById(R.id.location_address)).getText().toString());
+        phone.click(dialog.findViewById(R.id.to_location));
         String shown = phone.show();
-        assertTrue(shown, shown.contains("阳光花园"));
+        assertTrue(shown, shown.startsWith("HomeTabActivity: 阳光花园 | 零食饮料"));
         assertEquals(1, AddressCache.getInstance().getEntry().getCiid());
     }
 
     @Test
+    public void theLocationChangedDialogKeepsTheChosenCommunity() throws Exception {
+        Address chosen = new Address();
+        chosen.setCiid(2);
+        chosen.setCellName("翠竹苑");
+        AddressCache.getInstance().setEntry(chosen);
+        home(phone);
+        phone.click(dialogWith(R.id.cancel).findViewById(R.id.cancel));
+        String shown = phone.show();
+        assertTrue(shown, shown.startsWith("HomeTabActivity: 翠竹苑 | 零食饮料"));
+        assertEquals(2, AddressCache.getInstance().getEntry().getCiid());
+    }
+
+    @Test
     public void supermarketPagesToTheNextMenuAndAddsWithTheBadge() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
+        home(phone);
         Activity market = tab(phone, 1);
         String first = phone.show();
+        assertTrue(first, first.contains("粮油调味 | 大米 5kg | ¥39.0"));
         phone.settle();
         String more = phone.show();
+        assertTrue(more, more.contains("降价拍 | 7.5折  洗衣液 2kg"));
         tapInRow(phone, "大米 5kg", R.id.add);
-        phone.show();
-        System.out.println("BADGE " + ((TextView) market.findViewById(R.id.number)).getText());
+        assertEquals("1", ((TextView) market.findViewById(R.id.number)).getText().toString());
+        assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
     }
 
     @Test
     public void goodsDetailAddsReducesAndOpensTheStore() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
-        tapInRow(phone, "酸奶 200g", R.id.name);
+        home(phone);
+        tapInRow(phone, "特价  酸奶 200g", R.id.name);
         Activity detail = phone.current();
         phone.show();
         phone.click(detail.findViewById(R.id.add_to_shopcart));
@@ -120,6 +167,7 @@ public class ShopJobsTest {
         phone.show();
         phone.click(detail.findViewById(R.id.reduce));
         phone.show();
+        System.out.println("CART " + ShopCartCache.getInstance().getCartGoodsCount(1007));
         phone.click(detail.findViewById(R.id.share));
         phone.show();
         phone.click(detail.findViewById(R.id.storeItemLayout));
@@ -129,88 +177,99 @@ public class ShopJobsTest {
         phone.show();
         phone.click(store.findViewById(R.id.shop_cart_frame));
         phone.show();
+        System.out.println("DIALOGS " + ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void searchFindsGoodsOfTheDefaultStore() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
+        home(phone);
         phone.click(tabChild(phone).findViewById(R.id.search));
         Activity search = phone.current();
         phone.type(R.id.search_edit, "奶");
         phone.click(search.findViewById(R.id.execute));
-        phone.show();
+        String found = phone.show();
+        assertTrue(found, found.contains("特价  酸奶 200g | ¥5.0 | 特价 | ¥3.5 | 纯牛奶 1L | ¥12.0"));
         tapInRow(phone, "纯牛奶 1L", R.id.add);
-        phone.show();
+        assertEquals("1", ((TextView) search.findViewById(R.id.number)).getText().toString());
+        assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1009), 0);
         phone.type(R.id.search_edit, "榴莲");
         phone.click(search.findViewById(R.id.execute));
-        phone.show();
+        String none = phone.show();
+        assertFalse(none, none.contains("奶"));
     }
 
     @Test
     public void scanToBuyFindsTheGoodsByBarcode() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
+        home(phone);
         phone.click(tabChild(phone).findViewById(R.id.scan));
-        phone.show();
+        Activity scanner = phone.current();
         assertTrue(CaptureManager.scan("690123451001"));
         phone.settle();
-        phone.show();
         tapInRow(phone, "矿泉水 550ml", R.id.add);
-        phone.show();
-        phone.click(dialogView(R.id.iv_dialog_goods_close));
+        assertEquals("1", ((TextView) scanner.findViewById(R.id.discardNum)).getText().toString());
+        assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1001), 0);
+        phone.click(dialogWith(R.id.iv_dialog_goods_close).findViewById(R.id.iv_dialog_goods_close));
+        assertTrue(CaptureManager.scan("690000000000"));
         phone.settle();
-        assertTrue(CaptureManager.scan("000"));
-        phone.settle();
-        System.out.println("TOAST " + Phone.toast());
+        assertEquals("查不到该商品", Phone.toast());
     }
 
     @Test
-    public void nearbyStoresFromAHomeIcon() throws Exception {
-        Phone phone = new Phone();
-        phone.home();
-        phone.click(((ViewGroup) tabChild(phone).findViewById(R.id.content_lay)).getChildAt(4));
+    public void nearbyStoresFromTheHomeAd() throws Exception {
+        phone.signIn(1);
+        home(phone);
+        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
         phone.show();
     }
 
     @Test
-    public void specialOffersFromAHomeIcon() throws Exception {
-        Phone phone = new Phone();
-        JsonObject icon = phone.backend.find("homeIcons", "id", 5);
-        icon.addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
-        phone.home();
-        phone.click(((ViewGroup) tabChild(phone).findViewById(R.id.content_lay)).getChildAt(4));
-        phone.show();
+    public void specialOffersFromTheHomeAd() throws Exception {
+        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
+        home(phone);
+        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
+        System.out.println("PROMO " + pages(phone.current()));
     }
 
     @Test
-    public void halfPriceFromAHomeIcon() throws Exception {
-        Phone phone = new Phone();
-        JsonObject icon = phone.backend.find("homeIcons", "id", 5);
-        icon.addProperty("target", "ehu.helpapp.main.promotion.HalfPriceAct");
-        phone.home();
-        phone.click(((ViewGroup) tabChild(phone).findViewById(R.id.content_lay)).getChildAt(4));
-        phone.show();
+    public void halfPriceFromTheHomeAd() throws Exception {
+        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.HalfPriceAct");
+        home(phone);
+        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
+        System.out.println("HALF " + pages(phone.current()));
     }
 
     @Test
-    public void discountStoresFromAHomeIcon() throws Exception {
-        Phone phone = new Phone();
-        JsonObject icon = phone.backend.find("homeIcons", "id", 5);
-        icon.addProperty("target", "ehu.helpapp.main.homepager.discount.DiscountAct");
-        phone.home();
-        phone.click(((ViewGroup) tabChild(phone).findViewById(R.id.content_lay)).getChildAt(4));
+    public void discountStoresFromTheHomeAd() throws Exception {
+        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.homepager.discount.DiscountAct");
+        home(phone);
+        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
         phone.show();
     }
 
-    @Test
-    public void buyActivityFromAHomeIcon() throws Exception {
-        Phone phone = new Phone();
-        JsonObject icon = phone.backend.find("homeIcons", "id", 5);
-        icon.addProperty("target", "ehu.helpapp.main.homepager.act.HomeBuyAct");
+    /** The rows each page of a paged screen shows, page by page. */
+    private static String pages(Activity a) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            out.append(f.getClass().getSimpleName()).append(": ");
+            View list = f.getView() == null ? null : f.getView().findViewById(R.id.myGridView);
+            if (list instanceof AdapterView) {
+                Adapter rows = ((AdapterView<?>) list).getAdapter();
+                for (int i = 0; i < rows.getCount(); i++) {
+                    out.append(Phone.texts(rows.getView(i, null, (ViewGroup) list))).append(" ");
+                }
+            }
+            out.append("|| ");
+        }
+        return out.toString();
+    }
+
+    /** A later start of the app, past the launcher screen's least showing time, to the home tabs. */
+    private static void home(Phone phone) {
         phone.home();
-        phone.click(((ViewGroup) tabChild(phone).findViewById(R.id.content_lay)).getChildAt(4));
-        phone.show();
+        for (int i = 0; i < 10 && !(phone.current() instanceof TabActivity); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            phone.settle();
+        }
     }
 
     /** The activity of the tab that shows. */
@@ -238,7 +297,13 @@ public class ShopJobsTest {
         phone.click(v.findViewById(id));
     }
 
-    private static View dialogView(int id) {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+    /** The dialog on show that holds a view of the id. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog with the view " + id);
     }
 }
