@@ -24,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 
 import ehu.helpapp.main.cache.AddressCache;
 import ehu.helpapp.main.cache.MerchantCache;
@@ -60,6 +64,12 @@ public class ShopJobsTest {
     public void closeTheScreens() {
         for (int i = phone.screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = phone.screens.get(i);
+            if (c.get() instanceof TabActivity) {
+                Map<String, Activity> tabs = ReflectionHelpers.getField(Shadow.extract(((TabActivity) c.get()).getLocalActivityManager()), "started");
+                for (Activity child : tabs.values()) {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, child, "performDestroy");
+                }
+            }
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
@@ -227,7 +237,7 @@ public class ShopJobsTest {
         phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        System.out.println("PROMO " + pages(phone.current()));
+        System.out.println("PROMO " + pages(phone.current()) + " ciid=" + AddressCache.getInstance().getEntry().getCiid() + " SERVER " + new String(new URL(phone.backend.baseUrl() + "getHomeSpecialActivity?ciid=1&type=1").openStream().readAllBytes(), "UTF-8"));
     }
 
     @Test
@@ -252,6 +262,7 @@ public class ShopJobsTest {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             out.append(f.getClass().getSimpleName()).append(": ");
             View list = f.getView() == null ? null : f.getView().findViewById(R.id.myGridView);
+            out.append(list).append(list instanceof AdapterView ? ((AdapterView<?>) list).getCount() : -1).append(" ");
             if (list instanceof AdapterView) {
                 Adapter rows = ((AdapterView<?>) list).getAdapter();
                 for (int i = 0; i < rows.getCount(); i++) {
