@@ -9,12 +9,16 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.sollefen.ehu.R;
 
@@ -28,7 +32,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
@@ -108,9 +111,6 @@ public class ShopJobsTest {
         phone.click(search.findViewById(R.id.execute));
         phone.tap("江景小区");
         returnResult(phone, search, chooser);
-        java.lang.reflect.Field f = home.getClass().getDeclaredField("location");
-        f.setAccessible(true);
-        System.out.println("DEBUG parent=" + home.getParent() + " location=" + f.get(home) + " same=" + (home == tabChild(phone)) + " destroyed=" + home.isDestroyed());
         returnResult(phone, chooser, home);
         String shown = phone.show();
         assertTrue(shown, shown.startsWith("HomeTabActivity: 江景小区") && !shown.contains("矿泉水"));
@@ -130,7 +130,6 @@ public class ShopJobsTest {
         chosen.setCellName("翠竹苑");
         AddressCache.getInstance().setEntry(chosen);
         home(phone);
-        System.out.println("DEBUG dialog " + phone.show() + " ciid=" + AddressCache.getInstance().getEntry().getCiid() + " dialogs=" + ShadowDialog.getShownDialogs());
         Dialog dialog = dialogWith(R.id.to_location);
         assertEquals("阳光花园", ((TextView) dialog.findViewById(R.id.location_address)).getText().toString());
         phone.click(dialog.findViewById(R.id.to_location));
@@ -167,27 +166,41 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void goodsDetailAddsReducesAndOpensTheStore() throws Exception {
+    public void goodsDetailShowsTheOfferAndAddsAndReduces() throws Exception {
         home(phone);
         tapInRow(phone, "特价  酸奶 200g", R.id.name);
         Activity detail = phone.current();
-        phone.show();
+        String shown = phone.show();
+        System.out.println("DETAIL " + shown);
+        assertTrue(shown, shown.startsWith("GoodsInfoActivity") && shown.contains("酸奶 200g"));
         phone.click(detail.findViewById(R.id.add_to_shopcart));
         phone.click(detail.findViewById(R.id.add));
-        phone.show();
+        assertEquals("2", ((TextView) detail.findViewById(R.id.count)).getText().toString());
         phone.click(detail.findViewById(R.id.reduce));
-        phone.show();
-        System.out.println("CART " + ShopCartCache.getInstance().getCartGoodsCount(1007));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.count)).getText().toString());
+        assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1007), 0);
         phone.click(detail.findViewById(R.id.share));
-        phone.show();
+        System.out.println("SHARE " + Phone.toast());
         phone.click(detail.findViewById(R.id.storeItemLayout));
+        String store = phone.show();
+        System.out.println("STORE " + store);
+        assertTrue(store, store.startsWith("SingleStoreAct") && store.contains("阳光便利店"));
+    }
+
+    @Test
+    public void aStorePageAddsToItsCartBarAndChecksOut() throws Exception {
+        phone.signIn(1);
+        home(phone);
+        tapInRow(phone, "矿泉水 550ml", R.id.name);
+        phone.click(phone.current().findViewById(R.id.storeItemLayout));
         Activity store = phone.current();
-        phone.show();
         tapInRow(phone, "大米 5kg", R.id.add);
-        phone.show();
+        System.out.println("BAR " + phone.show());
+        assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
         phone.click(store.findViewById(R.id.shop_cart_frame));
-        phone.show();
-        System.out.println("DIALOGS " + ShadowDialog.getShownDialogs().size());
+        System.out.println("POP " + ShadowDialog.getShownDialogs() + " " + phone.show());
+        phone.click(store.findViewById(R.id.confirm));
+        System.out.println("CHECKOUT " + phone.show());
     }
 
     @Test
@@ -225,27 +238,82 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void nearbyStoresFromTheHomeAd() throws Exception {
-        phone.signIn(1);
+    public void nearbyStoresFromTheHomeAdAndSearchByName() throws Exception {
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        phone.show();
+        Activity markets = phone.current();
+        String list = phone.show();
+        assertTrue(list, list.startsWith("MarketsActivity") && list.contains("阳光便利店") && !list.contains("翠竹生鲜"));
+        phone.click(markets.findViewById(R.id.title_right));
+        Activity search = phone.current();
+        // a store that does not deliver to the community is not found
+        phone.type(R.id.search_edit, "生鲜");
+        phone.click(search.findViewById(R.id.execute));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.not_found).getVisibility());
+        // a goods name finds the store that sells it
+        phone.type(R.id.search_edit, "矿泉水");
+        phone.click(search.findViewById(R.id.execute));
+        String found = phone.show();
+        assertTrue(found, found.contains("阳光便利店"));
     }
 
     @Test
-    public void specialOffersFromTheHomeAd() throws Exception {
+    public void oftenBoughtGoodsLeadToTheNearbyStoresThatStockThem() throws Exception {
+        phone.signIn(1);
+        JsonObject order = new JsonObject();
+        order.addProperty("foId", 9001);
+        order.addProperty("guid", 1);
+        JsonArray bought = new JsonArray();
+        for (int id : new int[]{1001, 1002, 1005, 1009}) {
+            bought.add(phone.backend.find("goods", "sgiid", id).deepCopy());
+        }
+        order.add("goodsInfoResponses", bought);
+        phone.backend.table("orders").add(order);
+        home(phone);
+        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
+        phone.click(phone.current().findViewById(R.id.changdian));
+        Activity often = phone.current();
+        phone.show();
+        AdapterView<?> list = often.findViewById(R.id.often_list_view);
+        assertEquals(4, list.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            phone.click(list.getAdapter().getView(i, null, list).findViewById(R.id.add));
+        }
+        assertEquals("最多只能逛选3款商品哦", Phone.toast());
+        phone.click(often.findViewById(R.id.look_for));
+        String stroll = phone.show();
+        assertTrue(stroll, stroll.startsWith("ToStrollActivity") && stroll.contains("阳光便利店"));
+    }
+
+    @Test
+    public void specialOffersOnNowAndComingFromTheHomeAd() throws Exception {
         phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        System.out.println("PROMO " + pages(phone.current()) + " ciid=" + AddressCache.getInstance().getEntry().getCiid() + " SERVER " + new String(new URL(phone.backend.baseUrl() + "getHomeSpecialActivity?ciid=1&type=1").openStream().readAllBytes(), "UTF-8"));
+        String offers = pages(phone.current());
+        System.out.println("PROMO " + offers);
+        assertTrue(offers, offers.matches("OnPromtFragment: .*酸奶 200g.*\\|\\| ComingPromtFragment: .*纯牛奶 1L.*"));
     }
 
     @Test
-    public void halfPriceFromTheHomeAd() throws Exception {
+    public void aComingListThatIsEmptyRemovesItsTab() throws Exception {
+        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
+        phone.backend.table("promotions").remove(phone.backend.find("promotions", "activityId", 503));
+        home(phone);
+        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
+        Activity offers = phone.current();
+        assertEquals(View.GONE, offers.findViewById(R.id.title_coming).getVisibility());
+        assertEquals(1, ((ViewPager) offers.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void halfPriceOnNowAndComingFromTheHomeAd() throws Exception {
         phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.HalfPriceAct");
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        System.out.println("HALF " + pages(phone.current()));
+        String offers = pages(phone.current());
+        System.out.println("HALF " + offers);
+        assertTrue(offers, offers.matches("OnHalfFragment: .*饼干 150g.*\\|\\| ComingHalfFragment: .*大米 5kg.*"));
     }
 
     @Test
@@ -253,7 +321,12 @@ public class ShopJobsTest {
         phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.homepager.discount.DiscountAct");
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        phone.show();
+        ViewPager stores = phone.current().findViewById(R.id.view_pager);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            shown.append(Phone.texts(stores.getChildAt(i))).append(" || ");
+        }
+        System.out.println("DISCOUNT " + stores.getAdapter().getCount() + " " + shown);
     }
 
     /** The rows each page of a paged screen shows, page by page. */
@@ -261,13 +334,10 @@ public class ShopJobsTest {
         StringBuilder out = new StringBuilder();
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             out.append(f.getClass().getSimpleName()).append(": ");
-            View list = f.getView() == null ? null : f.getView().findViewById(R.id.myGridView);
-            out.append(list).append(list instanceof AdapterView ? ((AdapterView<?>) list).getCount() : -1).append(" ");
-            if (list instanceof AdapterView) {
-                Adapter rows = ((AdapterView<?>) list).getAdapter();
-                for (int i = 0; i < rows.getCount(); i++) {
-                    out.append(Phone.texts(rows.getView(i, null, (ViewGroup) list))).append(" ");
-                }
+            AdapterView<?> list = f.getView().findViewById(R.id.myGridView);
+            Adapter rows = ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                out.append(Phone.texts(rows.getView(i, null, list))).append(" ");
             }
             out.append("|| ");
         }
@@ -301,6 +371,7 @@ public class ShopJobsTest {
 
     /** A tap on the view of the id in the list row (or list header row) that shows the text. */
     private static void tapInRow(Phone phone, String text, int id) {
+        phone.show();
         View v = phone.find(text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
