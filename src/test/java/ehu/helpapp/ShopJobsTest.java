@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +40,7 @@ import ehu.helpapp.main.cache.AddressCache;
 import ehu.helpapp.main.cache.MerchantCache;
 import ehu.helpapp.main.cache.ShopCartCache;
 import ehu.helpapp.main.entry.user.Address;
+import ehu.helpapp.main.shop.confirmorder.OrderConfirmActivity2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,13 +196,18 @@ public class ShopJobsTest {
         tapInRow(phone, "矿泉水 550ml", R.id.name);
         phone.click(phone.current().findViewById(R.id.storeItemLayout));
         Activity store = phone.current();
+        String page = phone.show();
+        assertTrue(page, page.startsWith("SingleStoreAct") && page.contains("满49元免配送费") && page.contains("粮油调味 | 大米 5kg | ¥39.0"));
         tapInRow(phone, "大米 5kg", R.id.add);
-        System.out.println("BAR " + phone.show());
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
+        System.out.println("BAR " + phone.show());
         phone.click(store.findViewById(R.id.shop_cart_frame));
-        System.out.println("POP " + ShadowDialog.getShownDialogs() + " " + phone.show());
+        PopupWindow cart = ShadowApplication.getInstance().getLatestPopupWindow();
+        String inCart = Phone.texts(cart.getContentView());
+        assertTrue(inCart, cart.isShowing() && inCart.contains("大米 5kg"));
         phone.click(store.findViewById(R.id.confirm));
-        System.out.println("CHECKOUT " + phone.show());
+        phone.settle();
+        assertTrue(phone.show(), phone.current() instanceof OrderConfirmActivity2);
     }
 
     @Test
@@ -290,7 +297,7 @@ public class ShopJobsTest {
         phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        String offers = pages(phone.current());
+        String offers = pages(phone);
         System.out.println("PROMO " + offers);
         assertTrue(offers, offers.matches("OnPromtFragment: .*酸奶 200g.*\\|\\| ComingPromtFragment: .*纯牛奶 1L.*"));
     }
@@ -311,7 +318,7 @@ public class ShopJobsTest {
         phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.HalfPriceAct");
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        String offers = pages(phone.current());
+        String offers = pages(phone);
         System.out.println("HALF " + offers);
         assertTrue(offers, offers.matches("OnHalfFragment: .*饼干 150g.*\\|\\| ComingHalfFragment: .*大米 5kg.*"));
     }
@@ -330,12 +337,13 @@ public class ShopJobsTest {
     }
 
     /** The rows each page of a paged screen shows, page by page. */
-    private static String pages(Activity a) {
+    private static String pages(Phone phone) {
+        phone.settle();
         StringBuilder out = new StringBuilder();
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
             out.append(f.getClass().getSimpleName()).append(": ");
             AdapterView<?> list = f.getView().findViewById(R.id.myGridView);
-            Adapter rows = ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+            Adapter rows = ReflectionHelpers.getField(f, "adapter");
             for (int i = 0; i < rows.getCount(); i++) {
                 out.append(Phone.texts(rows.getView(i, null, list))).append(" ");
             }

@@ -491,7 +491,7 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
                     params["goods_id"] = shopCartGoods.sgiid.toString()
                     MobclickAgent.onEvent(this, "goods_detail_buy", params)
                     findViewById<TextView>(R.id.count).text = shopCartGoods.count.toString()
-                    shopCartHolder.bindBezierAnimation(findViewById<ImageView>(R.id.icon))
+                    shopCartHolder.bindBezierAnimation(findViewById<TribeAvatar>(R.id.icon))
                     refreshCountAbout(shopCartGoods)
                 }
             }
@@ -509,7 +509,7 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
                 // Only a selected button adds, so unavailable goods cannot be added from here.
                 if (v.isSelected && shopCartCache.add(shopCartGoods)) {
                     refreshCartCtrl()
-                    shopCartHolder.bindBezierAnimation(findViewById<ImageView>(R.id.icon))
+                    shopCartHolder.bindBezierAnimation(findViewById<TribeAvatar>(R.id.icon))
                 }
             }
             R.id.back -> {
