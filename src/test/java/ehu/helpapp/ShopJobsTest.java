@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,16 +173,13 @@ public class ShopJobsTest {
         tapInRow(phone, "特价  酸奶 200g", R.id.name);
         Activity detail = phone.current();
         String shown = phone.show();
-        System.out.println("DETAIL " + shown);
-        assertTrue(shown, shown.startsWith("GoodsInfoActivity") && shown.contains("酸奶 200g"));
+        assertTrue(shown, shown.contains("酸奶 200g | 18 | 每日限2份 | ¥3.5 | ¥5.0"));
         phone.click(detail.findViewById(R.id.add_to_shopcart));
         phone.click(detail.findViewById(R.id.add));
         assertEquals("2", ((TextView) detail.findViewById(R.id.count)).getText().toString());
         phone.click(detail.findViewById(R.id.reduce));
         assertEquals("1", ((TextView) detail.findViewById(R.id.count)).getText().toString());
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1007), 0);
-        phone.click(detail.findViewById(R.id.share));
-        System.out.println("SHARE " + Phone.toast());
         phone.click(detail.findViewById(R.id.storeItemLayout));
         String store = phone.show();
         System.out.println("STORE " + store);
@@ -202,7 +199,7 @@ public class ShopJobsTest {
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
         System.out.println("BAR " + phone.show());
         phone.click(store.findViewById(R.id.shop_cart_frame));
-        PopupWindow cart = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String inCart = Phone.texts(cart.getContentView());
         assertTrue(inCart, cart.isShowing() && inCart.contains("大米 5kg"));
         phone.click(store.findViewById(R.id.confirm));
@@ -298,8 +295,7 @@ public class ShopJobsTest {
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
         String offers = pages(phone);
-        System.out.println("PROMO " + offers);
-        assertTrue(offers, offers.matches("OnPromtFragment: .*酸奶 200g.*\\|\\| ComingPromtFragment: .*纯牛奶 1L.*"));
+        assertTrue(offers + Phone.toast(), offers.matches("OnPromtFragment: .*酸奶 200g.*\\|\\| ComingPromtFragment: .*纯牛奶 1L.*"));
     }
 
     @Test
@@ -319,8 +315,7 @@ public class ShopJobsTest {
         home(phone);
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
         String offers = pages(phone);
-        System.out.println("HALF " + offers);
-        assertTrue(offers, offers.matches("OnHalfFragment: .*饼干 150g.*\\|\\| ComingHalfFragment: .*大米 5kg.*"));
+        assertTrue(offers + Phone.toast(), offers.matches("OnHalfFragment: .*饼干 150g.*\\|\\| ComingHalfFragment: .*大米 5kg.*"));
     }
 
     @Test
@@ -333,7 +328,7 @@ public class ShopJobsTest {
         for (int i = 0; i < stores.getChildCount(); i++) {
             shown.append(Phone.texts(stores.getChildAt(i))).append(" || ");
         }
-        System.out.println("DISCOUNT " + stores.getAdapter().getCount() + " " + shown);
+        System.out.println("DISCOUNT " + stores.getAdapter().getCount() + " " + shown + Phone.toast());
     }
 
     /** The rows each page of a paged screen shows, page by page. */
