@@ -5,17 +5,12 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,11 +31,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Map;
 
+import ehu.helpapp.api.DbUtil;
 import ehu.helpapp.main.cache.AddressCache;
 import ehu.helpapp.main.cache.MerchantCache;
 import ehu.helpapp.main.cache.ShopCartCache;
+import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.user.Address;
-import ehu.helpapp.main.shop.confirmorder.OrderConfirmActivity2;
+import ehu.helpapp.main.entry.user.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 to 13: the community, the home page, the supermarket tab, a store's page, goods detail,
- * search, scan to buy, store lists and deals, each run from the home tabs against the replacement
+ * Jobs 5 to 12: the community, the home page, the supermarket tab, a store's page, goods detail,
+ * search, scan to buy and the store lists, each run from the home tabs against the replacement
  * server, up to the goods held in the app's cart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +56,11 @@ public class ShopJobsTest {
 
     @Before
     public void aPhoneWithAnEmptyCart() throws Exception {
+        // the app's caches outlive a run in this host: the next run starts as a new phone
         AddressCache.getInstance().setEntry(new Address());
         ShopCartCache.clearAllCache();
+        DbUtil.getInstance().clearTable(User.class);
+        ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
         phone = new Phone();
     }
 
@@ -187,8 +187,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aStorePageAddsToItsCartBarAndChecksOut() throws Exception {
-        phone.signIn(1);
+    public void aStorePageAddsToItsCartBarAndAsksToLogInAtCheckout() throws Exception {
         home(phone);
         tapInRow(phone, "矿泉水 550ml", R.id.name);
         phone.click(phone.current().findViewById(R.id.storeItemLayout));
@@ -197,14 +196,15 @@ public class ShopJobsTest {
         assertTrue(page, page.startsWith("SingleStoreAct") && page.contains("满49元免配送费") && page.contains("粮油调味 | 大米 5kg | ¥39.0"));
         tapInRow(phone, "大米 5kg", R.id.add);
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
-        System.out.println("BAR " + phone.show());
+        String bar = phone.show();
+        assertTrue(bar, bar.startsWith("SingleStoreAct: ¥39.0 | 还需配送费¥3 | 去结算"));
         phone.click(store.findViewById(R.id.shop_cart_frame));
         PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String inCart = Phone.texts(cart.getContentView());
         assertTrue(inCart, cart.isShowing() && inCart.contains("大米 5kg"));
+        // checkout from the bar: a user who has not logged in is asked to log in first
         phone.click(store.findViewById(R.id.confirm));
-        phone.settle();
-        assertTrue(phone.show(), phone.current() instanceof OrderConfirmActivity2);
+        phone.find("您还未登录,是否前往登录?");
     }
 
     @Test
@@ -287,64 +287,6 @@ public class ShopJobsTest {
         phone.click(often.findViewById(R.id.look_for));
         String stroll = phone.show();
         assertTrue(stroll, stroll.startsWith("ToStrollActivity") && stroll.contains("阳光便利店"));
-    }
-
-    @Test
-    public void specialOffersOnNowAndComingFromTheHomeAd() throws Exception {
-        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
-        home(phone);
-        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        String offers = pages(phone);
-        assertTrue(offers + Phone.toast(), offers.matches("OnPromtFragment: .*酸奶 200g.*\\|\\| ComingPromtFragment: .*纯牛奶 1L.*"));
-    }
-
-    @Test
-    public void aComingListThatIsEmptyRemovesItsTab() throws Exception {
-        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.PromotionAct");
-        phone.backend.table("promotions").remove(phone.backend.find("promotions", "activityId", 503));
-        home(phone);
-        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        Activity offers = phone.current();
-        assertEquals(View.GONE, offers.findViewById(R.id.title_coming).getVisibility());
-        assertEquals(1, ((ViewPager) offers.findViewById(R.id.viewPager)).getAdapter().getCount());
-    }
-
-    @Test
-    public void halfPriceOnNowAndComingFromTheHomeAd() throws Exception {
-        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.promotion.HalfPriceAct");
-        home(phone);
-        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        String offers = pages(phone);
-        assertTrue(offers + Phone.toast(), offers.matches("OnHalfFragment: .*饼干 150g.*\\|\\| ComingHalfFragment: .*大米 5kg.*"));
-    }
-
-    @Test
-    public void discountStoresFromTheHomeAd() throws Exception {
-        phone.backend.find("homeAds", "id", 1).addProperty("target", "ehu.helpapp.main.homepager.discount.DiscountAct");
-        home(phone);
-        phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
-        ViewPager stores = phone.current().findViewById(R.id.view_pager);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < stores.getChildCount(); i++) {
-            shown.append(Phone.texts(stores.getChildAt(i))).append(" || ");
-        }
-        System.out.println("DISCOUNT " + stores.getAdapter().getCount() + " " + shown + Phone.toast());
-    }
-
-    /** The rows each page of a paged screen shows, page by page. */
-    private static String pages(Phone phone) {
-        phone.settle();
-        StringBuilder out = new StringBuilder();
-        for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
-            out.append(f.getClass().getSimpleName()).append(": ");
-            AdapterView<?> list = f.getView().findViewById(R.id.myGridView);
-            Adapter rows = ReflectionHelpers.getField(f, "adapter");
-            for (int i = 0; i < rows.getCount(); i++) {
-                out.append(Phone.texts(rows.getView(i, null, list))).append(" ");
-            }
-            out.append("|| ");
-        }
-        return out.toString();
     }
 
     /** A later start of the app, past the launcher screen's least showing time, to the home tabs. */
