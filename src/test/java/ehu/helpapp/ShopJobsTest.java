@@ -61,6 +61,7 @@ public class ShopJobsTest {
         ShopCartCache.clearAllCache();
         DbUtil.getInstance().clearTable(User.class);
         ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
+        UserCache.init();
         phone = new Phone();
     }
 
@@ -92,11 +93,16 @@ public class ShopJobsTest {
         String before = phone.show();
         assertTrue(before, before.contains("降价拍 | 7.5折  洗衣液 2kg"));
         tapInRow(phone, "降价拍", R.id.refresh_layout);
-        System.out.println("NEXT TASK " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         phone.settle();
         String after = phone.show();
         assertTrue(after, after.contains("降价拍 | 6.6折  香皂 3块") && after.contains("酱油 500ml") && !after.contains("洗衣液"));
+        // the next batch has too few left: the server has no more after them
+        Thread.sleep(1600);
+        tapInRow(phone, "降价拍", R.id.refresh_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        phone.settle();
+        assertEquals("没有更多了", Phone.toast());
     }
 
     @Test
@@ -122,7 +128,6 @@ public class ShopJobsTest {
         Activity market = tab(phone, 1);
         phone.click(market.findViewById(R.id.search));
         assertEquals("当前小区服务商家正在开通中，敬请期待", Phone.toast());
-        System.out.println("MARKET " + phone.show());
     }
 
     @Test
@@ -182,7 +187,6 @@ public class ShopJobsTest {
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1007), 0);
         phone.click(detail.findViewById(R.id.storeItemLayout));
         String store = phone.show();
-        System.out.println("STORE " + store);
         assertTrue(store, store.startsWith("SingleStoreAct") && store.contains("阳光便利店"));
     }
 
