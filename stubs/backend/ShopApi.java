@@ -1,6 +1,6 @@
 /*
  * Replacement backend (see Backend): communities and location, the home page, stores, goods menus
- * and goods, from the seeded tables communities, stores, menus, goods, ads, homeIcons, bottomBtns,
+ * and goods, from the seeded tables communities, stores, menus, goods, ads, homeAds, homeIcons, bottomBtns,
  * homeBlocks; store lists (storeMenus, storeSorts, storeScreens), barcodes, often-bought goods and
  * promotions (promotions: a store's activity with its goods and their activity prices).
  */
@@ -72,7 +72,7 @@ class ShopApi {
         b.route("home/getHomeOne", req -> {
             JsonObject data = new JsonObject();
             data.add("ads", Backend.list(b.where("ads", "smiid", req.num("smiid"))));
-            data.add("homeAdResponses", new JsonArray());
+            data.add("homeAdResponses", Backend.list(b.where("homeAds", "smiid", req.num("smiid"))));
             return Backend.ok(data);
         });
         b.route("home/getHomeTwo", req -> {
@@ -116,7 +116,21 @@ class ShopApi {
             s.add("menuFirstResponses", Backend.list(b.where("menus", "smiid", req.num("smiid"))));
             return Backend.ok(s);
         });
-        b.route("getGoodsByMultiFirstMenu", req -> Backend.ok(menusWithGoods(b, req.num("smiid"), 0)));
+        // the first page: the store's first menus, until they hold a page of goods; the rest by menu
+        b.route("getGoodsByMultiFirstMenu", req -> {
+            JsonArray first = new JsonArray();
+            int count = 0;
+            for (JsonElement m : menusWithGoods(b, req.num("smiid"), 0)) {
+                if (count >= PAGE) {
+                    break;
+                }
+                first.add(m);
+                for (JsonElement second : m.getAsJsonObject().getAsJsonArray("menuSecondResponses")) {
+                    count += second.getAsJsonObject().getAsJsonArray("goodsInfoResponses").size();
+                }
+            }
+            return Backend.ok(first);
+        });
         b.route("getShopGoodsByNavigation3.do", req -> Backend.ok(menusWithGoods(b, req.num("smiid"), req.num("sgmfid"))));
         b.route("getShopGoodsDetails2.do", req -> {
             JsonObject g = b.find("goods", "sgiid", req.num("sgiid"));
