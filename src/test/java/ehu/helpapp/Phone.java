@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import com.github.carecluse.superutil.SPUtils;
@@ -31,10 +33,14 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import ehu.helpapp.main.WelcomeActivity;
+import ehu.helpapp.main.cache.AddressCache;
+import ehu.helpapp.main.cache.ShopCartCache;
 import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.entry.user.Address;
 import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.entry.user.User;
 import ehu.helpapp.utils.ViewsUtils;
@@ -63,9 +69,11 @@ public class Phone {
         }
         backend = running = Backend.start();
         print = Boolean.getBoolean("ehu.print");
-        // the user cache outlives a test in this process: a new phone holds no user
+        // the app's caches outlive a test in this process: a new phone holds no user, address or cart
         UserCache.init();
         UserCache.getInstance().clearCache();
+        AddressCache.getInstance().setEntry(new Address());
+        ShopCartCache.clearAllCache();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (String key : new String[]{"end_point", "pay_point", "red_packet", "bbs_point", "web_point"}) {
@@ -79,6 +87,22 @@ public class Phone {
         System.setProperty("baidu.location.latitude", "23.1001");
         System.setProperty("baidu.location.longitude", "113.3001");
         System.setProperty("baidu.location.city", "广州市");
+    }
+
+    /** The screens of the phone close, so that a later phone's events reach only its own. */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = screens.get(i);
+            if (c.get() instanceof TabActivity) {
+                Map<String, Activity> tabs = ReflectionHelpers.getField(Shadow.extract(((TabActivity) c.get()).getLocalActivityManager()), "started");
+                for (Activity child : tabs.values()) {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, child, "performDestroy");
+                }
+            }
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     /**

@@ -56,30 +56,12 @@ public class ShopJobsTest {
 
     @Before
     public void aPhoneWithAnEmptyCart() throws Exception {
-        // the app's caches outlive a run in this host: the next run starts as a new phone
-        AddressCache.getInstance().setEntry(new Address());
-        ShopCartCache.clearAllCache();
-        DbUtil.getInstance().clearTable(User.class);
-        ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
-        UserCache.init();
         phone = new Phone();
     }
 
-    /** The screens of this run close, so that the next run's events reach only its own. */
     @After
     public void closeTheScreens() {
-        for (int i = phone.screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = phone.screens.get(i);
-            if (c.get() instanceof TabActivity) {
-                Map<String, Activity> tabs = ReflectionHelpers.getField(Shadow.extract(((TabActivity) c.get()).getLocalActivityManager()), "started");
-                for (Activity child : tabs.values()) {
-                    ReflectionHelpers.callInstanceMethod(Activity.class, child, "performDestroy");
-                }
-            }
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        phone.close();
     }
 
     @Test
