@@ -1,7 +1,7 @@
 /*
  * Replacement backend (see Backend): communities and location, the home page, stores, goods menus
  * and goods, from the seeded tables communities, stores, menus, goods, ads, homeIcons, bottomBtns,
- * homeBlocks; store lists (storeMenus, storeSorts, storeScreens), barcodes, often-bought goods and
+ * homeBlocks, the splash, popup and home ads (startAds, popupAds, homeAds); store lists (storeMenus, storeSorts, storeScreens), barcodes, often-bought goods and
  * promotions (promotions: a store's activity with its goods and their activity prices).
  */
 package backend;
@@ -28,6 +28,9 @@ class ShopApi {
             data.addProperty("appIconNum", b.table("homeIcons").size());
             data.add("homeIconResponses", b.table("homeIcons"));
             data.add("bottomBtnResponses", b.table("bottomBtns"));
+            // the splash ad and the popup ad: the first of each configured
+            data.add("startAdResponse", b.table("startAds").size() > 0 ? b.table("startAds").get(0) : null);
+            data.add("popUpwindow", b.table("popupAds").size() > 0 ? b.table("popupAds").get(0) : null);
             return Backend.ok(data);
         });
         b.route("address/getCommunityList", req -> {
@@ -72,7 +75,7 @@ class ShopApi {
         b.route("home/getHomeOne", req -> {
             JsonObject data = new JsonObject();
             data.add("ads", Backend.list(b.where("ads", "smiid", req.num("smiid"))));
-            data.add("homeAdResponses", new JsonArray());
+            data.add("homeAdResponses", Backend.list(b.where("homeAds", "smiid", req.num("smiid"))));
             return Backend.ok(data);
         });
         b.route("home/getHomeTwo", req -> {

@@ -110,12 +110,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Back on a tab root: a second press within 2 s ends the app.
+     * Back on a tab root: a second press within 2 s ends the app (a tab's screen ends its tab
+     * host's task).
      */
     public void toastBack() {
         long now = System.currentTimeMillis();
         if (now - BaseApplication.getInstance().backTime < 2000) {
-            finishAffinity();
+            (getParent() != null ? getParent() : this).finishAffinity();
         } else {
             ToastUtils.showShortToast(R.string.back_remind);
             BaseApplication.getInstance().backTime = now;

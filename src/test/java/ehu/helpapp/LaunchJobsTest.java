@@ -1,0 +1,387 @@
+package ehu.helpapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.os.CountDownTimer;
+
+import com.github.carecluse.superutil.SPUtils;
+import com.google.gson.JsonObject;
+import com.sollefen.ehu.MeizuPushReceiver;
+import com.sollefen.ehu.R;
+import com.sollefen.ehu.databinding.ItemHomepagerHeadBinding;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import ehu.helpapp.app.BaseApplication;
+import ehu.helpapp.app.HuaWeiPushReceiver;
+import ehu.helpapp.app.MPushActivity;
+import ehu.helpapp.app.SimpleTitleWebActivity;
+import ehu.helpapp.main.HomeTabActivity;
+import ehu.helpapp.main.WelcomeActivity;
+import ehu.helpapp.main.eventbus.ChangeTabEvent;
+import ehu.helpapp.main.eventbus.ComeActivityEvent;
+import ehu.helpapp.main.eventbus.NoticeAction;
+import ehu.helpapp.main.express.ExpressArrivedAct;
+import ehu.helpapp.main.homepager.HomePagerAct;
+import ehu.helpapp.main.homepager.ServiceAct;
+import ehu.helpapp.main.homepager.ads.AdsGoodsAct;
+import ehu.helpapp.main.server.ServerHomeAct;
+import ehu.helpapp.main.shop.store.GoodsInfoActivity;
+import ehu.helpapp.main.shop.store.merchant.StoreMerchantAct;
+import ehu.helpapp.main.usercenter.MyRedPacketActivity;
+import ehu.helpapp.main.usercenter.UserCenterActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1-4: a start of the app past its first one, the four tabs, pushes and deep links, and the
+ * promotions the server configures (the first start itself is StartAppTest's).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchJobsTest {
+
+    private Phone phone;
+
+    @Before
+    public void setUp() throws Exception {
+        // screens of earlier tests in this process stay subscribed to the app's bus
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) ReflectionHelpers.getField(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
+        phone = new Phone();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void disagreeingTwiceClosesTheApp() {
+        WelcomeActivity welcome = phone.launch(WelcomeActivity.class, launcher());
+        phone.answerDialog("不同意");
+        phone.answerDialog("仍不同意");
+        assertTrue(welcome.isFinishing());
+        assertFalse(SPUtils.getBoolean("accept_policy", false));
+        assertEquals(null, phone.current());
+    }
+
+    @Test
+    public void laterStartShowsTheSplashAdAndItsSkip() throws Exception {
+        // the server's splash ad, whose picture the app fetches on one start and shows on the next
+        String picture = adPicture("splash.png");
+        phone.backend.table("startAds").add(ad(picture, 1, "", "{\"tab\":2}"));
+        assertTrue(start() instanceof HomeTabActivity);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(picture, download.getStringExtra("image_url"));
+        Robolectric.buildService(WelcomeActivity.DownloadService.class, download).create().startCommand(0, 1);
+        awaitCachedPicture();
+
+        leave();
+        WelcomeActivity welcome = phone.launch(WelcomeActivity.class, launcher());
+        waitOut();
+        CountDownTimer timer = ReflectionHelpers.getField(welcome, "mCountDownTimer");
+        assertTrue(shadowOf(timer).hasStarted());
+        assertEquals(3000, shadowOf(timer).getMillisInFuture());
+        shadowOf(timer).invokeTick(2400);
+        assertTrue(phone.show().contains("2s 跳过"));
+        phone.tap("2s 跳过");
+        assertTrue(phone.show().startsWith("HomeTabActivity"));
+        assertTrue(shadowOf(timer).isCancelled());
+
+        // the next start: the countdown runs out by itself
+        leave();
+        welcome = phone.launch(WelcomeActivity.class, launcher());
+        waitOut();
+        shadowOf((CountDownTimer) ReflectionHelpers.getField(welcome, "mCountDownTimer")).invokeFinish();
+        phone.settle();
+        assertTrue(welcome.isFinishing());
+        assertTrue(phone.current() instanceof HomeTabActivity);
+
+        // and one more: a tap on the ad opens the tabs on what the ad leads to (life services)
+        leave();
+        welcome = phone.launch(WelcomeActivity.class, launcher());
+        waitOut();
+        phone.click(welcome.findViewById(R.id.iv_start_up));
+        assertTrue(child() instanceof ServerHomeAct);
+        assertEquals(2, ((TabActivity) phone.current()).getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void backTwiceOnTheTabsExits() {
+        Activity tabs = start();
+        back(tabs);
+        assertEquals("再按一次退出", Phone.toast());
+        assertFalse(tabs.isFinishing());
+        back(tabs);
+        assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchByTapAndByEvent() throws Exception {
+        phone.signIn(1);
+        JsonObject packet = new JsonObject();
+        packet.addProperty("guid", 1);
+        packet.addProperty("status", 0);
+        packet.addProperty("expireTime", "2099-01-01 00:00:00");
+        phone.backend.table("redPackets").add(packet);
+        TabActivity tabs = (TabActivity) start();
+        // the red-packet badge on the mine tab, from the server's count of usable packets
+        View badge = tabs.getTabWidget().getChildTabViewAt(3).findViewById(R.id.num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        SoundPool sounds = ReflectionHelpers.getField(tabs, "soundPool");
+        phone.click(tabs.getTabWidget().getChildTabViewAt(2));
+        assertTrue(child() instanceof ServerHomeAct);
+        phone.click(tabs.getTabWidget().getChildTabViewAt(1));
+        assertTrue(child() instanceof StoreMerchantAct);
+        shadowOf(sounds).notifyResourceLoaded(R.raw.store, true);
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.store));
+        phone.click(tabs.getTabWidget().getChildTabViewAt(3));
+        assertTrue(child() instanceof UserCenterActivity);
+
+        // another screen asks for a tab, and for a screen over it
+        BaseApplication.getDefault().post(new ChangeTabEvent(0));
+        phone.settle();
+        assertTrue(child() instanceof HomePagerAct);
+        BaseApplication.getDefault().post(new ChangeTabEvent(2, new ComeActivityEvent(ServiceAct.class)));
+        phone.settle();
+        assertTrue(phone.current() instanceof ServiceAct);
+        assertEquals(2, tabs.getTabHost().getCurrentTab());
+
+        // with the tab sounds turned off, a tab plays none
+        SPUtils.put("BOTTOM_SOUND", false);
+        shadowOf(sounds).clearPlayed();
+        phone.click(tabs.getTabWidget().getChildTabViewAt(1));
+        shadowOf(sounds).notifyResourceLoaded(R.raw.store, true);
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.store));
+    }
+
+    @Test
+    public void pushOpensItsTarget() {
+        phone.signIn(3);
+        start();
+        // a tapped push while the app runs: parcels have arrived
+        int mark = phone.screens.size();
+        phone.launch(MPushActivity.class, push("{\"type\":12}"));
+        waitOut();
+        Activity parcels = opened(mark, ExpressArrivedAct.class);
+        assertTrue(texts(parcels).contains("11-5-101"));
+
+        // the same through the Meizu channel: red-packet income
+        mark = phone.screens.size();
+        new MeizuPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push("{\"type\":2}"));
+        phone.settle();
+        opened(mark, MyRedPacketActivity.class);
+
+        // the Huawei channel hands over its token, which is kept
+        new HuaWeiPushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("device_token", "hw-token-1"));
+        assertEquals("hw-token-1", SPUtils.getString("huawei_push_token"));
+
+        // a MagicWindow link opens the tabs
+        mark = phone.screens.size();
+        Uri link = Uri.parse("ehu://open/home");
+        phone.launch(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, link));
+        waitOut();
+        assertEquals(link, opened(mark + 1, HomeTabActivity.class).getIntent().getData());
+    }
+
+    @Test
+    public void noticeTypesAndABrokenNotice() {
+        TabActivity tabs = (TabActivity) start();
+        Activity ads = opened(notice("{\"type\":21,\"aiid\":1}"), AdsGoodsAct.class);
+        assertTrue(texts(ads).contains("橙汁 1L"));
+        Activity web = opened(notice("{\"type\":20,\"url\":\"https://web.example/static/news.html\"}"), SimpleTitleWebActivity.class);
+        assertEquals("https://web.example/static/news.html", web.getIntent().getStringExtra("url"));
+        // a supermarket category
+        notice("{\"type\":40,\"targetId\":102}");
+        assertEquals(1, tabs.getTabHost().getCurrentTab());
+        assertTrue(texts(child(tabs)).contains("大米 5kg"));
+        // a goods push, which the home tab opens, its store being known
+        opened(notice("{\"type\":41,\"targetId\":1005}"), GoodsInfoActivity.class);
+        // a pending push without the ad it names opens nothing and is done with
+        BaseApplication.getInstance().pushActionPreferences.edit().putString("custom", "{\"type\":21}").putBoolean("noticeEnd", false).commit();
+        int mark = notice("{\"type\":21}");
+        assertEquals(mark, phone.screens.size());
+        assertFalse(BaseApplication.getInstance().pushActionPreferences.contains("custom"));
+    }
+
+    @Test
+    public void promotionsJumpWhereTheServerSays() {
+        start();
+        // the home ad: a screen by class name, with its extras
+        Activity home = child();
+        int mark = phone.screens.size();
+        phone.click(head(home).ivHomeTopAd);
+        Activity ads = opened(mark, AdsGoodsAct.class);
+        assertEquals(1, ads.getIntent().getIntExtra("aiid", 0));
+        assertTrue(texts(ads).contains("橙汁 1L"));
+        ads.finish();
+        // a top icon: the supermarket tab on a category
+        phone.click(head(home).contentLay.getChildAt(3));
+        assertTrue(child() instanceof StoreMerchantAct);
+        assertTrue(phone.show().contains("大米 5kg"));
+        // another top icon: the community services
+        phone.click(head(home).contentLay.getChildAt(4));
+        assertTrue(phone.current() instanceof ServiceAct);
+    }
+
+    @Test
+    public void popupAdAndMiniProgram() throws Exception {
+        phone.backend.table("popupAds").add(ad(adPicture("popup.png"), 2, "https://web.example/static/notice/index.html", ""));
+        start();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(100);
+            phone.settle();
+        }
+        int mark = phone.screens.size();
+        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_ad));
+        Activity web = opened(mark, SimpleTitleWebActivity.class);
+        assertEquals("https://web.example/static/notice/index.html", web.getIntent().getStringExtra("url"));
+        // shown once
+        assertFalse(SPUtils.getBoolean("should_show_popup_ad", true));
+        web.finish();
+
+        // a promotion that opens a WeChat mini-program: no WeChat here
+        phone.backend.table("homeAds").get(0).getAsJsonObject().addProperty("type", 3);
+        start();
+        phone.click(head(child()).ivHomeTopAd);
+        assertEquals("请先下载使用微信，才能参与该活动！", Phone.toast());
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private static Intent push(String custom) {
+        JsonObject body = new JsonObject();
+        body.addProperty("custom", custom);
+        return new Intent().putExtra("body", body.toString());
+    }
+
+    /** A push's content handed to the running app, as MPushActivity and the splash ad hand it; the screens before. */
+    private int notice(String custom) {
+        int mark = phone.screens.size();
+        BaseApplication.getDefault().post(new NoticeAction(custom));
+        phone.settle();
+        return mark;
+    }
+
+    /** The screen of the class the app opened after the first mark screens. */
+    private Activity opened(int mark, Class<?> cls) {
+        for (int i = mark; i < phone.screens.size(); i++) {
+            if (cls.isInstance(phone.screens.get(i).get())) {
+                return phone.screens.get(i).get();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " opened");
+    }
+
+    private Activity child() {
+        return child((TabActivity) phone.current());
+    }
+
+    private static Activity child(TabActivity tabs) {
+        return tabs.getLocalActivityManager().getCurrentActivity();
+    }
+
+    private static ItemHomepagerHeadBinding head(Activity home) {
+        return ReflectionHelpers.getField(home, "headBinding");
+    }
+
+    /** The user leaves the app: its screens close. */
+    private void leave() {
+        for (ActivityController<? extends Activity> c : phone.screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** What the screen shows, its lists laid out at their full length. */
+    static String texts(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 20000);
+        return Phone.texts(d);
+    }
+
+    /** A back press, as the key reaches the screen in front. */
+    private void back(Activity a) {
+        assertTrue(phone.show(), a instanceof HomeTabActivity);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        phone.settle();
+    }
+
+    /** An ad as the server configures it: its picture, and where a tap on it leads. */
+    private static JsonObject ad(String picture, int type, String target, String parameter) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("picUrl", picture);
+        ad.addProperty("type", type);
+        ad.addProperty("target", target);
+        ad.addProperty("targetParameter", parameter);
+        ad.addProperty("delaySecond", 3);
+        return ad;
+    }
+
+    /** A picture the server holds for an ad, and its address. */
+    private String adPicture(String name) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        phone.backend.files.put(name, png.toByteArray());
+        return phone.backend.baseUrl() + "files/" + name;
+    }
+
+    private static void awaitCachedPicture() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        File cache = new File(app.getCacheDir(), "image_manager_disk_cache");
+        for (int i = 0; i < 100; i++) {
+            String[] names = cache.list();
+            if (names != null && names.length > 1) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /**
+     * A later start: the launcher screen waits out its second before the tabs (Phone.home leaves
+     * that second to the clock).
+     */
+    private Activity start() {
+        phone.home();
+        waitOut();
+        return phone.current();
+    }
+
+    private void waitOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phone.settle();
+    }
+}
