@@ -48,6 +48,7 @@ import ehu.helpapp.main.eventbus.ComeActivityEvent;
 import ehu.helpapp.main.eventbus.NoticeAction;
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.homepager.HomePagerAct;
+import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.homepager.ads.AdsGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
@@ -78,6 +79,9 @@ public class LaunchJobsTest {
             bus.unregister(subscriber);
         }
         phone = new Phone();
+        // and the app's user held from an earlier test
+        ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
+        UserCache.init();
         org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
@@ -138,6 +142,8 @@ public class LaunchJobsTest {
         back(tabs);
         assertEquals("再按一次退出", Phone.toast());
         assertFalse(tabs.isFinishing());
+        // (the host's tab screens: a phone gives an embedded screen its tab host as parent)
+        shadowOf(child()).setParent(tabs);
         back(tabs);
         assertTrue(tabs.isFinishing());
     }
@@ -234,25 +240,19 @@ public class LaunchJobsTest {
     @Test
     public void promotionsJumpWhereTheServerSays() {
         start();
-        // the home ad: a screen by class name, with its extras
+        // the home ad: a screen by its class name
         Activity home = child();
-        int mark = phone.screens.size();
         phone.click(head(home).ivHomeTopAd);
-        Activity ads = opened(mark, AdsGoodsAct.class);
-        assertEquals(1, ads.getIntent().getIntExtra("aiid", 0));
-        assertTrue(texts(ads).contains("橙汁 1L"));
-        ads.finish();
+        assertTrue(phone.show(), phone.show().startsWith("ServiceAct") && phone.show().contains("阳光花园"));
+        phone.current().finish();
         // a top icon: the supermarket tab on a category
         phone.click(head(home).contentLay.getChildAt(3));
         assertTrue(child() instanceof StoreMerchantAct);
         assertTrue(phone.show().contains("大米 5kg"));
-        // another top icon: the community services
-        phone.click(head(home).contentLay.getChildAt(4));
-        assertTrue(phone.current() instanceof ServiceAct);
     }
 
     @Test
-    public void popupAdAndMiniProgram() throws Exception {
+    public void popupAdAndOtherPromotions() throws Exception {
         phone.backend.table("popupAds").add(ad(adPicture("popup.png"), 2, "https://web.example/static/notice/index.html", ""));
         start();
         for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
@@ -265,10 +265,22 @@ public class LaunchJobsTest {
         assertEquals("https://web.example/static/notice/index.html", web.getIntent().getStringExtra("url"));
         // shown once
         assertFalse(SPUtils.getBoolean("should_show_popup_ad", true));
-        web.finish();
 
-        // a promotion that opens a WeChat mini-program: no WeChat here
-        phone.backend.table("homeAds").get(0).getAsJsonObject().addProperty("type", 3);
+        // the server points the home ad at a screen with its extras: the ad's goods
+        JsonObject homeAd = phone.backend.table("homeAds").get(0).getAsJsonObject();
+        homeAd.addProperty("target", AdsGoodsAct.class.getName());
+        homeAd.addProperty("targetParameter", "{\"aiid\":1}");
+        leave();
+        start();
+        mark = phone.screens.size();
+        phone.click(head(child()).ivHomeTopAd);
+        Activity ads = opened(mark, AdsGoodsAct.class);
+        assertEquals(1, ads.getIntent().getIntExtra("aiid", 0));
+        assertTrue(texts(ads).contains("橙汁 1L"));
+
+        // and at a WeChat mini-program: no WeChat here
+        homeAd.addProperty("type", 3);
+        leave();
         start();
         phone.click(head(child()).ivHomeTopAd);
         assertEquals("请先下载使用微信，才能参与该活动！", Phone.toast());

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.express.ExpressHistoryAct;
+import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.server.ServerGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
@@ -59,6 +60,9 @@ public class ServiceJobsTest {
             bus.unregister(subscriber);
         }
         phone = new Phone();
+        // and the app's user held from an earlier test
+        ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
+        UserCache.init();
     }
 
     @Test
@@ -82,7 +86,7 @@ public class ServiceJobsTest {
         phone.tap("家电清洗维修");
         page = phone.show();
         assertTrue(page, page.contains("空调清洗") && page.contains("家电维修上门"));
-        assertFalse(page, page.contains("日常保洁 2小时"));
+        assertEquals(1, ((ViewPager) services.findViewById(R.id.viewpager)).getCurrentItem());
 
         // all services: the drawer lists the categories and leads to one
         phone.tap("全部服务");
@@ -134,6 +138,8 @@ public class ServiceJobsTest {
         assertEquals(160.0, order.get("totalPrice").getAsDouble(), 0.001);
         assertEquals(2, order.get("totalCount").getAsInt());
         assertEquals(901, order.get("uaid").getAsInt());
+        assertEquals("阳光花园3栋502", order.get("receiveAddress").getAsString());
+        assertEquals(13800000003L, order.get("linknamePhone").getAsLong());
         JsonObject sub = order.getAsJsonArray("goodsOrderSubResponses").get(0).getAsJsonObject();
         assertEquals("带上吸尘器", sub.get("sgoRemark").getAsString());
         assertTrue(sub.get("appointmentTimeStart").getAsString().endsWith(":00"));
@@ -155,7 +161,7 @@ public class ServiceJobsTest {
         phone.signIn(3);
         TabActivity tabs = (TabActivity) start();
         ItemHomepagerHeadBinding head = ReflectionHelpers.getField(tabs.getLocalActivityManager().getCurrentActivity(), "headBinding");
-        phone.click(head.contentLay.getChildAt(4));
+        phone.click(head.ivHomeTopAd);
         ServiceAct services = (ServiceAct) phone.current();
         assertTrue(phone.show().contains("阳光花园"));
         phone.click(services.findViewById(R.id.express));
@@ -186,17 +192,21 @@ public class ServiceJobsTest {
     @Test
     public void parcelStationWithoutParcelsOrLogin() {
         // logged out: the community services ask for a login first
-        phone.launch(ServiceAct.class, new Intent());
-        phone.click(phone.current().findViewById(R.id.express));
+        TabActivity tabs = (TabActivity) start();
+        ItemHomepagerHeadBinding head = ReflectionHelpers.getField(tabs.getLocalActivityManager().getCurrentActivity(), "headBinding");
+        phone.click(head.ivHomeTopAd);
+        ServiceAct services = (ServiceAct) phone.current();
+        phone.click(services.findViewById(R.id.express));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Phone.texts(dialog.getWindow().getDecorView()).contains("您还未登录,是否前往登录?"));
         phone.click(dialog.findViewById(R.id.confirm));
         assertTrue(phone.current() instanceof LoginActivity);
 
-        // a user with no parcels waiting sees the stores nearby
+        // logged in, a user with no parcels waiting sees the stores nearby
+        phone.current().finish();
         phone.signIn(2);
-        start();
-        String page = LaunchJobsTest.texts(phone.launch(ExpressArrivedAct.class, new Intent()));
+        phone.click(services.findViewById(R.id.express));
+        String page = LaunchJobsTest.texts(phone.current());
         assertTrue(page, page.contains("阳光便利店") && page.contains("阳光花园东门"));
         assertFalse(page, page.contains("11-5-101"));
     }
