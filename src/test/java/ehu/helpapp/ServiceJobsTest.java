@@ -63,6 +63,7 @@ public class ServiceJobsTest {
         // and the app's user held from an earlier test
         ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
         UserCache.init();
+        UserCache.getInstance().clearCache();
     }
 
     @Test
@@ -92,7 +93,8 @@ public class ServiceJobsTest {
         phone.tap("全部服务");
         waitOut();
         DrawerLayout drawer = services.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.isDrawerOpen(services.findViewById(R.id.right_menu)));
+        // opening (the slide itself needs frames drawn)
+        assertTrue((int) ReflectionHelpers.getField(services.findViewById(R.id.right_menu).getLayoutParams(), "openState") != 0);
         androidx.recyclerview.widget.RecyclerView all = services.findViewById(R.id.right_recycler);
         assertTrue(Phone.texts(all), Phone.texts(all).contains("家政保洁 | 家电清洗维修"));
         phone.click(all.getChildAt(0));
@@ -115,7 +117,7 @@ public class ServiceJobsTest {
         // no time chosen yet
         phone.click(confirm.findViewById(R.id.commit_order));
         assertTrue(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择服务时间"));
-        phone.answerDialog("确定");
+        ShadowDialog.getLatestDialog().dismiss();
         // the time
         phone.click(confirm.findViewById(R.id.server_time));
         phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
