@@ -124,6 +124,7 @@ public class ServiceJobsTest {
         String time = ((android.widget.TextView) confirm.findViewById(R.id.server_time)).getText().toString();
         assertTrue(time, time.contains("~"));
         // the remark
+        phone.show();
         phone.click(confirm.findViewById(R.id.remark));
         AddRemarkActivity remark = (AddRemarkActivity) phone.current();
         phone.type(R.id.remark, "带上吸尘器");
