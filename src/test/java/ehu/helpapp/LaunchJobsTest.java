@@ -49,6 +49,7 @@ import ehu.helpapp.main.eventbus.NoticeAction;
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.homepager.HomePagerAct;
 import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.homepager.ads.AdsGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
@@ -78,6 +79,9 @@ public class LaunchJobsTest {
             bus.unregister(subscriber);
         }
         phone = new Phone();
+        // the hosts a new process reads from the settings (Phone points them at its server)
+        Domain.getPAYDPOINT();
+        Domain.getRedPacket();
         // and the app's user held from an earlier test
         ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
         UserCache.init();

@@ -30,6 +30,7 @@ import java.util.Map;
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.express.ExpressHistoryAct;
 import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.server.ServerGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
@@ -60,6 +61,9 @@ public class ServiceJobsTest {
             bus.unregister(subscriber);
         }
         phone = new Phone();
+        // the hosts a new process reads from the settings (Phone points them at its server)
+        Domain.getPAYDPOINT();
+        Domain.getRedPacket();
         // and the app's user held from an earlier test
         ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
         UserCache.init();
@@ -133,6 +137,7 @@ public class ServiceJobsTest {
         phone.settle();
 
         phone.click(confirm.findViewById(R.id.commit_order));
+        assertTrue(phone.show() + Phone.toast(), phone.current() instanceof OnLinePayActivity);
         OnLinePayActivity pay = (OnLinePayActivity) phone.current();
         JsonObject order = phone.backend.table("orders").get(phone.backend.table("orders").size() - 1).getAsJsonObject();
         assertEquals(pay.getIntent().getLongExtra("foId", 0), order.get("foId").getAsLong());
