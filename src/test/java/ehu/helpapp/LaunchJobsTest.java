@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.Looper;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.CountDownTimer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.os.CountDownTimer;
 
 import com.github.carecluse.superutil.SPUtils;
 import com.google.gson.JsonObject;
@@ -43,15 +43,15 @@ import ehu.helpapp.app.MPushActivity;
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.HomeTabActivity;
 import ehu.helpapp.main.WelcomeActivity;
+import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.eventbus.ChangeTabEvent;
 import ehu.helpapp.main.eventbus.ComeActivityEvent;
 import ehu.helpapp.main.eventbus.NoticeAction;
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.homepager.HomePagerAct;
-import ehu.helpapp.main.cache.UserCache;
-import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.homepager.ads.AdsGoodsAct;
+import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.server.ServerHomeAct;
 import ehu.helpapp.main.shop.store.merchant.StoreMerchantAct;
 import ehu.helpapp.main.usercenter.MyRedPacketActivity;
@@ -86,7 +86,6 @@ public class LaunchJobsTest {
         ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
         UserCache.init();
         UserCache.getInstance().clearCache();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test

@@ -27,11 +27,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
+import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.express.ExpressHistoryAct;
-import ehu.helpapp.main.cache.UserCache;
-import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.homepager.ServiceAct;
+import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.server.ServerGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
 import ehu.helpapp.main.server.ServerOrderConfirmAct;
