@@ -195,8 +195,14 @@ public class LaunchJobsTest {
     public void pushOpensItsTarget() {
         phone.signIn(3);
         start();
-        // a tapped push while the app runs: parcels have arrived
+        // a tapped push after the app was left: parcels have arrived
+        leave();
         int mark = phone.screens.size();
+        phone.launch(MPushActivity.class, push("{\"type\":12}"));
+        waitOut();
+        assertTrue(texts(opened(mark, ExpressArrivedAct.class)).contains("11-5-101"));
+        // the same while the app runs
+        mark = phone.screens.size();
         phone.launch(MPushActivity.class, push("{\"type\":12}"));
         waitOut();
         Activity parcels = opened(mark, ExpressArrivedAct.class);

@@ -2,8 +2,11 @@ package ehu.helpapp.app;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.github.carecluse.superutil.SPUtils;
 import com.github.carecluse.superutil.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,16 +87,21 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Posts the pending push action again if it has not been handled.
+     * Posts the pending push action again if it has not been handled, or the push MPushActivity
+     * kept (its "custom" setting) when the tabs were not up to take it.
      */
     public void checkPushAction() {
         String custom = pushActionPreferences.getString("custom", null);
         if (custom != null && !pushActionPreferences.getBoolean("noticeEnd", true)) {
             eventBus.post(new NoticeAction(custom));
+        } else if (!TextUtils.isEmpty(SPUtils.getString("custom"))) {
+            // a tapped push that MPushActivity kept before the tabs were up
+            eventBus.post(new NoticeAction(SPUtils.getString("custom")));
         }
     }
 
     public void pushActionOver() {
         pushActionPreferences.edit().putBoolean("noticeEnd", true).remove("custom").apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().remove("custom").apply();
     }
 }
