@@ -178,7 +178,7 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
                     }
                     photoAdapter.notifyDataSetChanged()
                 }
-                R.id.iv_photo -> {
+                R.id.iv_idle_photo -> {
                     requestPermission()
                 }
             }

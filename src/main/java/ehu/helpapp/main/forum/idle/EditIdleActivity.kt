@@ -170,7 +170,7 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
                         }
                         photoAdapter.notifyDataSetChanged()
                     }
-                    R.id.iv_content -> {
+                    R.id.iv_idle_photo -> {
                         requestPermission()
                     }
                 }

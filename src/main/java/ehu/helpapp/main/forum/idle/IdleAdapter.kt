@@ -82,7 +82,7 @@ class IdleAdapter(private val showUserInfo: Boolean = true) :BaseQuickAdapter<Fo
                     .setText(R.id.time, StringUtil.getNotEmpty(item.createTime))
                     .setText(R.id.title, StringUtil.getNotEmpty(item.title))
                     .setText(R.id.replay, showCount(item.replyCount))
-                    .setText(R.id.collection, showCount(item.shareCount))
+                    .setText(R.id.collection, showCount(item.collectCount))
                     .setText(R.id.distance, getDistance(item.distance))
                     .setGone(R.id.elite, item.isEssence == 1)
                     .setGone(R.id.top, item.isTop == 1)

@@ -1,0 +1,246 @@
+package ehu.helpapp;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.sollefen.ehu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import ehu.helpapp.main.forum.idle.EditIdleActivity;
+import ehu.helpapp.main.forum.idle.IdleActivity;
+import ehu.helpapp.main.forum.idle.IdleDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 42-46: the idle (second-hand) market, from its home icon. */
+@RunWith(RobolectricTestRunner.class)
+public class IdleJobsTest {
+
+    /** Job 42: the three lists (recommended by heat, nearby the phone, latest), then a row opens its detail. */
+    @Test
+    public void browseIdleItems() throws Exception {
+        Phone phone = hub(1);
+        assertTrue(page(phone), page(phone).matches(".*九成新婴儿推车.*求购二手自行车.*送一盆绿萝.*"));
+        phone.tap("附近");
+        assertEquals("阳光花园", ((android.widget.TextView) phone.current().findViewById(R.id.tv_bbs_title)).getText().toString());
+        assertTrue(page(phone), page(phone).matches(".*求购二手自行车.*送一盆绿萝.*九成新婴儿推车.*"));
+        phone.tap("最新");
+        assertTrue(page(phone), page(phone).matches(".*求购二手自行车.*送一盆绿萝.*九成新婴儿推车.*"));
+        // collect a row from the list: its count shows the collections
+        phone.click(row(phone, "送一盆绿萝").findViewById(R.id.collection));
+        assertEquals("收藏成功", Phone.toast());
+        assertEquals("1", ((android.widget.TextView) row(phone, "送一盆绿萝").findViewById(R.id.collection)).getText().toString());
+        assertEquals(1, phone.backend.where("collections", "postId", 202).size());
+        phone.tap("送一盆绿萝");
+        assertTrue(phone.show(), phone.current() instanceof IdleDetailActivity && phone.show().contains("邻里相赠"));
+        assertEquals(1, phone.backend.find("posts", "postId", 202).get("viewCount").getAsInt());
+    }
+
+    /** Job 43: sell an item with a photo and prices; a missing title is refused first. */
+    @Test
+    public void postIdleItem() throws Exception {
+        Phone phone = hub(1);
+        phone.click(phone.current().findViewById(R.id.sale));
+        Activity edit = phone.current();
+        assertTrue(edit instanceof EditIdleActivity);
+        phone.click(edit.findViewById(R.id.btn_submit));
+        assertEquals("请输入闲置宝贝标题！", Phone.toast());
+        phone.type(R.id.et_title, "八成新电饭煲");
+        phone.type(R.id.et_content, "搬家出，功能完好");
+        // the add tile opens the picker; a photo comes back
+        phone.click(edit.findViewById(R.id.iv_idle_photo));
+        pickPhoto(phone, edit);
+        phone.click(edit.findViewById(R.id.tv_change_price));
+        phone.type(R.id.et_sale_price, "80");
+        phone.type(R.id.et_original_price, "200");
+        phone.current().findViewById(R.id.cb_new).performClick();
+        back(phone);
+        assertTrue(phone.show(), phone.show().contains("￥80.0") && phone.show().contains("阳光花园"));
+        phone.click(edit.findViewById(R.id.btn_submit));
+        returnResult(phone, edit);
+        assertEquals("发布闲置成功", Phone.toast());
+        assertTrue(page(phone), page(phone).startsWith("张阿姨") && page(phone).contains("八成新电饭煲"));
+        JsonObject p = phone.backend.find("posts", "title", "八成新电饭煲");
+        assertEquals(80.0, p.get("price").getAsDouble(), 0);
+        assertEquals(200.0, p.get("originalPrice").getAsDouble(), 0);
+        assertEquals(100, p.get("condition").getAsInt());
+        assertEquals(1, p.get("ciid").getAsInt());
+        String url = p.getAsJsonArray("attachments").get(0).getAsJsonObject().get("locationUrl").getAsString();
+        assertTrue(url, phone.backend.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    /**
+     * Job 44: another's item: its photo, collect, like and answer a comment, an empty comment refused,
+     * report; then my own item taken off the shelf.
+     */
+    @Test
+    public void idleItemDetail() throws Exception {
+        Phone phone = hub(1);
+        phone.backend.files.put("pram.jpg", new byte[]{1});
+        JsonObject photo = new JsonObject();
+        photo.addProperty("locationUrl", phone.backend.baseUrl() + "files/pram.jpg");
+        phone.backend.find("posts", "postId", 201).getAsJsonArray("attachments").add(photo);
+        phone.tap("九成新婴儿推车");
+        Activity detail = phone.current();
+        String s = phone.show();
+        assertTrue(s, s.contains("九成新") && s.contains("120") && s.contains("499") && s.contains("还在吗？能便宜点吗？"));
+        phone.click(((ViewGroup) detail.findViewById(R.id.ll_img_container)).getChildAt(0));
+        assertEquals(phone.backend.baseUrl() + "files/pram.jpg", phone.current().getIntent().getStringExtra("photo_url"));
+        phone.current().finish();
+        // user 1 had collected it: a tap takes it out, a second puts it back
+        phone.click(detail.findViewById(R.id.iv_like));
+        assertEquals("取消收藏", Phone.toast());
+        assertEquals(0, phone.backend.where("collections", "postId", 201).size());
+        phone.click(detail.findViewById(R.id.iv_like));
+        assertEquals(1, phone.backend.where("collections", "postId", 201).size());
+        phone.click(row(phone, "还在吗？能便宜点吗？").findViewById(R.id.tv_topic_detail_reply_like_count));
+        assertEquals(1, phone.backend.where("likes", "replyId", 603).size());
+        phone.click(detail.findViewById(R.id.btn_send));
+        assertEquals("评论不能为空", Phone.toast());
+        phone.type(R.id.et_reply, "还在，可以小刀");
+        phone.click(detail.findViewById(R.id.btn_send));
+        assertTrue(phone.show(), phone.show().contains("还在，可以小刀"));
+        assertEquals(2, phone.backend.where("replies", "postId", 201).size());
+        phone.click(detail.findViewById(R.id.iv_menu_more));
+        menu(phone, "举报");
+        phone.tap("虚假信息");
+        phone.click(phone.current().findViewById(R.id.btn_inform_submit));
+        phone.tap("好的");
+        assertEquals("虚假信息", phone.backend.find("reports", "reportPostId", 201).get("reportReason").getAsString());
+        // my own wanted post: taken off the shelf, it leaves the list
+        detail.finish();
+        phone.settle();
+        phone.tap("求购二手自行车");
+        Activity mine = phone.current();
+        phone.click(mine.findViewById(R.id.tv_edit));
+        phone.tap("确定");
+        returnResult(phone, mine);
+        assertEquals("您的闲置信息已下架！", Phone.toast());
+        assertEquals(1, phone.backend.find("posts", "postId", 203).get("goodsStatus").getAsInt());
+        assertFalse(page(phone), page(phone).contains("求购二手自行车"));
+    }
+
+    // ---- helpers ----
+
+    /** The home tabs of signed-in user 1, then a tap on the server's home icon at the index. */
+    private static Phone hub(int icon) throws Exception {
+        Phone phone = new Phone();
+        phone.home();
+        if (!(phone.current() instanceof TabActivity)) {
+            // the launcher screen holds itself for a second before the home tabs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.settle();
+        }
+        phone.signIn(1);
+        ViewGroup icons = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.content_lay);
+        phone.click(icons.getChildAt(icon));
+        return phone;
+    }
+
+    /** The texts of the list page the pager shows. */
+    private static String page(Phone phone) {
+        ViewPager pager = phone.current().findViewById(R.id.viewpager);
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (position.getInt(child.getLayoutParams()) == pager.getCurrentItem()) {
+                    return Phone.texts(child);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Phone phone, String text) {
+        phone.show(); // lays the lists out
+        View v = phone.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The back key on the current screen, its result handed to the screen below. */
+    private static void back(Phone phone) {
+        Activity done = phone.current();
+        done.onBackPressed();
+        returnResult(phone, done);
+    }
+
+    /** The system hands the result of a finished screen to the screen that started it. */
+    private static void returnResult(Phone phone, Activity done) {
+        phone.settle();
+        assertTrue(done.isFinishing());
+        shadowOf(phone.current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        phone.settle();
+    }
+
+    /** The system image chooser the picker opened answers with one photo. */
+    private static void pickPhoto(Phone phone, Activity asker) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(asker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        phone.settle();
+    }
+
+    /** Picks the item of the popup menu on top. */
+    private static void menu(Phone phone, String title) {
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(pw.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
