@@ -49,7 +49,7 @@ public class GroupJobsTest {
     @Test
     public void browseGroupInvites() throws Exception {
         Phone phone = hub();
-        assertTrue(page(phone), page(phone).matches(".*团购新鲜荔枝.*发起人请客.*周六一起拼车去采摘.*阳光花园东门.*AA制.*"));
+        assertTrue(page(phone), page(phone).matches(".*团购新鲜荔枝.*发起人请客.*阳光花园东门.*周六一起拼车去采摘.*AA制.*"));
         phone.tap("附近");
         assertTrue(page(phone), page(phone).matches(".*周六一起拼车去采摘.*团购新鲜荔枝.*"));
         phone.tap("最新");
@@ -79,6 +79,7 @@ public class GroupJobsTest {
         phone.type(R.id.et_title, "周日羽毛球");
         phone.type(R.id.et_desc, "两小时，场地费AA");
         phone.type(R.id.et_people, "4");
+        phone.show();
         phone.click(edit.findViewById(R.id.iv_idle_photo));
         pickPhoto(phone, edit);
         // the place: the map's search, a keyword, a result
@@ -151,7 +152,7 @@ public class GroupJobsTest {
         assertEquals("参加邀团", ((TextView) detail.findViewById(R.id.tv_join)).getText().toString());
         // my own invite: its sponsor closes it
         detail.finish();
-        phone.settle();
+        page(phone);
         phone.tap("周六一起拼车去采摘");
         phone.tap("关闭邀团");
         phone.tap("关闭");

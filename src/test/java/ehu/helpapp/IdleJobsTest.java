@@ -1,6 +1,7 @@
 package ehu.helpapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.sollefen.ehu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +33,8 @@ import java.time.Duration;
 import ehu.helpapp.main.forum.idle.EditIdleActivity;
 import ehu.helpapp.main.forum.idle.IdleActivity;
 import ehu.helpapp.main.forum.idle.IdleDetailActivity;
+import ehu.helpapp.main.forum.idle.order.IdleOrderConfirmAct;
+import ehu.helpapp.main.shop.online.OnLinePayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,16 +105,13 @@ public class IdleJobsTest {
     @Test
     public void idleItemDetail() throws Exception {
         Phone phone = hub(1);
-        phone.backend.files.put("pram.jpg", new byte[]{1});
-        JsonObject photo = new JsonObject();
-        photo.addProperty("locationUrl", phone.backend.baseUrl() + "files/pram.jpg");
-        phone.backend.find("posts", "postId", 201).getAsJsonArray("attachments").add(photo);
+        withPhoto(phone, 201);
         phone.tap("九成新婴儿推车");
         Activity detail = phone.current();
         String s = phone.show();
         assertTrue(s, s.contains("九成新") && s.contains("120") && s.contains("499") && s.contains("还在吗？能便宜点吗？"));
         phone.click(((ViewGroup) detail.findViewById(R.id.ll_img_container)).getChildAt(0));
-        assertEquals(phone.backend.baseUrl() + "files/pram.jpg", phone.current().getIntent().getStringExtra("photo_url"));
+        assertEquals(phone.backend.baseUrl() + "files/p201.jpg", phone.current().getIntent().getStringExtra("photo_url"));
         phone.current().finish();
         // user 1 had collected it: a tap takes it out, a second puts it back
         phone.click(detail.findViewById(R.id.iv_like));
@@ -127,7 +129,7 @@ public class IdleJobsTest {
         assertEquals(2, phone.backend.where("replies", "postId", 201).size());
         phone.click(detail.findViewById(R.id.iv_menu_more));
         menu(phone, "举报");
-        phone.tap("虚假信息");
+        phone.find("虚假信息").performClick();
         phone.click(phone.current().findViewById(R.id.btn_inform_submit));
         phone.tap("好的");
         assertEquals("虚假信息", phone.backend.find("reports", "reportPostId", 201).get("reportReason").getAsString());
@@ -144,7 +146,97 @@ public class IdleJobsTest {
         assertFalse(page(phone), page(phone).contains("求购二手自行车"));
     }
 
+    /** Job 45: buy another's item: the delivery address (refused without one), the order, then the payment screen. */
+    @Test
+    public void buyIdleItem() throws Exception {
+        Phone phone = hub(1);
+        withPhoto(phone, 201);
+        phone.tap("九成新婴儿推车");
+        phone.click(phone.current().findViewById(R.id.buy_idle));
+        Activity confirm = phone.current();
+        assertTrue(confirm instanceof IdleOrderConfirmAct);
+        assertTrue(phone.show(), phone.show().contains("九成新婴儿推车") && phone.show().contains("请填写收货地址~"));
+        phone.click(confirm.findViewById(R.id.commit_order));
+        phone.answerDialog("确定");
+        assertEquals(2, phone.backend.table("idleOrders").size());
+        phone.click(confirm.findViewById(R.id.null_linkman));
+        phone.type(R.id.linkman_edit, "张阿姨");
+        phone.type(R.id.phone_edit, "13800000001");
+        phone.type(R.id.home, "阳光花园1栋101");
+        Activity form = phone.current();
+        phone.click(form.findViewById(R.id.confirm));
+        returnResult(phone, form);
+        assertTrue(phone.show(), phone.show().contains("阳光花园1栋101"));
+        phone.click(confirm.findViewById(R.id.commit_order));
+        assertTrue(phone.show(), phone.current() instanceof OnLinePayActivity);
+        JsonObject o = phone.backend.find("idleOrders", "goodsId", 301);
+        assertEquals(1, o.get("buyerId").getAsInt());
+        assertEquals(120.0, o.get("actualPrice").getAsDouble(), 0);
+        assertEquals(0, o.get("orderStatus").getAsInt());
+        assertEquals("阳光花园1栋101", o.getAsJsonObject("address").get("address").getAsString());
+        assertEquals(2, phone.backend.find("posts", "postId", 201).get("goodsStatus").getAsInt());
+    }
+
+    /**
+     * Job 46: my idle: collections, posts, sold and bought orders; ship a sold one with a scanned
+     * tracking number (refused without a courier), remind the buyer; appeal and confirm a bought one.
+     */
+    @Test
+    public void myIdleItemsAndOrders() throws Exception {
+        Phone phone = hub(1);
+        phone.tap("九成新婴儿推车");
+        phone.click(phone.current().findViewById(R.id.iv_menu_more));
+        menu(phone, "我的闲置");
+        assertTrue(page(phone), page(phone).contains("九成新婴儿推车"));
+        phone.tap("发布");
+        assertTrue(page(phone), page(phone).contains("闲置台灯") && page(phone).contains("求购二手自行车"));
+        phone.tap("卖出");
+        assertTrue(page(phone), page(phone).contains("闲置台灯") && page(phone).contains("买家已付款"));
+        phone.tap("闲置台灯");
+        Activity order = phone.current();
+        assertTrue(phone.show(), phone.show().contains("去发货"));
+        phone.tap("去发货");
+        phone.tap("快递发货");
+        phone.tap("确定");
+        assertEquals("快递发货时必须填写快递公司", Phone.toast());
+        phone.tap("扫描单号");
+        assertTrue(CaptureManager.scan("SF1234567890"));
+        phone.settle();
+        assertTrue(phone.show(), phone.show().contains("顺丰速运") && phone.show().contains("SF1234567890"));
+        phone.tap("确定");
+        JsonObject sold = phone.backend.find("idleOrders", "orderId", 701);
+        assertEquals(2, sold.get("orderStatus").getAsInt());
+        assertEquals("顺丰速运 SF1234567890", sold.get("expressCompany").getAsString() + " " + sold.get("expressNo").getAsString());
+        phone.tap("提醒收货");
+        assertEquals("提醒已发送", Phone.toast());
+        assertEquals(3, phone.backend.find("idleNotices", "orderId", 701).get("userId").getAsInt());
+        order.finish();
+        phone.settle();
+        phone.tap("买入");
+        assertTrue(page(phone), page(phone).contains("儿童自行车") && page(phone).contains("卖家已发货"));
+        phone.tap("儿童自行车");
+        phone.tap("申诉");
+        phone.tap("确定");
+        assertEquals("取消申诉", Phone.toast());
+        phone.tap("申诉");
+        ((android.widget.TextView) ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_input)).setText("车把有裂痕");
+        phone.tap("确定");
+        assertEquals("车把有裂痕", phone.backend.find("idleAppeals", "orderId", 702).get("appeal").getAsString());
+        phone.tap("确认收货");
+        phone.tap("确认订单");
+        assertEquals(3, phone.backend.find("idleOrders", "orderId", 702).get("orderStatus").getAsInt());
+        assertTrue(phone.show(), phone.show().contains("订单已完成"));
+    }
+
     // ---- helpers ----
+
+    /** The post on the server gets a photo. */
+    private static void withPhoto(Phone phone, int postId) {
+        phone.backend.files.put("p" + postId + ".jpg", new byte[]{1});
+        JsonObject photo = new JsonObject();
+        photo.addProperty("locationUrl", phone.backend.baseUrl() + "files/p" + postId + ".jpg");
+        phone.backend.find("posts", "postId", postId).getAsJsonArray("attachments").add(photo);
+    }
 
     /** The home tabs of signed-in user 1, then a tap on the server's home icon at the index. */
     private static Phone hub(int icon) throws Exception {
