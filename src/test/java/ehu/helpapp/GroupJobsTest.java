@@ -160,6 +160,29 @@ public class GroupJobsTest {
         assertEquals("邀团已结束", ((TextView) phone.current().findViewById(R.id.tv_join)).getText().toString());
     }
 
+    /** The participants list of an invite with room offers joining; once I am in, it offers it no more. */
+    @Test
+    public void joinFromParticipants() throws Exception {
+        Phone phone = hub();
+        page(phone);
+        View row = phone.find("团购新鲜荔枝");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        phone.click(row.findViewById(R.id.iv_invite_new));
+        Activity users = phone.current();
+        assertTrue(users instanceof GrouponUserListActivity);
+        phone.click(users.findViewById(R.id.attend));
+        phone.tap("确认加入");
+        assertTrue(phone.current() instanceof CompleteEnrollGrouponActivity);
+        assertEquals(1, phone.backend.where("groupUsers", "groupId", 502).size());
+        phone.current().finish();
+        phone.settle();
+        phone.click(row.findViewById(R.id.iv_invite_new));
+        assertTrue(phone.show(), phone.show().matches(".*小李.*张阿姨.*"));
+        assertEquals(View.GONE, phone.current().findViewById(R.id.attend).getVisibility());
+    }
+
     // ---- helpers ----
 
     /** The home tabs of signed-in user 1, then a tap on the server's group invite icon. */

@@ -1,7 +1,6 @@
 package ehu.helpapp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +32,7 @@ import java.time.Duration;
 import ehu.helpapp.main.forum.idle.EditIdleActivity;
 import ehu.helpapp.main.forum.idle.IdleActivity;
 import ehu.helpapp.main.forum.idle.IdleDetailActivity;
+import ehu.helpapp.main.forum.idle.order.IdleOrderActivity;
 import ehu.helpapp.main.forum.idle.order.IdleOrderConfirmAct;
 import ehu.helpapp.main.shop.online.OnLinePayActivity;
 
@@ -60,7 +60,7 @@ public class IdleJobsTest {
         assertEquals("收藏成功", Phone.toast());
         assertEquals("1", ((android.widget.TextView) row(phone, "送一盆绿萝").findViewById(R.id.collection)).getText().toString());
         assertEquals(1, phone.backend.where("collections", "postId", 202).size());
-        phone.tap("送一盆绿萝");
+        tapInPage(phone, "送一盆绿萝");
         assertTrue(phone.show(), phone.current() instanceof IdleDetailActivity && phone.show().contains("邻里相赠"));
         assertEquals(1, phone.backend.find("posts", "postId", 202).get("viewCount").getAsInt());
     }
@@ -106,7 +106,7 @@ public class IdleJobsTest {
     public void idleItemDetail() throws Exception {
         Phone phone = hub(1);
         withPhoto(phone, 201);
-        phone.tap("九成新婴儿推车");
+        tapInPage(phone, "九成新婴儿推车");
         Activity detail = phone.current();
         String s = phone.show();
         assertTrue(s, s.contains("九成新") && s.contains("120") && s.contains("499") && s.contains("还在吗？能便宜点吗？"));
@@ -136,7 +136,7 @@ public class IdleJobsTest {
         // my own wanted post: taken off the shelf, it leaves the list
         detail.finish();
         phone.settle();
-        phone.tap("求购二手自行车");
+        tapInPage(phone, "求购二手自行车");
         Activity mine = phone.current();
         phone.click(mine.findViewById(R.id.tv_edit));
         phone.tap("确定");
@@ -151,13 +151,14 @@ public class IdleJobsTest {
     public void buyIdleItem() throws Exception {
         Phone phone = hub(1);
         withPhoto(phone, 201);
-        phone.tap("九成新婴儿推车");
+        tapInPage(phone, "九成新婴儿推车");
         phone.click(phone.current().findViewById(R.id.buy_idle));
         Activity confirm = phone.current();
         assertTrue(confirm instanceof IdleOrderConfirmAct);
         assertTrue(phone.show(), phone.show().contains("九成新婴儿推车") && phone.show().contains("请填写收货地址~"));
         phone.click(confirm.findViewById(R.id.commit_order));
-        phone.answerDialog("确定");
+        phone.find("请填写联系人信息");
+        phone.tap("确定");
         assertEquals(2, phone.backend.table("idleOrders").size());
         phone.click(confirm.findViewById(R.id.null_linkman));
         phone.type(R.id.linkman_edit, "张阿姨");
@@ -184,7 +185,7 @@ public class IdleJobsTest {
     @Test
     public void myIdleItemsAndOrders() throws Exception {
         Phone phone = hub(1);
-        phone.tap("九成新婴儿推车");
+        tapInPage(phone, "九成新婴儿推车");
         phone.click(phone.current().findViewById(R.id.iv_menu_more));
         menu(phone, "我的闲置");
         assertTrue(page(phone), page(phone).contains("九成新婴儿推车"));
@@ -192,7 +193,7 @@ public class IdleJobsTest {
         assertTrue(page(phone), page(phone).contains("闲置台灯") && page(phone).contains("求购二手自行车"));
         phone.tap("卖出");
         assertTrue(page(phone), page(phone).contains("闲置台灯") && page(phone).contains("买家已付款"));
-        phone.tap("闲置台灯");
+        tapInPage(phone, "闲置台灯");
         Activity order = phone.current();
         assertTrue(phone.show(), phone.show().contains("去发货"));
         phone.tap("去发货");
@@ -214,12 +215,12 @@ public class IdleJobsTest {
         phone.settle();
         phone.tap("买入");
         assertTrue(page(phone), page(phone).contains("儿童自行车") && page(phone).contains("卖家已发货"));
-        phone.tap("儿童自行车");
+        tapInPage(phone, "儿童自行车");
         phone.tap("申诉");
         phone.tap("确定");
         assertEquals("取消申诉", Phone.toast());
         phone.tap("申诉");
-        ((android.widget.TextView) ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.et_input)).setText("车把有裂痕");
+        input("车把有裂痕");
         phone.tap("确定");
         assertEquals("车把有裂痕", phone.backend.find("idleAppeals", "orderId", 702).get("appeal").getAsString());
         phone.tap("确认收货");
@@ -228,7 +229,41 @@ public class IdleJobsTest {
         assertTrue(phone.show(), phone.show().contains("订单已完成"));
     }
 
+    /**
+     * An unpaid order I sold: a blank new price is given up, a new price is kept; then I cancel it
+     * and the item is on sale again.
+     */
+    @Test
+    public void sellerRepricesThenCancelsUnpaidOrder() throws Exception {
+        Phone phone = hub(1);
+        JsonObject o = phone.backend.find("idleOrders", "orderId", 701).deepCopy();
+        o.addProperty("orderId", 703);
+        o.addProperty("buyerId", 2);
+        o.addProperty("orderStatus", 0);
+        phone.backend.table("idleOrders").add(o);
+        Activity order = phone.launch(IdleOrderActivity.class, new Intent().putExtra("foId", 703L));
+        phone.tap("修改价格");
+        phone.tap("确定");
+        assertEquals("放弃修改出售价格", Phone.toast());
+        phone.tap("修改价格");
+        input("25");
+        phone.tap("确定");
+        assertEquals(25.0, o.get("actualPrice").getAsDouble(), 0);
+        assertTrue(phone.show(), phone.show().contains("卖家已改价"));
+        phone.tap("取消订单");
+        input("不卖了");
+        phone.tap("取消订单");
+        assertEquals(2, o.get("orderCancelStatus").getAsInt());
+        assertEquals(0, phone.backend.find("posts", "postId", 204).get("goodsStatus").getAsInt());
+        assertEquals(View.GONE, order.findViewById(R.id.bottom_bar).getVisibility());
+    }
+
     // ---- helpers ----
+
+    /** Types into the input of the dialog on top. */
+    private static void input(String text) {
+        ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText(text);
+    }
 
     /** The post on the server gets a photo. */
     private static void withPhoto(Phone phone, int postId) {
@@ -255,6 +290,11 @@ public class IdleJobsTest {
 
     /** The texts of the list page the pager shows. */
     private static String page(Phone phone) {
+        phone.show(); // lays the lists out
+        return Phone.texts(pageView(phone));
+    }
+
+    private static View pageView(Phone phone) {
         ViewPager pager = phone.current().findViewById(R.id.viewpager);
         try {
             Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
@@ -262,13 +302,38 @@ public class IdleJobsTest {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View child = pager.getChildAt(i);
                 if (position.getInt(child.getLayoutParams()) == pager.getCurrentItem()) {
-                    return Phone.texts(child);
+                    return child;
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         throw new AssertionError("no page shown");
+    }
+
+    /** A tap on the row of the shown list page that shows the text. */
+    private static void tapInPage(Phone phone, String text) {
+        page(phone);
+        View v = find(pageView(phone), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        phone.click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The list row that shows the text. */

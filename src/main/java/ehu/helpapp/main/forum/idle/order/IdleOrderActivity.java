@@ -55,7 +55,7 @@ public class IdleOrderActivity extends BaseActivity {
     @ViewInject(R.id.share)
     public View share;
 
-    @ViewInject(R.id.vp)
+    @ViewInject(R.id.view_pager)
     public ViewPager viewPager;
 
     @ViewInject(R.id.tv_order_details)
@@ -73,7 +73,7 @@ public class IdleOrderActivity extends BaseActivity {
     @ViewInject(R.id.chat)
     public ImageView chat;
 
-    @ViewInject(R.id.chatnums)
+    @ViewInject(R.id.chat_num)
     public TextView chatNum;
 
     @ViewInject(R.id.phone)
