@@ -207,7 +207,7 @@ public class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         // a path starting with // would parse as host + path, so the whole raw path is taken
-        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/(ehu/)?", "");
+        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/(ehu(-commons)?/)?", "");
         if (Boolean.getBoolean("backend.log")) {
             System.out.println("[server] " + ex.getRequestMethod() + " " + path);
         }

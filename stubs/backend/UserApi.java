@@ -168,6 +168,10 @@ class UserApi {
                 for (String k : new String[]{"chatUserName", "chatPassword", "nickName", "avatar"}) {
                     c.add(k, u.get(k));
                 }
+                if (Backend.str(u, "chatUserName").isEmpty()) {
+                    // the chat name every user is given at registration
+                    c.addProperty("chatUserName", "ehu" + u.get("guid").getAsInt());
+                }
                 c.addProperty("phone", u.get("phone").getAsString());
                 out.add(c);
             }

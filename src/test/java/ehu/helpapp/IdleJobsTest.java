@@ -100,7 +100,7 @@ public class IdleJobsTest {
 
     /**
      * Job 44: another's item: its photo, collect, like and answer a comment, an empty comment refused,
-     * report; then my own item taken off the shelf.
+     * chat with the seller, report; then my own item taken off the shelf.
      */
     @Test
     public void idleItemDetail() throws Exception {
@@ -127,6 +127,9 @@ public class IdleJobsTest {
         phone.click(detail.findViewById(R.id.btn_send));
         assertTrue(phone.show(), phone.show().contains("还在，可以小刀"));
         assertEquals(2, phone.backend.where("replies", "postId", 201).size());
+        phone.click(detail.findViewById(R.id.chat));
+        assertEquals("ehu2", phone.current().getIntent().getStringExtra("identify"));
+        phone.current().finish();
         phone.click(detail.findViewById(R.id.iv_menu_more));
         menu(phone, "举报");
         phone.find("虚假信息").performClick();
@@ -203,7 +206,9 @@ public class IdleJobsTest {
         phone.tap("扫描单号");
         assertTrue(CaptureManager.scan("SF1234567890"));
         phone.settle();
-        assertTrue(phone.show(), phone.show().contains("顺丰速运") && phone.show().contains("SF1234567890"));
+        // the send dialog holds the scanned number and the courier the server knows it by
+        phone.find("SF1234567890");
+        phone.find("顺丰速运");
         phone.tap("确定");
         JsonObject sold = phone.backend.find("idleOrders", "orderId", 701);
         assertEquals(2, sold.get("orderStatus").getAsInt());

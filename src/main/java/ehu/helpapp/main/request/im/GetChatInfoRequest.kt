@@ -14,7 +14,7 @@ import ehu.helpapp.main.request.PostJsonResultRequest
 /**
  * 环信接口，获取初始信息
  */
-class GetChatInfoRequest(chatUserName: String?, guid: String?, smiid: String?, listener: Response.Listener<UserChatResult>, errorListener: Response.ErrorListener) : PostJsonResultRequest<UserChatResult>(Request.Method.GET, if (Domain.isFormalServer) "https://web.service.example/ehu-commons/" else "https://test.service.example/ehu-commons/", "getChatInfo", listener, errorListener) {
+class GetChatInfoRequest(chatUserName: String?, guid: String?, smiid: String?, listener: Response.Listener<UserChatResult>, errorListener: Response.ErrorListener) : PostJsonResultRequest<UserChatResult>(Request.Method.GET, Domain.getENDPOINT().replace("/ehu/", "/ehu-commons/"), "getChatInfo", listener, errorListener) {
 
     /**
      * The unchecked cast relies on parseSimpleResponse producing a response of the class passed
