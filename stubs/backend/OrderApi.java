@@ -2,8 +2,8 @@
  * Replacement backend (see Backend): settlement and placing goods and service orders, the user's
  * orders and their states, and payments. Orders live in the table orders (rows in the shape the
  * order screens read, plus guid, created, urpid), payments in payments; red packets are read from
- * redPackets (urpid, guid, status 0 = usable). The payment providers stay stand-ins: nothing here
- * marks an order paid.
+ * redPackets (urpid, guid, status 0 = usable). The payment providers stay stand-ins: a goods order
+ * is marked paid only when the app, told paid by its provider, queries a payment made for it.
  */
 package backend;
 
@@ -215,9 +215,18 @@ class OrderApi {
         b.route("market/orderPay/v/generatorOrderPayInfo", payInfo);
         b.route("pay/getPayInfo", payInfo);
         Backend.Handler query = req -> {
-            b.needUser(req);
+            JsonObject u = b.needUser(req);
             JsonObject o = payable(b, req);
-            // paid only when the provider has reported it (never in this replacement)
+            JsonObject trade = null;
+            for (JsonObject p : b.where("payments", "orderId", o.has("foId") ? o.get("foId").getAsLong() : -1)) {
+                trade = p.get("guid").equals(u.get("guid")) && p.get("payType").getAsString().equals(req.str("payType", "")) ? p : trade;
+            }
+            if (trade != null && i(o, "sgoStatus") == WAIT_PAY) {
+                trade.addProperty("paid", true);
+                o.addProperty("paid", true);
+                o.add("payWay", trade.get("payType"));
+                setState(b, o, 4, "支付成功，等待商家接单");
+            }
             boolean paid = o.has("sgoStatus") ? o.has("paid") : i(o, "orderStatus") >= 1;
             if (!paid) {
                 throw new Backend.Fail(81015, "订单尚未支付成功");

@@ -1,0 +1,302 @@
+package ehu.helpapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.app.TabActivity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.sollefen.ehu.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import ehu.helpapp.main.HomeTabActivity;
+import ehu.helpapp.main.cache.ShopCartCache;
+import ehu.helpapp.main.cache.UserCache;
+import ehu.helpapp.main.entry.biz.ShopCartGoods;
+import ehu.helpapp.main.entry.shop.OrderIntentData;
+import ehu.helpapp.main.shop.online.OnLinePayActivity;
+import ehu.helpapp.main.shop.order.OrderDetailsActivity;
+import ehu.helpapp.main.shop.shopcart.ShopCartAct;
+import ehu.helpapp.main.usercenter.LoginActivity;
+import ehu.helpapp.views.CommonDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 14 to 18: the cart, confirming an order, paying it, my orders and sharing an order's red
+ * packets, run from the home tabs by user 3 (老王, whose seeded address is in 阳光花园).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    @After
+    public void unpaid() {
+        PayTask.resultStatus = "6001";
+    }
+
+    @Test
+    public void cartCheckoutAndAnUnpaidOrderStaysWaiting() throws Exception {
+        Phone phone = cart();
+        String cart = phone.show();
+        assertTrue(cart, cart.contains("阳光便利店 | 配送费¥3 | ¥43.0 | 矿泉水 550ml | ¥2.0 | 2 | 大米 5kg | ¥39.0 | 1"));
+        assertTrue(cart, cart.contains("满49元免配送费，还差6元，去凑单 | ¥43.0 | 还需配送费¥3 | 去结算"));
+        phone.tap("去结算");
+        String confirm = phone.show();
+        assertTrue(confirm, confirm.startsWith("OrderConfirmActivity2") && confirm.contains("阳光花园5栋302"));
+        assertTrue(confirm, confirm.contains("在线支付") && confirm.contains("总计¥46 -  | ¥46"));
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        String pay = phone.show();
+        assertTrue(pay, pay.startsWith("OnLinePayActivity") && pay.contains("需支付：¥46.0 | ¥46.0 | 1 | 4 |"));
+        JsonObject order = order(phone);
+        assertEquals(2, order.get("sgoStatus").getAsInt());
+        assertEquals(46.0, order.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals("老王", order.get("linkname").getAsString());
+        assertEquals(2, order.getAsJsonArray("goodsInfoResponses").size());
+        assertEquals(19, phone.backend.find("goods", "sgiid", 1005).get("inventory").getAsInt());
+        assertTrue(ShopCartCache.getInstance().getList().isEmpty());
+        // Alipay, unpaid: the order stays waiting and its detail opens
+        phone.click(phone.current().findViewById(R.id.pay));
+        assertEquals("支付失败", Phone.toast());
+        String detail = phone.show();
+        assertTrue(detail, detail.startsWith("OrderDetailsActivity") && detail.contains("取消订单 | 立即支付"));
+        assertEquals(2, order.get("sgoStatus").getAsInt());
+        assertFalse(order.has("paid"));
+        assertEquals(1, phone.backend.table("payments").size());
+    }
+
+    @Test
+    public void leavingThePaymentCancelsTheOrderAndReturnsTheGoods() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        // the system parcels a started screen's extras; the host hands over the cart's own list,
+        // which the confirm screen then empties, so the payment screen is started with a copy
+        ArrayList<ShopCartGoods> goods = new ArrayList<>(ShopCartCache.getInstance().getList());
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        Intent sent = new Intent(phone.current().getIntent()).putExtra("goods", goods);
+        phone.current().finish();
+        phone.launch(OnLinePayActivity.class, sent);
+        JsonObject order = order(phone);
+        phone.current().onBackPressed();
+        phone.settle();
+        assertEquals(8, order.get("sgoStatus").getAsInt());
+        assertEquals(20, phone.backend.find("goods", "sgiid", 1005).get("inventory").getAsInt());
+        assertEquals(3, ShopCartCache.getInstance().getTotalCount());
+    }
+
+    @Test
+    public void paidByAlipayTheDetailOpens() throws Exception {
+        Phone phone = toPayment();
+        PayTask.resultStatus = "9000";
+        phone.click(phone.current().findViewById(R.id.pay));
+        JsonObject order = order(phone);
+        assertEquals(4, order.get("sgoStatus").getAsInt());
+        assertEquals("ALIPAY", order.get("payWay").getAsString());
+        String detail = phone.show();
+        assertTrue(detail, detail.startsWith("OrderDetailsActivity") && detail.contains("取消订单 | 联系商家") && detail.contains("在线支付"));
+        assertTrue(timeline(phone).contains("已支付 | "));
+    }
+
+    @Test
+    public void cashOnDeliveryOpensTheOrder() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
+        phone.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_01));
+        assertTrue(phone.show().contains("货到付款"));
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        JsonObject order = order(phone);
+        assertEquals(1, order.get("payType").getAsInt());
+        assertEquals(5, order.get("sgoStatus").getAsInt());
+        String detail = phone.show();
+        assertTrue(detail, detail.startsWith("OrderDetailsActivity") && detail.contains("取消订单 | 联系商家") && detail.contains("货到付款"));
+    }
+
+    @Test
+    public void checkoutAsksToLogInAndStopsOnStockAndPriceChanges() throws Exception {
+        Phone phone = new Phone();
+        home(phone);
+        add(phone, "矿泉水 550ml");
+        add(phone, "巧克力 100g");
+        add(phone, "巧克力 100g");
+        phone.click(child(phone).findViewById(R.id.shopCartIcon));
+        phone.tap("去结算");
+        CommonDialog login = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还未登录,是否前往登录?", login.remind.getText().toString());
+        phone.click(login.confirm);
+        assertTrue(phone.current() instanceof LoginActivity);
+        phone.current().finish();
+        phone.signIn(3);
+        // too few in stock: the alert, and no order
+        phone.backend.find("goods", "sgiid", 1004).addProperty("inventory", 1);
+        phone.tap("去结算");
+        assertEquals("巧克力 100g库存不足，仅剩1件", alert());
+        phone.answerDialog("确定");
+        assertTrue(phone.current() instanceof ShopCartAct);
+        // a price changed: the alert, then the cart shows the new price
+        phone.backend.find("goods", "sgiid", 1004).addProperty("inventory", 30);
+        phone.backend.find("goods", "sgiid", 1001).addProperty("smgPrice", 2.5);
+        phone.tap("去结算");
+        assertEquals("矿泉水 550ml价格已变动", alert());
+        phone.answerDialog("确定");
+        String cart = phone.show();
+        assertTrue(cart, cart.contains("矿泉水 550ml | ¥2.5 | 1") && cart.contains("¥32.5"));
+        assertEquals(0, phone.backend.table("orders").size());
+    }
+
+    @Test
+    public void anOrderNeedsAnAddress() throws Exception {
+        Phone phone = new Phone();
+        home(phone);
+        phone.signIn(2);
+        add(phone, "巧克力 100g");
+        add(phone, "巧克力 100g");
+        phone.click(child(phone).findViewById(R.id.shopCartIcon));
+        phone.tap("去结算");
+        assertTrue(phone.show().contains("请填写地址，告诉商家送到哪~"));
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        assertEquals("请填写联系人信息", alert());
+        assertEquals(0, phone.backend.table("orders").size());
+    }
+
+    @Test
+    public void myOrdersCancelAndReorder() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
+        phone.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_01));
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        JsonObject order = order(phone);
+        phone.current().onBackPressed();
+        phone.settle();
+        String list = phone.show();
+        assertTrue(list, list.startsWith("OrderListActivity") && list.contains("取消订单 | 联系商家 | 阳光便利店 | 共3件商品,实付: | ¥46.00"));
+        assertTrue(list, list.contains("等待商家接单"));
+        phone.tap("取消订单");
+        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_order));
+        assertEquals(8, order.get("sgoStatus").getAsInt());
+        assertEquals(20, phone.backend.find("goods", "sgiid", 1005).get("inventory").getAsInt());
+        list = phone.show();
+        assertTrue(list, list.contains("再来一单 | 联系商家") && list.contains("订单已取消"));
+        phone.tap("再来一单");
+        assertEquals(3, ShopCartCache.getInstance().getTotalCount());
+        assertEquals(43.0, ShopCartCache.getInstance().getTotalPrice(), 0.001);
+    }
+
+    @Test
+    public void aReceivedOrderSharesItsRedPackets() throws Exception {
+        Phone phone = toPayment();
+        PayTask.resultStatus = "9000";
+        phone.click(phone.current().findViewById(R.id.pay));
+        JsonObject order = order(phone);
+        // the store delivers (its side is not in the app); the user looks at the order later
+        order.addProperty("sgoStatus", 6);
+        order.addProperty("statusDes", "已取货");
+        phone.current().onBackPressed();
+        phone.settle();
+        String list = phone.show();
+        assertTrue(list, list.startsWith("OrderListActivity") && list.contains("取消订单 | 确认收货"));
+        phone.tap("确认收货");
+        assertEquals(12, order.get("sgoStatus").getAsInt());
+        phone.tap("阳光便利店");
+        assertTrue(phone.current() instanceof OrderDetailsActivity);
+        // 46 yuan paid: 4 red packets to share
+        phone.click(phone.current().findViewById(R.id.share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜获得4个红包", ((TextView) share.findViewById(R.id.remind)).getText().toString());
+        phone.click(share.findViewById(R.id.img_share));
+        phone.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx));
+        assertEquals("分享失败未安装分享应用", Phone.toast());
+    }
+
+    /** User 3 on the home tabs with 2 bottles of water (home tab) and a bag of rice (supermarket tab) in the cart, opened from the supermarket tab. */
+    private static Phone cart() throws Exception {
+        Phone phone = new Phone();
+        home(phone);
+        phone.signIn(3);
+        add(phone, "矿泉水 550ml");
+        add(phone, "矿泉水 550ml");
+        phone.click(((TabActivity) phone.current()).getTabWidget().getChildTabViewAt(1));
+        add(phone, "大米 5kg");
+        phone.click(child(phone).findViewById(R.id.shop_cart_icon));
+        assertTrue(phone.current() instanceof ShopCartAct);
+        return phone;
+    }
+
+    /** The cart checked out and the order placed for online payment: the payment screen shows. */
+    private static Phone toPayment() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        assertTrue(phone.current() instanceof OnLinePayActivity);
+        return phone;
+    }
+
+    /**
+     * The home tabs, nobody logged in and the cart empty: the launch screen waits out its splash
+     * time on the looper's clock, which only the first start in a run has already passed.
+     */
+    private static void home(Phone phone) {
+        phone.home();
+        for (int i = 0; i < 10 && !(phone.current() instanceof HomeTabActivity); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.settle();
+        }
+        // a fresh phone: the app's caches live on from the last test of the run
+        UserCache.getInstance().clearCache();
+        ShopCartCache.clearAllCache();
+        phone.settle();
+    }
+
+    private static Activity child(Phone phone) {
+        return ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The message of the alert on top. */
+    private static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof android.app.AlertDialog && d.isShowing());
+        return shadowOf((android.app.AlertDialog) d).getMessage().toString();
+    }
+
+    /** The order detail's state timeline, every entry. */
+    private static String timeline(Phone phone) {
+        ListView states = phone.current().findViewById(R.id.order_state_lv);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < states.getAdapter().getCount(); i++) {
+            out.append(Phone.texts(states.getAdapter().getView(i, null, states))).append(" ");
+        }
+        return out.toString();
+    }
+
+    private static JsonObject order(Phone phone) {
+        assertEquals(1, phone.backend.table("orders").size());
+        return phone.backend.table("orders").get(0).getAsJsonObject();
+    }
+
+    /** A tap on the add button of the goods row that shows the name. */
+    private static void add(Phone phone, String name) {
+        phone.show();
+        View v = phone.find(name);
+        while (v.findViewById(R.id.add) == null) {
+            v = (View) v.getParent();
+        }
+        phone.click(v.findViewById(R.id.add));
+    }
+}
