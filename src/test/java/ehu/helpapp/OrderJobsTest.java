@@ -1,12 +1,15 @@
 package ehu.helpapp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.TabActivity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,9 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -117,8 +120,9 @@ public class OrderJobsTest {
     public void cashOnDeliveryOpensTheOrder() throws Exception {
         Phone phone = cart();
         phone.tap("去结算");
+        phone.show();
         phone.click(phone.current().findViewById(R.id.pay_mode_lay));
-        phone.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_01));
+        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
         assertTrue(phone.show().contains("货到付款"));
         phone.click(phone.current().findViewById(R.id.commit_order));
         JsonObject order = order(phone);
@@ -129,35 +133,34 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void checkoutAsksToLogInAndStopsOnStockAndPriceChanges() throws Exception {
+    public void checkoutStopsOnStockAndPriceChangesAndAsksToLogIn() throws Exception {
         Phone phone = new Phone();
         home(phone);
+        phone.signIn(3);
         add(phone, "矿泉水 550ml");
         add(phone, "巧克力 100g");
         add(phone, "巧克力 100g");
         phone.click(child(phone).findViewById(R.id.shopCartIcon));
-        phone.tap("去结算");
-        CommonDialog login = (CommonDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您还未登录,是否前往登录?", login.remind.getText().toString());
-        phone.click(login.confirm);
-        assertTrue(phone.current() instanceof LoginActivity);
-        phone.current().finish();
-        phone.signIn(3);
         // too few in stock: the alert, and no order
         phone.backend.find("goods", "sgiid", 1004).addProperty("inventory", 1);
         phone.tap("去结算");
-        assertEquals("巧克力 100g库存不足，仅剩1件", alert());
-        phone.answerDialog("确定");
+        assertEquals("巧克力 100g库存不足，仅剩1件", alert(phone));
         assertTrue(phone.current() instanceof ShopCartAct);
         // a price changed: the alert, then the cart shows the new price
         phone.backend.find("goods", "sgiid", 1004).addProperty("inventory", 30);
         phone.backend.find("goods", "sgiid", 1001).addProperty("smgPrice", 2.5);
         phone.tap("去结算");
-        assertEquals("矿泉水 550ml价格已变动", alert());
-        phone.answerDialog("确定");
+        assertEquals("矿泉水 550ml价格已变动", alert(phone));
         String cart = phone.show();
         assertTrue(cart, cart.contains("矿泉水 550ml | ¥2.5 | 1") && cart.contains("¥32.5"));
         assertEquals(0, phone.backend.table("orders").size());
+        // logged out: checkout asks to log in first
+        UserCache.getInstance().clearCache();
+        phone.tap("去结算");
+        CommonDialog login = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还未登录,是否前往登录?", login.remind.getText().toString());
+        phone.click(login.confirm);
+        assertTrue(phone.current() instanceof LoginActivity);
     }
 
     @Test
@@ -171,7 +174,7 @@ public class OrderJobsTest {
         phone.tap("去结算");
         assertTrue(phone.show().contains("请填写地址，告诉商家送到哪~"));
         phone.click(phone.current().findViewById(R.id.commit_order));
-        assertEquals("请填写联系人信息", alert());
+        assertEquals("请填写联系人信息", alert(phone));
         assertEquals(0, phone.backend.table("orders").size());
     }
 
@@ -179,14 +182,15 @@ public class OrderJobsTest {
     public void myOrdersCancelAndReorder() throws Exception {
         Phone phone = cart();
         phone.tap("去结算");
+        phone.show();
         phone.click(phone.current().findViewById(R.id.pay_mode_lay));
-        phone.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_01));
+        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
         phone.click(phone.current().findViewById(R.id.commit_order));
         JsonObject order = order(phone);
         phone.current().onBackPressed();
         phone.settle();
         String list = phone.show();
-        assertTrue(list, list.startsWith("OrderListActivity") && list.contains("取消订单 | 联系商家 | 阳光便利店 | 共3件商品,实付: | ¥46.00"));
+        assertTrue(list, list.startsWith("OrderListActivity") && list.contains("取消订单 | 联系商家 | 矿泉水 550ml | x2 | ¥2.0 | 大米 5kg | x1 | ¥39.0 | 阳光便利店 | 共3件商品,实付: | ¥46.0 |"));
         assertTrue(list, list.contains("等待商家接单"));
         phone.tap("取消订单");
         phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_order));
@@ -221,7 +225,7 @@ public class OrderJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得4个红包", ((TextView) share.findViewById(R.id.remind)).getText().toString());
         phone.click(share.findViewById(R.id.img_share));
-        phone.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx));
+        phone.click(popup(phone.current(), "sharePop").findViewById(R.id.wx));
         assertEquals("分享失败未安装分享应用", Phone.toast());
     }
 
@@ -264,15 +268,26 @@ public class OrderJobsTest {
         phone.settle();
     }
 
+    /** The content of a screen's popup window (kept in the field of the name). */
+    private static View popup(Activity screen, String field) throws Exception {
+        Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        PopupWindow w = (PopupWindow) f.get(screen);
+        assertTrue(w.isShowing());
+        return w.getContentView();
+    }
+
     private static Activity child(Phone phone) {
         return ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity();
     }
 
-    /** The message of the alert on top. */
-    private static String alert() {
+    /** The message of the server's alert on top, answered with its button (确定). */
+    private static String alert(Phone phone) {
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof android.app.AlertDialog && d.isShowing());
-        return shadowOf((android.app.AlertDialog) d).getMessage().toString();
+        assertTrue(d instanceof AlertDialog && d.isShowing());
+        String message = shadowOf((AlertDialog) d).getMessage().toString();
+        phone.click(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
+        return message;
     }
 
     /** The order detail's state timeline, every entry. */
