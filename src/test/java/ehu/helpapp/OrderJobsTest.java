@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.app.TabActivity;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.sollefen.ehu.R;
+import com.sollefen.ehu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +117,41 @@ public class OrderJobsTest {
         String detail = phone.show();
         assertTrue(detail, detail.startsWith("OrderDetailsActivity") && detail.contains("取消订单 | 联系商家") && detail.contains("在线支付"));
         assertTrue(timeline(phone).contains("已支付 | "));
+    }
+
+    @Test
+    public void paidByWeChatTheDetailOpens() throws Exception {
+        Phone phone = toPayment();
+        phone.click(phone.current().findViewById(R.id.weixin));
+        phone.click(phone.current().findViewById(R.id.pay));
+        JsonObject order = order(phone);
+        assertEquals(2, order.get("sgoStatus").getAsInt());
+        // WeChat answers the app's pay entry: paid
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://pay", pkg = "com.tencent.mm";
+        Intent back = new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", pkg).putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, pkg));
+        phone.launch(WXPayEntryActivity.class, back);
+        assertEquals(4, order.get("sgoStatus").getAsInt());
+        assertEquals("WECHATPAY", order.get("payWay").getAsString());
+        assertTrue(phone.show().startsWith("OrderDetailsActivity"));
+    }
+
+    @Test
+    public void anExpiredOrderCannotBePaid() throws Exception {
+        Phone phone = toPayment();
+        JsonObject order = order(phone);
+        order.addProperty("created", System.currentTimeMillis() - 16 * 60 * 1000);
+        PayTask.resultStatus = "9000";
+        phone.click(phone.current().findViewById(R.id.pay));
+        assertEquals("订单已失效，无法支付", Phone.toast());
+        assertEquals(3, order.get("sgoStatus").getAsInt());
+        assertEquals(0, phone.backend.table("payments").size());
+        assertEquals(20, phone.backend.find("goods", "sgiid", 1005).get("inventory").getAsInt());
     }
 
     @Test
