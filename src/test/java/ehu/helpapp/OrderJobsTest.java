@@ -155,6 +155,40 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aRedPacketAndARemarkGoWithTheOrder() throws Exception {
+        Phone phone = new Phone();
+        home(phone);
+        phone.signIn(3);
+        add(phone, "巧克力 100g");
+        add(phone, "巧克力 100g");
+        add(phone, "矿泉水 550ml");
+        add(phone, "巧克力 100g");
+        phone.click(child(phone).findViewById(R.id.shopCartIcon));
+        phone.tap("去结算");
+        // 47 yuan of goods: user 3's red packet for orders from 45 yuan is taken
+        Activity screen = phone.current();
+        String confirm = phone.show();
+        assertTrue(confirm, confirm.contains("10元") && confirm.contains("总计¥50 -  | ¥40"));
+        // a remark for the store
+        phone.click(screen.findViewById(R.id.add_remark));
+        phone.type(R.id.remark, "少放冰块");
+        Activity remark = phone.current();
+        phone.click(remark.findViewById(R.id.title_left));
+        shadowOf(screen).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        phone.settle();
+        assertTrue(phone.show().contains("少放冰块"));
+        phone.click(screen.findViewById(R.id.commit_order));
+        CommonDialog ask = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("使用红包仅支持在线支付，是否继续?", ask.remind.getText().toString());
+        phone.click(ask.confirm);
+        JsonObject order = order(phone);
+        assertEquals(10.0, order.get("urpPrice").getAsDouble(), 0.001);
+        assertEquals(40.0, order.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals("少放冰块", order.getAsJsonArray("goodsOrderSubResponses").get(0).getAsJsonObject().get("sgoRemark").getAsString());
+        assertEquals(1, phone.backend.find("redPackets", "urpid", 902).get("status").getAsInt());
+    }
+
+    @Test
     public void cashOnDeliveryOpensTheOrder() throws Exception {
         Phone phone = cart();
         phone.tap("去结算");
