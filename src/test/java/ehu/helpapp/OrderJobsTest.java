@@ -85,6 +85,13 @@ public class OrderJobsTest {
         assertEquals(2, order.get("sgoStatus").getAsInt());
         assertFalse(order.has("paid"));
         assertEquals(1, phone.backend.table("payments").size());
+        // pay now from the detail, and this time it is paid
+        phone.tap("立即支付");
+        assertTrue(phone.show().contains("需支付：¥46.0 | ¥46.0"));
+        PayTask.resultStatus = "9000";
+        phone.click(phone.current().findViewById(R.id.pay));
+        assertEquals(4, order.get("sgoStatus").getAsInt());
+        assertTrue(phone.current() instanceof OrderDetailsActivity);
     }
 
     @Test
@@ -299,6 +306,27 @@ public class OrderJobsTest {
         phone.click(share.findViewById(R.id.img_share));
         phone.click(popup(phone.current(), "sharePop").findViewById(R.id.wx));
         assertEquals("分享失败未安装分享应用", Phone.toast());
+    }
+
+    @Test
+    public void anotherStoresCancelledOrderCallsCustomerService() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        phone.show();
+        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
+        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        JsonObject order = order(phone);
+        // the store cancelled it, and the order is of a store other than the default one
+        order.addProperty("sgoStatus", 14);
+        order.addProperty("statusDes", "商家取消");
+        order.addProperty("smiid", 12);
+        phone.current().onBackPressed();
+        phone.settle();
+        String list = phone.show();
+        assertTrue(list, list.contains("联系易乎 | 联系商家"));
+        phone.tap("联系易乎");
+        assertEquals("联系易乎客服\n4000-000-000", ((CommonDialog) ShadowDialog.getLatestDialog()).remind.getText().toString());
     }
 
     /** User 3 on the home tabs with 2 bottles of water (home tab) and a bag of rice (supermarket tab) in the cart, opened from the supermarket tab. */

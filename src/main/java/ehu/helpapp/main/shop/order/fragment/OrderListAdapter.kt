@@ -68,7 +68,7 @@ class OrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.it
             val instance = MerchantCache.getInstance()
             // The left button text depends on whether this order's store (smiid) is the cached
             // default store.
-            val itemleft = if (instance.defaultStoreId != item.smiid) "联系乐途" else "再来一单"
+            val itemleft = if (instance.defaultStoreId != item.smiid) "联系易乎" else "再来一单"
             helper.setText(R.id.item_left, itemleft)
                     .setText(R.id.item_right, "联系商家")
                     .setTextColor(R.id.tv_order_state, ContextCompat.getColor(mContext, R.color.dark_gray))
@@ -89,13 +89,13 @@ class OrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.it
         } else if (status == OrderStatus.REFUND_USER_CANCEL || status == OrderStatus.REFUND_NO_PICK || status == OrderStatus.REFUND_MERCHANTS_CANCEL
                 || status == OrderStatus.SERVER_ORDER_REFUND_ERROR) {
             val instance = MerchantCache.getInstance()
-            val itemleft = if (instance.defaultStoreId != item.smiid) "联系乐途" else "再来一单"
+            val itemleft = if (instance.defaultStoreId != item.smiid) "联系易乎" else "再来一单"
             helper.setText(R.id.item_left, itemleft).setText(R.id.item_right, "联系商家")
                     .setTextColor(R.id.tv_order_state, ContextCompat.getColor(mContext, R.color.ehu_yellow))
                     .setTextColor(R.id.item_right, ContextCompat.getColor(mContext, R.color.dark_gray))
         } else if (status == OrderStatus.REFUND_OVER || status == OrderStatus.SERVER_ORDER_USER_CANCEL || status == OrderStatus.SERVER_ORDER_REFUND_SUCCESS) {
             val instance = MerchantCache.getInstance()
-            val itemleft = if (instance.defaultStoreId != item.smiid) "联系乐途" else "再来一单"
+            val itemleft = if (instance.defaultStoreId != item.smiid) "联系易乎" else "再来一单"
             helper.setText(R.id.item_left, itemleft).setText(R.id.item_right, "联系商家")
                     .setTextColor(R.id.tv_order_state, ContextCompat.getColor(mContext, R.color.dark_gray))
                     .setTextColor(R.id.item_right, ContextCompat.getColor(mContext, R.color.dark_gray))
@@ -108,7 +108,7 @@ class OrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.it
             // This branch gets its right-button color from getOrderRightText rather than setting
             // it inline.
             val instance = MerchantCache.getInstance()
-            val itemleft = if (instance.defaultStoreId != item.smiid) "联系乐途" else "再来一单"
+            val itemleft = if (instance.defaultStoreId != item.smiid) "联系易乎" else "再来一单"
             helper.setText(R.id.item_left, itemleft).setText(R.id.item_right, getOrderRightText(helper, item))
                     .setTextColor(R.id.tv_order_state, ContextCompat.getColor(mContext, R.color.dark_gray))
         } else if (status == OrderStatus.SERVER_ORDER_DOING) {
