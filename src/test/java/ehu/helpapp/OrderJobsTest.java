@@ -196,6 +196,28 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aChosenAddressGoesWithTheOrder() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        Activity screen = phone.current();
+        phone.show();
+        phone.click(screen.findViewById(R.id.linkman));
+        String addresses = phone.show();
+        assertTrue(addresses, addresses.startsWith("MyAddressActivity") && addresses.contains("王阿姨 13900000003 | 翠竹苑"));
+        Activity chooser = phone.current();
+        phone.tap("王阿姨 13900000003");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(chooser.isFinishing());
+        shadowOf(screen).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        phone.settle();
+        assertTrue(phone.show().contains("翠竹苑8栋101"));
+        phone.click(screen.findViewById(R.id.commit_order));
+        JsonObject order = order(phone);
+        assertEquals(903, order.get("uaid").getAsInt());
+        assertEquals("王阿姨", order.get("linkname").getAsString());
+    }
+
+    @Test
     public void cashOnDeliveryOpensTheOrder() throws Exception {
         Phone phone = cart();
         phone.tap("去结算");
