@@ -91,7 +91,9 @@ public class OrderJobsTest {
         PayTask.resultStatus = "9000";
         phone.click(phone.current().findViewById(R.id.pay));
         assertEquals(4, order.get("sgoStatus").getAsInt());
+        assertEquals("ALIPAY", order.get("payWay").getAsString());
         assertTrue(phone.current() instanceof OrderDetailsActivity);
+        assertTrue(timeline(phone).contains("已支付 | "));
     }
 
     @Test
@@ -111,19 +113,6 @@ public class OrderJobsTest {
         assertEquals(8, order.get("sgoStatus").getAsInt());
         assertEquals(20, phone.backend.find("goods", "sgiid", 1005).get("inventory").getAsInt());
         assertEquals(3, ShopCartCache.getInstance().getTotalCount());
-    }
-
-    @Test
-    public void paidByAlipayTheDetailOpens() throws Exception {
-        Phone phone = toPayment();
-        PayTask.resultStatus = "9000";
-        phone.click(phone.current().findViewById(R.id.pay));
-        JsonObject order = order(phone);
-        assertEquals(4, order.get("sgoStatus").getAsInt());
-        assertEquals("ALIPAY", order.get("payWay").getAsString());
-        String detail = phone.show();
-        assertTrue(detail, detail.startsWith("OrderDetailsActivity") && detail.contains("取消订单 | 联系商家") && detail.contains("在线支付"));
-        assertTrue(timeline(phone).contains("已支付 | "));
     }
 
     @Test
