@@ -38,9 +38,11 @@ import java.util.Map;
 import backend.Backend;
 import ehu.helpapp.main.WelcomeActivity;
 import ehu.helpapp.main.cache.AddressCache;
+import ehu.helpapp.main.cache.BaseCache;
+import ehu.helpapp.main.cache.ChatUserCache;
+import ehu.helpapp.main.cache.MerchantCache;
 import ehu.helpapp.main.cache.ShopCartCache;
 import ehu.helpapp.main.cache.UserCache;
-import ehu.helpapp.main.entry.user.Address;
 import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.entry.user.User;
 import ehu.helpapp.utils.ViewsUtils;
@@ -69,11 +71,15 @@ public class Phone {
         }
         backend = running = Backend.start();
         print = Boolean.getBoolean("ehu.print");
-        // the app's caches outlive a test in this process: a new phone holds no user, address or cart
+        // the app's caches and database outlive a test in this process: a new phone holds none
         UserCache.init();
-        UserCache.getInstance().clearCache();
-        AddressCache.getInstance().setEntry(new Address());
+        for (BaseCache<?> c : new BaseCache<?>[]{UserCache.getInstance(), AddressCache.getInstance(),
+                ChatUserCache.getInstance(), MerchantCache.getInstance()}) {
+            c.clearCache();
+        }
         ShopCartCache.clearAllCache();
+        // the address cache holds the settings file of the app it first served
+        ReflectionHelpers.setStaticField(AddressCache.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (String key : new String[]{"end_point", "pay_point", "red_packet", "bbs_point", "web_point"}) {

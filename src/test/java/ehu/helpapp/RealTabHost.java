@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.RealObject;
@@ -50,7 +51,9 @@ public class RealTabHost extends ShadowViewGroup {
             if (a == null) {
                 ActivityController<? extends android.app.Activity> c = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).create();
-                ReflectionHelpers.setField(c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+                android.app.Activity parent = ReflectionHelpers.getField(real, "mParent");
+                ReflectionHelpers.setField(c.get(), "mParent", parent);
+                Shadows.shadowOf(c.get()).setParent(parent);
                 a = c.start().postCreate(null).resume().get();
                 started.put(id, a);
             }
