@@ -275,11 +275,12 @@ class ShopApi {
             r.add("storeShopInfos", out);
             return r;
         });
+        // promotion types as the home special slots open them: 1 special price, 2 store discounts, 3 second at half price
         b.route("getHomeHalfDiscountActivity", req -> Backend.ok(first(activities(b, req, "3"))));
-        b.route("getHomeSpecialActivity", req -> Backend.ok(first(activities(b, req, "12"))));
+        b.route("getHomeSpecialActivity", req -> Backend.ok(first(activities(b, req, "1"))));
         b.route("getHomeDiscountActivity.do", req -> {
             req.params.put("type", "1");
-            return Backend.ok(Backend.list(activities(b, req, "123")));
+            return Backend.ok(Backend.list(activities(b, req, "2")));
         });
     }
 
