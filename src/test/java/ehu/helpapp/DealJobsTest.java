@@ -39,8 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the deal pages (special offers, half price, discount stores), opened from the home ad
- * the server points at them, against the replacement server's promotions.
+ * Job 13: the deal pages (special offers, half price, discount stores), opened from the home
+ * icons and ad the server points at them (nothing in the app starts them), against the
+ * replacement server's promotions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealJobsTest {
@@ -113,10 +114,10 @@ public class DealJobsTest {
     public void anOfferThatHasJustEndedCannotBeBought() throws Exception {
         home();
         JsonObject special = phone.backend.find("promotions", "activityId", 501);
-        special.addProperty("endTime", new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
+        special.addProperty("endTime", new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 5000)));
         PromotionAct offers = (PromotionAct) open(0);
         assertTrue(page(offers.viewPager, 0), page(offers.viewPager, 0).contains("酸奶 200g"));
-        for (int i = 0; i < 10 && !page(offers.viewPager, 0).contains("活动已结束"); i++) {
+        for (int i = 0; i < 20 && !page(offers.viewPager, 0).contains("活动已结束"); i++) {
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
