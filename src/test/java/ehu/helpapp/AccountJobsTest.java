@@ -53,16 +53,8 @@ public class AccountJobsTest {
 
     /** A later start with the home tabs up and the seed user signed in. */
     private TabActivity signedIn(Phone phone, int guid) {
-        // Domain keeps the hosts it read first in static fields, which outlive a test here
-        Domain.getRedPacket();
-        Domain.getPAYDPOINT();
         phone.home();
         phone.signIn(guid);
-        // the splash waits a second of the phone's clock
-        for (int i = 0; i < 5 && !(phone.current() instanceof TabActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            phone.settle();
-        }
         return (TabActivity) phone.current();
     }
 

@@ -275,9 +275,7 @@ public class ForumJobsTest {
     @Test
     public void postingMessagingAndCollectionsAskASignedOutUserToLogIn() throws Exception {
         Phone phone = new Phone();
-        // nobody has signed in on this phone
-        UserCache.getInstance().clearCache();
-        home(phone);
+        phone.home();
         // the server answers the collections with "not logged in"
         tapHomeIcon(phone, MyCollectionActivity.class.getName());
         assertTrue(phone.show(), phone.current() instanceof LoginActivity);
@@ -295,20 +293,9 @@ public class ForumJobsTest {
         assertTrue(phone.show(), phone.current() instanceof LoginActivity);
     }
 
-    /**
-     * A later start to the home tabs. The launcher screen holds them back until a second after
-     * it opened: when the start took less, the clock is run on.
-     */
-    private static void home(Phone phone) {
-        phone.home();
-        if (!(phone.current() instanceof TabActivity)) {
-            later(phone, 1000);
-        }
-    }
-
     /** Home, signed in as user 1, then the 邻里 icon the server configures. */
     private static BBSActivity openHub(Phone phone) {
-        home(phone);
+        phone.home();
         phone.signIn(1);
         tapHomeIcon(phone, BBSActivity.class.getName());
         return (BBSActivity) phone.current();

@@ -81,7 +81,7 @@ public class GroupJobsTest {
         phone.type(R.id.et_people, "4");
         phone.show();
         phone.click(edit.findViewById(R.id.iv_idle_photo));
-        pickPhoto(phone, edit);
+        phone.pickPhoto(edit);
         // the place: the map's search, a keyword, a result
         phone.click(edit.findViewById(R.id.tv_address));
         Activity map = phone.current();
@@ -90,8 +90,8 @@ public class GroupJobsTest {
         phone.type(R.id.et_search, "图书馆");
         phone.click(search.findViewById(R.id.tv_search));
         phone.tap("浙江图书馆");
-        returnResult(phone, search);
-        returnResult(phone, map);
+        phone.returnResult(search);
+        phone.returnResult(map);
         // tomorrow 10:30
         phone.click(edit.findViewById(R.id.tv_time));
         pick(phone, 1, 10, 30);
@@ -100,7 +100,7 @@ public class GroupJobsTest {
         phone.click(edit.findViewById(R.id.tv_more_tag));
         Activity tags = phone.current();
         phone.tap("运动");
-        returnResult(phone, tags);
+        phone.returnResult(tags);
         phone.click(edit.findViewById(R.id.btn_submit));
         assertTrue(phone.current() instanceof PublishGrouponSuccessActivity);
         JsonObject p = phone.backend.find("posts", "title", "周日羽毛球");
@@ -117,8 +117,8 @@ public class GroupJobsTest {
         phone.click(phone.current().findViewById(R.id.iv_invite));
         shareTo(phone);
         assertTrue(Phone.toast(), Phone.toast().startsWith("分享邀团失败"));
-        back(phone);
-        returnResult(phone, edit);
+        phone.back();
+        phone.returnResult(edit);
         assertTrue(page(phone), page(phone).contains("周日羽毛球"));
     }
 
@@ -189,11 +189,6 @@ public class GroupJobsTest {
     private static Phone hub() throws Exception {
         Phone phone = new Phone();
         phone.home();
-        if (!(phone.current() instanceof TabActivity)) {
-            // the launcher screen holds itself for a second before the home tabs
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            phone.settle();
-        }
         phone.signIn(1);
         ViewGroup icons = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.content_lay);
         phone.click(icons.getChildAt(2));
@@ -219,36 +214,10 @@ public class GroupJobsTest {
         throw new AssertionError("no page shown");
     }
 
-    /** The back key on the current screen, its result handed to the screen below. */
-    private static void back(Phone phone) {
-        Activity done = phone.current();
-        done.onBackPressed();
-        returnResult(phone, done);
-    }
-
-    /** The system hands the result of a finished screen to the screen that started it. */
-    private static void returnResult(Phone phone, Activity done) {
-        phone.settle();
-        assertTrue(done.isFinishing());
-        shadowOf(phone.current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        phone.settle();
-    }
-
-    /** The system image chooser the picker opened answers with one photo. */
-    private static void pickPhoto(Phone phone, Activity asker) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(asker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        phone.settle();
-    }
-
     /** Turns the wheels of the picker dialog on top to the positions, then confirms. */
     private static void pick(Phone phone, int... at) {
         Dialog d = ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) find(d.getWindow().getDecorView(), NumberPicker.class).getParent();
+        ViewGroup wheels = (ViewGroup) Phone.find(d.getWindow().getDecorView(), NumberPicker.class).getParent();
         int w = 0;
         for (int i = 0; i < wheels.getChildCount() && w < at.length; i++) {
             if (wheels.getChildAt(i) instanceof NumberPicker) {
@@ -264,18 +233,4 @@ public class GroupJobsTest {
         phone.click(pw.getContentView().findViewById(R.id.wx));
     }
 
-    private static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -78,15 +78,15 @@ public class IdleJobsTest {
         phone.type(R.id.et_content, "搬家出，功能完好");
         // the add tile opens the picker; a photo comes back
         phone.click(edit.findViewById(R.id.iv_idle_photo));
-        pickPhoto(phone, edit);
+        phone.pickPhoto(edit);
         phone.click(edit.findViewById(R.id.tv_change_price));
         phone.type(R.id.et_sale_price, "80");
         phone.type(R.id.et_original_price, "200");
         phone.current().findViewById(R.id.cb_new).performClick();
-        back(phone);
+        phone.back();
         assertTrue(phone.show(), phone.show().contains("￥80.0") && phone.show().contains("阳光花园"));
         phone.click(edit.findViewById(R.id.btn_submit));
-        returnResult(phone, edit);
+        phone.returnResult(edit);
         assertEquals("发布闲置成功", Phone.toast());
         assertTrue(page(phone), page(phone).startsWith("张阿姨") && page(phone).contains("八成新电饭煲"));
         JsonObject p = phone.backend.find("posts", "title", "八成新电饭煲");
@@ -143,7 +143,7 @@ public class IdleJobsTest {
         Activity mine = phone.current();
         phone.click(mine.findViewById(R.id.tv_edit));
         phone.tap("确定");
-        returnResult(phone, mine);
+        phone.returnResult(mine);
         assertEquals("您的闲置信息已下架！", Phone.toast());
         assertEquals(1, phone.backend.find("posts", "postId", 203).get("goodsStatus").getAsInt());
         assertFalse(page(phone), page(phone).contains("求购二手自行车"));
@@ -169,7 +169,7 @@ public class IdleJobsTest {
         phone.type(R.id.home, "阳光花园1栋101");
         Activity form = phone.current();
         phone.click(form.findViewById(R.id.confirm));
-        returnResult(phone, form);
+        phone.returnResult(form);
         assertTrue(phone.show(), phone.show().contains("阳光花园1栋101"));
         phone.click(confirm.findViewById(R.id.commit_order));
         assertTrue(phone.show(), phone.current() instanceof OnLinePayActivity);
@@ -282,11 +282,6 @@ public class IdleJobsTest {
     private static Phone hub(int icon) throws Exception {
         Phone phone = new Phone();
         phone.home();
-        if (!(phone.current() instanceof TabActivity)) {
-            // the launcher screen holds itself for a second before the home tabs
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            phone.settle();
-        }
         phone.signIn(1);
         ViewGroup icons = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.content_lay);
         phone.click(icons.getChildAt(icon));
@@ -351,36 +346,10 @@ public class IdleJobsTest {
         return v;
     }
 
-    /** The back key on the current screen, its result handed to the screen below. */
-    private static void back(Phone phone) {
-        Activity done = phone.current();
-        done.onBackPressed();
-        returnResult(phone, done);
-    }
-
-    /** The system hands the result of a finished screen to the screen that started it. */
-    private static void returnResult(Phone phone, Activity done) {
-        phone.settle();
-        assertTrue(done.isFinishing());
-        shadowOf(phone.current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        phone.settle();
-    }
-
-    /** The system image chooser the picker opened answers with one photo. */
-    private static void pickPhoto(Phone phone, Activity asker) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(asker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        phone.settle();
-    }
-
     /** Picks the item of the popup menu on top. */
     private static void menu(Phone phone, String title) {
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(pw.getContentView(), ListView.class);
+        ListView list = Phone.find(pw.getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
@@ -391,18 +360,4 @@ public class IdleJobsTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 }

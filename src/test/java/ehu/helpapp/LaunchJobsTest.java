@@ -73,19 +73,7 @@ public class LaunchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // screens of earlier tests in this process stay subscribed to the app's bus
-        EventBus bus = EventBus.getDefault();
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) ReflectionHelpers.getField(bus, "typesBySubscriber")).keySet())) {
-            bus.unregister(subscriber);
-        }
         phone = new Phone();
-        // the hosts a new process reads from the settings (Phone points them at its server)
-        Domain.getPAYDPOINT();
-        Domain.getRedPacket();
-        // and the app's user held from an earlier test
-        ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
-        UserCache.init();
-        UserCache.getInstance().clearCache();
     }
 
     @Test
@@ -396,7 +384,6 @@ public class LaunchJobsTest {
      */
     private Activity start() {
         phone.home();
-        waitOut();
         return phone.current();
     }
 

@@ -153,7 +153,7 @@ public class OrderJobsTest {
     @Test
     public void aRedPacketAndARemarkGoWithTheOrder() throws Exception {
         Phone phone = new Phone();
-        home(phone);
+        phone.home();
         phone.signIn(3);
         add(phone, "巧克力 100g");
         add(phone, "巧克力 100g");
@@ -225,7 +225,7 @@ public class OrderJobsTest {
     @Test
     public void checkoutStopsOnStockAndPriceChangesAndAsksToLogIn() throws Exception {
         Phone phone = new Phone();
-        home(phone);
+        phone.home();
         phone.signIn(3);
         add(phone, "矿泉水 550ml");
         add(phone, "巧克力 100g");
@@ -256,7 +256,7 @@ public class OrderJobsTest {
     @Test
     public void anOrderNeedsAnAddress() throws Exception {
         Phone phone = new Phone();
-        home(phone);
+        phone.home();
         phone.signIn(2);
         add(phone, "巧克力 100g");
         add(phone, "巧克力 100g");
@@ -343,7 +343,7 @@ public class OrderJobsTest {
     /** User 3 on the home tabs with 2 bottles of water (home tab) and a bag of rice (supermarket tab) in the cart, opened from the supermarket tab. */
     private static Phone cart() throws Exception {
         Phone phone = new Phone();
-        home(phone);
+        phone.home();
         phone.signIn(3);
         add(phone, "矿泉水 550ml");
         add(phone, "矿泉水 550ml");
@@ -361,22 +361,6 @@ public class OrderJobsTest {
         phone.click(phone.current().findViewById(R.id.commit_order));
         assertTrue(phone.current() instanceof OnLinePayActivity);
         return phone;
-    }
-
-    /**
-     * The home tabs, nobody logged in and the cart empty: the launch screen waits out its splash
-     * time on the looper's clock, which only the first start in a run has already passed.
-     */
-    private static void home(Phone phone) {
-        phone.home();
-        for (int i = 0; i < 10 && !(phone.current() instanceof HomeTabActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            phone.settle();
-        }
-        // a fresh phone: the app's caches live on from the last test of the run
-        UserCache.getInstance().clearCache();
-        ShopCartCache.clearAllCache();
-        phone.settle();
     }
 
     /** The content of a screen's popup window (kept in the field of the name). */

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -30,12 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import com.github.carecluse.superutil.SPUtils;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import ehu.helpapp.baidulbs.LocationUtil;
 import ehu.helpapp.main.WelcomeActivity;
 import ehu.helpapp.main.cache.AddressCache;
 import ehu.helpapp.main.cache.BaseCache;
@@ -47,6 +53,7 @@ import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.entry.user.User;
 import ehu.helpapp.utils.ViewsUtils;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,6 +87,13 @@ public class Phone {
         ShopCartCache.clearAllCache();
         // the address cache holds the settings file of the app it first served
         ReflectionHelpers.setStaticField(AddressCache.class, "instance", null);
+        // and the location client, with the listeners of earlier phones' screens
+        ReflectionHelpers.setStaticField(LocationUtil.class, "locationClient", null);
+        // screens of earlier phones in this process stay subscribed to the app's bus
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) ReflectionHelpers.getField(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (String key : new String[]{"end_point", "pay_point", "red_packet", "bbs_point", "web_point"}) {
@@ -177,6 +191,48 @@ public class Phone {
                 View found = find(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) {
                     return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The back key on the current screen, its result handed to the screen below. */
+    public void back() {
+        Activity done = current();
+        done.onBackPressed();
+        returnResult(done);
+    }
+
+    /** The system hands the result of a finished screen to the screen that started it. */
+    public void returnResult(Activity done) {
+        settle();
+        assertTrue(done.isFinishing());
+        shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    /** The system image chooser the picker opened answers with one photo. */
+    public void pickPhoto(Activity asker) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(asker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        settle();
+    }
+
+    /** The first view of the class in the tree, or null. */
+    public static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
                 }
             }
         }

@@ -55,19 +55,7 @@ public class ServiceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // screens of earlier tests in this process stay subscribed to the app's bus
-        EventBus bus = EventBus.getDefault();
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) ReflectionHelpers.getField(bus, "typesBySubscriber")).keySet())) {
-            bus.unregister(subscriber);
-        }
         phone = new Phone();
-        // the hosts a new process reads from the settings (Phone points them at its server)
-        Domain.getPAYDPOINT();
-        Domain.getRedPacket();
-        // and the app's user held from an earlier test
-        ReflectionHelpers.setStaticField(UserCache.class, "instance", null);
-        UserCache.init();
-        UserCache.getInstance().clearCache();
     }
 
     @Test
@@ -117,7 +105,7 @@ public class ServiceJobsTest {
 
         ServerOrderConfirmAct confirm = (ServerOrderConfirmAct) phone.current();
         String page = phone.show();
-        assertTrue(page, page.contains("阳光花园3栋502") && page.contains("老王    13800000003"));
+        assertTrue(page, page.contains("阳光花园5栋302") && page.contains("老王    13800000003"));
         // no time chosen yet
         phone.click(confirm.findViewById(R.id.commit_order));
         assertTrue(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择服务时间"));
@@ -146,7 +134,7 @@ public class ServiceJobsTest {
         assertEquals(160.0, order.get("totalPrice").getAsDouble(), 0.001);
         assertEquals(2, order.get("totalCount").getAsInt());
         assertEquals(901, order.get("uaid").getAsInt());
-        assertEquals("阳光花园3栋502", order.get("receiveAddress").getAsString());
+        assertEquals("阳光花园5栋302", order.get("receiveAddress").getAsString());
         assertEquals(13800000003L, order.get("linknamePhone").getAsLong());
         JsonObject sub = order.getAsJsonArray("goodsOrderSubResponses").get(0).getAsJsonObject();
         assertEquals("带上吸尘器", sub.get("sgoRemark").getAsString());
@@ -233,7 +221,6 @@ public class ServiceJobsTest {
      */
     private Activity start() {
         phone.home();
-        waitOut();
         return phone.current();
     }
 

@@ -66,7 +66,7 @@ public class ShopJobsTest {
 
     @Test
     public void homeAddsPromotionGoodsToTheCartAndChangesTheDiscountBatch() throws Exception {
-        home(phone);
+        phone.home();
         Activity home = tabChild(phone);
         tapInRow(phone, "矿泉水 550ml", R.id.add);
         tapInRow(phone, "矿泉水 550ml", R.id.add);
@@ -89,7 +89,7 @@ public class ShopJobsTest {
 
     @Test
     public void chooseACommunityBySearchLoadsItsStores() throws Exception {
-        home(phone);
+        phone.home();
         Activity home = tabChild(phone);
         phone.click(home.findViewById(R.id.address));
         Activity chooser = phone.current();
@@ -118,7 +118,7 @@ public class ShopJobsTest {
         chosen.setCiid(2);
         chosen.setCellName("翠竹苑");
         AddressCache.getInstance().setEntry(chosen);
-        home(phone);
+        phone.home();
         Dialog dialog = dialogWith(R.id.to_location);
         assertEquals("阳光花园", ((TextView) dialog.findViewById(R.id.location_address)).getText().toString());
         phone.click(dialog.findViewById(R.id.to_location));
@@ -133,7 +133,7 @@ public class ShopJobsTest {
         chosen.setCiid(2);
         chosen.setCellName("翠竹苑");
         AddressCache.getInstance().setEntry(chosen);
-        home(phone);
+        phone.home();
         phone.click(dialogWith(R.id.cancel).findViewById(R.id.cancel));
         String shown = phone.show();
         assertTrue(shown, shown.startsWith("HomeTabActivity: 翠竹苑 | 零食饮料"));
@@ -142,7 +142,7 @@ public class ShopJobsTest {
 
     @Test
     public void supermarketPagesToTheNextMenuAndAddsWithTheBadge() throws Exception {
-        home(phone);
+        phone.home();
         Activity market = tab(phone, 1);
         String first = phone.show();
         assertTrue(first, first.contains("粮油调味 | 大米 5kg | ¥39.0"));
@@ -156,7 +156,7 @@ public class ShopJobsTest {
 
     @Test
     public void goodsDetailShowsTheOfferAndAddsAndReduces() throws Exception {
-        home(phone);
+        phone.home();
         tapInRow(phone, "特价  酸奶 200g", R.id.name);
         Activity detail = phone.current();
         String shown = phone.show();
@@ -174,7 +174,7 @@ public class ShopJobsTest {
 
     @Test
     public void aStorePageAddsToItsCartBarAndAsksToLogInAtCheckout() throws Exception {
-        home(phone);
+        phone.home();
         tapInRow(phone, "矿泉水 550ml", R.id.name);
         phone.click(phone.current().findViewById(R.id.storeItemLayout));
         Activity store = phone.current();
@@ -195,7 +195,7 @@ public class ShopJobsTest {
 
     @Test
     public void searchFindsGoodsOfTheDefaultStore() throws Exception {
-        home(phone);
+        phone.home();
         phone.click(tabChild(phone).findViewById(R.id.search));
         Activity search = phone.current();
         phone.type(R.id.search_edit, "奶");
@@ -213,7 +213,7 @@ public class ShopJobsTest {
 
     @Test
     public void scanToBuyFindsTheGoodsByBarcode() throws Exception {
-        home(phone);
+        phone.home();
         phone.click(tabChild(phone).findViewById(R.id.scan));
         Activity scanner = phone.current();
         assertTrue(CaptureManager.scan("690123451001"));
@@ -229,7 +229,8 @@ public class ShopJobsTest {
 
     @Test
     public void nearbyStoresFromTheHomeAdAndSearchByName() throws Exception {
-        home(phone);
+        nearbyStoresAd();
+        phone.home();
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
         Activity markets = phone.current();
         String list = phone.show();
@@ -259,7 +260,8 @@ public class ShopJobsTest {
         }
         order.add("goodsInfoResponses", bought);
         phone.backend.table("orders").add(order);
-        home(phone);
+        nearbyStoresAd();
+        phone.home();
         phone.click(tabChild(phone).findViewById(R.id.iv_home_top_ad));
         phone.click(phone.current().findViewById(R.id.changdian));
         Activity often = phone.current();
@@ -275,13 +277,10 @@ public class ShopJobsTest {
         assertTrue(stroll, stroll.startsWith("ToStrollActivity") && stroll.contains("阳光便利店"));
     }
 
-    /** A later start of the app, past the launcher screen's least showing time, to the home tabs. */
-    private static void home(Phone phone) {
-        phone.home();
-        for (int i = 0; i < 10 && !(phone.current() instanceof TabActivity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            phone.settle();
-        }
+    /** The home ad the store shows first is the one to the nearby stores. */
+    private void nearbyStoresAd() {
+        JsonArray ads = phone.backend.table("homeAds");
+        ads.add(ads.remove(0));
     }
 
     /** The activity of the tab that shows. */
