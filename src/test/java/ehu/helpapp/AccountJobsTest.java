@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -25,12 +24,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.forum.ShareModel;
-import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.forum.idle.order.MineIdleAct;
 import ehu.helpapp.main.usercenter.FreshOrderInfoActivity;
 import ehu.helpapp.main.usercenter.GameActivity;

@@ -21,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Date;
 
 import com.sollefen.ehu.databinding.ItemHomepagerHeadBinding;

@@ -1,11 +1,6 @@
 package ehu.helpapp;
 
 import android.app.Activity;
-import android.app.TabActivity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,15 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.List;
 
 import ehu.helpapp.main.PhotoPreviewActivity;
-import ehu.helpapp.main.cache.HomeTopCache;
-import ehu.helpapp.main.cache.UserCache;
-import ehu.helpapp.main.entry.homepager.HomeStartInfo;
 import ehu.helpapp.main.forum.BBSActivity;
 import ehu.helpapp.main.forum.BBSUserActivity;
 import ehu.helpapp.main.forum.BBSWithGamesFragment;
@@ -77,12 +65,12 @@ public class ForumJobsTest {
         assertEquals("阳光花园", title(bbs));
         // the community picker: the nearby communities by distance, one chosen
         phone.click(bbs.findViewById(R.id.rl_bbs_title));
-        later(phone, 600);
+        phone.later(600);
         String near = phone.show();
         assertTrue(near, near.startsWith("SelectPermanentActivity: 阳光花园 | 幸福路1号 | 翠竹苑 | 竹林路8号 | 江景小区"));
         Activity picker = phone.current();
         phone.tap("翠竹苑");
-        returnResult(phone, bbs, picker);
+        phone.returnResult(picker);
         assertEquals("翠竹苑", title(bbs));
         String chosen = page(bbs);
         assertTrue(chosen, chosen.indexOf("翠竹苑的樱花开了") < chosen.indexOf("电梯维修通知 | "));
@@ -128,24 +116,24 @@ public class ForumJobsTest {
         ((RichEditor) edit.findViewById(R.id.topic_content)).setHtml("<p>橘色的猫在3栋楼下</p>");
         // a photo from the gallery, cropped and uploaded
         phone.click(edit.findViewById(R.id.iv_gallery));
-        pickImage(phone, edit);
+        phone.pickPhoto(edit);
         // the crop screen writes the picture out and closes at once
         Activity crop = phone.screens.get(phone.screens.size() - 1).get();
-        returnResult(phone, edit, crop);
+        phone.returnResult(crop);
         assertEquals(1, phone.backend.files.size());
         // a tag from the full list, and the community
         phone.click(edit.findViewById(R.id.topic_tag_more));
         Activity tags = phone.current();
         assertTrue(tags instanceof SelectTagActivity);
         phone.tap("兴趣");
-        returnResult(phone, edit, tags);
+        phone.returnResult(tags);
         phone.click(edit.findViewById(R.id.nearby_change));
-        later(phone, 600);
+        phone.later(600);
         Activity picker = phone.current();
         phone.tap("江景小区");
-        returnResult(phone, edit, picker);
+        phone.returnResult(picker);
         phone.tap("发布");
-        returnResult(phone, bbs, edit);
+        phone.returnResult(edit);
         JsonObject post = phone.backend.find("posts", "title", "谁家的猫丢了");
         assertEquals("兴趣", post.getAsJsonArray("labels").get(0).getAsJsonObject().get("labelName").getAsString());
         assertEquals(3, post.get("ciid").getAsInt());
@@ -266,7 +254,7 @@ public class ForumJobsTest {
         assertEquals("收藏成功", Phone.toast());
         assertEquals(2, phone.backend.where("collections", "userId", 1).size());
         bbs.finish();
-        tapHomeIcon(phone, MyCollectionActivity.class.getName());
+        phone.tapHomeIcon(MyCollectionActivity.class);
         String shown = phone.show();
         assertTrue(shown, shown.startsWith("MyCollectionActivity"));
         assertTrue(shown, shown.indexOf("送一盆绿萝") < shown.indexOf("九成新婴儿推车"));
@@ -277,11 +265,11 @@ public class ForumJobsTest {
         Phone phone = new Phone();
         phone.home();
         // the server answers the collections with "not logged in"
-        tapHomeIcon(phone, MyCollectionActivity.class.getName());
+        phone.tapHomeIcon(MyCollectionActivity.class);
         assertTrue(phone.show(), phone.current() instanceof LoginActivity);
         phone.current().finish();
         phone.current().finish();
-        tapHomeIcon(phone, BBSActivity.class.getName());
+        phone.tapHomeIcon(BBSActivity.class);
         BBSActivity bbs = (BBSActivity) phone.current();
         phone.click(bbs.findViewById(R.id.send));
         phone.click(popup().getContentView().findViewById(R.id.tv_post));
@@ -297,21 +285,8 @@ public class ForumJobsTest {
     private static BBSActivity openHub(Phone phone) {
         phone.home();
         phone.signIn(1);
-        tapHomeIcon(phone, BBSActivity.class.getName());
+        phone.tapHomeIcon(BBSActivity.class);
         return (BBSActivity) phone.current();
-    }
-
-    /** Taps the home page's top icon whose server-configured target is the class. */
-    private static void tapHomeIcon(Phone phone, String target) {
-        Activity home = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity();
-        List<HomeStartInfo.HomeIcon> icons = HomeTopCache.getInstance().getList();
-        for (int i = 0; i < icons.size(); i++) {
-            if (target.equals(icons.get(i).getTarget())) {
-                phone.click(((ViewGroup) home.findViewById(R.id.content_lay)).getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no home icon for " + target);
     }
 
     /** The list row that holds the view. */
@@ -365,29 +340,5 @@ public class ForumJobsTest {
             }
         }
         return null;
-    }
-
-    /** Lets the clock run on by the millis (delayed work such as an automatic refresh). */
-    private static void later(Phone phone, long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        phone.settle();
-    }
-
-    /** The finished screen's result goes back to the screen that started it. */
-    private static void returnResult(Phone phone, Activity caller, Activity finished) {
-        assertTrue(finished + " is still open", finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        phone.settle();
-    }
-
-    /** The system image chooser the app opened answers with a picture from the phone. */
-    private static void pickImage(Phone phone, Activity caller) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(caller).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        phone.settle();
     }
 }

@@ -2,11 +2,6 @@ package ehu.helpapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.TabActivity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -25,14 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
 
 import ehu.helpapp.main.forum.groupon.CompleteEnrollGrouponActivity;
 import ehu.helpapp.main.forum.groupon.EditGrouponActivity;
+import ehu.helpapp.main.forum.groupon.GrouponActivity;
 import ehu.helpapp.main.forum.groupon.GrouponDetailActivity;
 import ehu.helpapp.main.forum.groupon.GrouponUserListActivity;
 import ehu.helpapp.main.forum.groupon.PublishGrouponSuccessActivity;
@@ -190,8 +183,7 @@ public class GroupJobsTest {
         Phone phone = new Phone();
         phone.home();
         phone.signIn(1);
-        ViewGroup icons = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.content_lay);
-        phone.click(icons.getChildAt(2));
+        phone.tapHomeIcon(GrouponActivity.class);
         return phone;
     }
 

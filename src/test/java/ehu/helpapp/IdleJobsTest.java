@@ -1,11 +1,7 @@
 package ehu.helpapp;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,10 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import ehu.helpapp.main.forum.idle.EditIdleActivity;
 import ehu.helpapp.main.forum.idle.IdleActivity;
@@ -48,7 +41,7 @@ public class IdleJobsTest {
     /** Job 42: the three lists (recommended by heat, nearby the phone, latest), then a row opens its detail. */
     @Test
     public void browseIdleItems() throws Exception {
-        Phone phone = hub(1);
+        Phone phone = hub();
         assertTrue(page(phone), page(phone).matches(".*九成新婴儿推车.*求购二手自行车.*送一盆绿萝.*"));
         phone.tap("附近");
         assertEquals("阳光花园", ((android.widget.TextView) phone.current().findViewById(R.id.tv_bbs_title)).getText().toString());
@@ -68,7 +61,7 @@ public class IdleJobsTest {
     /** Job 43: sell an item with a photo and prices; a missing title is refused first. */
     @Test
     public void postIdleItem() throws Exception {
-        Phone phone = hub(1);
+        Phone phone = hub();
         phone.click(phone.current().findViewById(R.id.sale));
         Activity edit = phone.current();
         assertTrue(edit instanceof EditIdleActivity);
@@ -104,7 +97,7 @@ public class IdleJobsTest {
      */
     @Test
     public void idleItemDetail() throws Exception {
-        Phone phone = hub(1);
+        Phone phone = hub();
         withPhoto(phone, 201);
         tapInPage(phone, "九成新婴儿推车");
         Activity detail = phone.current();
@@ -152,7 +145,7 @@ public class IdleJobsTest {
     /** Job 45: buy another's item: the delivery address (refused without one), the order, then the payment screen. */
     @Test
     public void buyIdleItem() throws Exception {
-        Phone phone = hub(1);
+        Phone phone = hub();
         withPhoto(phone, 201);
         tapInPage(phone, "九成新婴儿推车");
         phone.click(phone.current().findViewById(R.id.buy_idle));
@@ -187,7 +180,7 @@ public class IdleJobsTest {
      */
     @Test
     public void myIdleItemsAndOrders() throws Exception {
-        Phone phone = hub(1);
+        Phone phone = hub();
         tapInPage(phone, "九成新婴儿推车");
         phone.click(phone.current().findViewById(R.id.iv_menu_more));
         menu(phone, "我的闲置");
@@ -240,7 +233,7 @@ public class IdleJobsTest {
      */
     @Test
     public void sellerRepricesThenCancelsUnpaidOrder() throws Exception {
-        Phone phone = hub(1);
+        Phone phone = hub();
         JsonObject o = phone.backend.find("idleOrders", "orderId", 701).deepCopy();
         o.addProperty("orderId", 703);
         o.addProperty("buyerId", 2);
@@ -279,12 +272,11 @@ public class IdleJobsTest {
     }
 
     /** The home tabs of signed-in user 1, then a tap on the server's home icon at the index. */
-    private static Phone hub(int icon) throws Exception {
+    private static Phone hub() throws Exception {
         Phone phone = new Phone();
         phone.home();
         phone.signIn(1);
-        ViewGroup icons = ((TabActivity) phone.current()).getLocalActivityManager().getCurrentActivity().findViewById(R.id.content_lay);
-        phone.click(icons.getChildAt(icon));
+        phone.tapHomeIcon(IdleActivity.class);
         return phone;
     }
 
@@ -314,26 +306,11 @@ public class IdleJobsTest {
     /** A tap on the row of the shown list page that shows the text. */
     private static void tapInPage(Phone phone, String text) {
         page(phone);
-        View v = find(pageView(phone), text);
+        View v = Phone.find(pageView(phone), text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         phone.click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list row that shows the text. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import com.sollefen.ehu.MeizuPushReceiver;
 import com.sollefen.ehu.R;
 import com.sollefen.ehu.databinding.ItemHomepagerHeadBinding;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +38,6 @@ import ehu.helpapp.app.MPushActivity;
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.HomeTabActivity;
 import ehu.helpapp.main.WelcomeActivity;
-import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.eventbus.ChangeTabEvent;
 import ehu.helpapp.main.eventbus.ComeActivityEvent;
 import ehu.helpapp.main.eventbus.NoticeAction;
@@ -51,7 +45,6 @@ import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.homepager.HomePagerAct;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.homepager.ads.AdsGoodsAct;
-import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.server.ServerHomeAct;
 import ehu.helpapp.main.shop.store.merchant.StoreMerchantAct;
 import ehu.helpapp.main.usercenter.MyRedPacketActivity;
@@ -91,7 +84,7 @@ public class LaunchJobsTest {
         // the server's splash ad, whose picture the app fetches on one start and shows on the next
         String picture = adPicture("splash.png");
         phone.backend.table("startAds").add(ad(picture, 1, "", "{\"tab\":2}"));
-        assertTrue(start() instanceof HomeTabActivity);
+        assertTrue(phone.home() instanceof HomeTabActivity);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(picture, download.getStringExtra("image_url"));
         Robolectric.buildService(WelcomeActivity.DownloadService.class, download).create().startCommand(0, 1);
@@ -99,7 +92,8 @@ public class LaunchJobsTest {
 
         leave();
         WelcomeActivity welcome = phone.launch(WelcomeActivity.class, launcher());
-        waitOut();
+        // the launcher screen waits out its second before the ad
+        phone.later(1000);
         CountDownTimer timer = ReflectionHelpers.getField(welcome, "mCountDownTimer");
         assertTrue(shadowOf(timer).hasStarted());
         assertEquals(3000, shadowOf(timer).getMillisInFuture());
@@ -112,7 +106,7 @@ public class LaunchJobsTest {
         // the next start: the countdown runs out by itself
         leave();
         welcome = phone.launch(WelcomeActivity.class, launcher());
-        waitOut();
+        phone.later(1000);
         shadowOf((CountDownTimer) ReflectionHelpers.getField(welcome, "mCountDownTimer")).invokeFinish();
         phone.settle();
         assertTrue(welcome.isFinishing());
@@ -121,7 +115,7 @@ public class LaunchJobsTest {
         // and one more: a tap on the ad opens the tabs on what the ad leads to (life services)
         leave();
         welcome = phone.launch(WelcomeActivity.class, launcher());
-        waitOut();
+        phone.later(1000);
         phone.click(welcome.findViewById(R.id.iv_start_up));
         assertTrue(child() instanceof ServerHomeAct);
         assertEquals(2, ((TabActivity) phone.current()).getTabHost().getCurrentTab());
@@ -129,7 +123,7 @@ public class LaunchJobsTest {
 
     @Test
     public void backTwiceOnTheTabsExits() {
-        Activity tabs = start();
+        Activity tabs = phone.home();
         back(tabs);
         assertEquals("再按一次退出", Phone.toast());
         assertFalse(tabs.isFinishing());
@@ -147,7 +141,7 @@ public class LaunchJobsTest {
         packet.addProperty("status", 0);
         packet.addProperty("expireTime", "2099-01-01 00:00:00");
         phone.backend.table("redPackets").add(packet);
-        TabActivity tabs = (TabActivity) start();
+        TabActivity tabs = (TabActivity) phone.home();
         // the red-packet badge on the mine tab, from the server's count of usable packets
         View badge = tabs.getTabWidget().getChildTabViewAt(3).findViewById(R.id.num);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -182,17 +176,17 @@ public class LaunchJobsTest {
     @Test
     public void pushOpensItsTarget() {
         phone.signIn(3);
-        start();
+        phone.home();
         // a tapped push after the app was left: parcels have arrived
         leave();
         int mark = phone.screens.size();
         phone.launch(MPushActivity.class, push("{\"type\":12}"));
-        waitOut();
+        phone.later(1000);
         assertTrue(texts(opened(mark, ExpressArrivedAct.class)).contains("11-5-101"));
         // the same while the app runs
         mark = phone.screens.size();
         phone.launch(MPushActivity.class, push("{\"type\":12}"));
-        waitOut();
+        phone.later(1000);
         Activity parcels = opened(mark, ExpressArrivedAct.class);
         assertTrue(texts(parcels).contains("11-5-101"));
 
@@ -210,14 +204,14 @@ public class LaunchJobsTest {
         mark = phone.screens.size();
         Uri link = Uri.parse("ehu://open/home");
         phone.launch(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, link));
-        waitOut();
+        phone.later(1000);
         assertTrue(phone.screens.subList(mark, phone.screens.size()).stream()
                 .anyMatch(c -> c.get() instanceof HomeTabActivity && link.equals(c.get().getIntent().getData())));
     }
 
     @Test
     public void noticeTypesAndABrokenNotice() {
-        TabActivity tabs = (TabActivity) start();
+        TabActivity tabs = (TabActivity) phone.home();
         Activity ads = opened(notice("{\"type\":21,\"aiid\":1}"), AdsGoodsAct.class);
         assertTrue(texts(ads).contains("橙汁 1L"));
         Activity web = opened(notice("{\"type\":20,\"url\":\"https://web.example/static/news.html\"}"), SimpleTitleWebActivity.class);
@@ -235,7 +229,7 @@ public class LaunchJobsTest {
 
     @Test
     public void promotionsJumpWhereTheServerSays() {
-        start();
+        phone.home();
         // the home ad: a screen by its class name
         Activity home = child();
         phone.click(head(home).ivHomeTopAd);
@@ -250,7 +244,7 @@ public class LaunchJobsTest {
     @Test
     public void popupAdAndOtherPromotions() throws Exception {
         phone.backend.table("popupAds").add(ad(adPicture("popup.png"), 2, "https://web.example/static/notice/index.html", ""));
-        start();
+        phone.home();
         for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(100);
             phone.settle();
@@ -267,7 +261,7 @@ public class LaunchJobsTest {
         homeAd.addProperty("target", AdsGoodsAct.class.getName());
         homeAd.addProperty("targetParameter", "{\"aiid\":1}");
         leave();
-        start();
+        phone.home();
         mark = phone.screens.size();
         phone.click(head(child()).ivHomeTopAd);
         Activity ads = opened(mark, AdsGoodsAct.class);
@@ -277,7 +271,7 @@ public class LaunchJobsTest {
         // and at a WeChat mini-program: no WeChat here
         homeAd.addProperty("type", 3);
         leave();
-        start();
+        phone.home();
         phone.click(head(child()).ivHomeTopAd);
         assertEquals("请先下载使用微信，才能参与该活动！", Phone.toast());
     }
@@ -376,19 +370,5 @@ public class LaunchJobsTest {
             }
             Thread.sleep(100);
         }
-    }
-
-    /**
-     * A later start: the launcher screen waits out its second before the tabs (Phone.home leaves
-     * that second to the clock).
-     */
-    private Activity start() {
-        phone.home();
-        return phone.current();
-    }
-
-    private void waitOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        phone.settle();
     }
 }

@@ -29,11 +29,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import ehu.helpapp.main.HomeTabActivity;
 import ehu.helpapp.main.cache.ShopCartCache;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.biz.ShopCartGoods;
-import ehu.helpapp.main.entry.shop.OrderIntentData;
 import ehu.helpapp.main.shop.online.OnLinePayActivity;
 import ehu.helpapp.main.shop.order.OrderDetailsActivity;
 import ehu.helpapp.main.shop.shopcart.ShopCartAct;
@@ -208,11 +206,7 @@ public class OrderJobsTest {
 
     @Test
     public void cashOnDeliveryOpensTheOrder() throws Exception {
-        Phone phone = cart();
-        phone.tap("去结算");
-        phone.show();
-        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
-        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
+        Phone phone = cashOnDelivery();
         assertTrue(phone.show().contains("货到付款"));
         phone.click(phone.current().findViewById(R.id.commit_order));
         JsonObject order = order(phone);
@@ -270,11 +264,7 @@ public class OrderJobsTest {
 
     @Test
     public void myOrdersCancelAndReorder() throws Exception {
-        Phone phone = cart();
-        phone.tap("去结算");
-        phone.show();
-        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
-        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
+        Phone phone = cashOnDelivery();
         phone.click(phone.current().findViewById(R.id.commit_order));
         JsonObject order = order(phone);
         phone.current().onBackPressed();
@@ -321,11 +311,7 @@ public class OrderJobsTest {
 
     @Test
     public void anotherStoresCancelledOrderCallsCustomerService() throws Exception {
-        Phone phone = cart();
-        phone.tap("去结算");
-        phone.show();
-        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
-        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
+        Phone phone = cashOnDelivery();
         phone.click(phone.current().findViewById(R.id.commit_order));
         JsonObject order = order(phone);
         // the store cancelled it, and the order is of a store other than the default one
@@ -351,6 +337,16 @@ public class OrderJobsTest {
         add(phone, "大米 5kg");
         phone.click(child(phone).findViewById(R.id.shop_cart_icon));
         assertTrue(phone.current() instanceof ShopCartAct);
+        return phone;
+    }
+
+    /** The cart checked out with cash on delivery chosen, the order not yet placed. */
+    private static Phone cashOnDelivery() throws Exception {
+        Phone phone = cart();
+        phone.tap("去结算");
+        phone.show();
+        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
+        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
         return phone;
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.github.carecluse.superutil.SPUtils;
 import com.google.gson.JsonObject;
+import com.sollefen.ehu.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +47,12 @@ import ehu.helpapp.main.WelcomeActivity;
 import ehu.helpapp.main.cache.AddressCache;
 import ehu.helpapp.main.cache.BaseCache;
 import ehu.helpapp.main.cache.ChatUserCache;
+import ehu.helpapp.main.cache.HomeTopCache;
 import ehu.helpapp.main.cache.MerchantCache;
 import ehu.helpapp.main.cache.ShopCartCache;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.request.Domain;
+import ehu.helpapp.main.entry.homepager.HomeStartInfo;
 import ehu.helpapp.main.entry.user.User;
 import ehu.helpapp.utils.ViewsUtils;
 
@@ -143,10 +146,28 @@ public class Phone {
         launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         if (!(current() instanceof TabActivity)) {
             // the start screen waits a second before the home tabs
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            settle();
+            later(2000);
         }
         return current();
+    }
+
+    /** Lets the clock run on by the millis (delayed work such as a start screen's wait), then what follows. */
+    public void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Taps the home page's top icon whose server-configured target is the class. */
+    public void tapHomeIcon(Class<? extends Activity> target) {
+        Activity home = ((TabActivity) current()).getLocalActivityManager().getCurrentActivity();
+        List<HomeStartInfo.HomeIcon> icons = HomeTopCache.getInstance().getList();
+        for (int i = 0; i < icons.size(); i++) {
+            if (target.getName().equals(icons.get(i).getTarget())) {
+                click(((ViewGroup) home.findViewById(R.id.content_lay)).getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no home icon for " + target);
     }
 
     /** The seeded user of the guid has logged in on this phone before: the app holds the user. */
@@ -178,7 +199,7 @@ public class Phone {
         throw new AssertionError("no " + text + " on " + show());
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,10 +1,8 @@
 package ehu.helpapp;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -14,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.sollefen.ehu.R;
 import com.sollefen.ehu.databinding.ItemHomepagerHeadBinding;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
-import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.express.ExpressArrivedAct;
 import ehu.helpapp.main.express.ExpressHistoryAct;
 import ehu.helpapp.main.homepager.ServiceAct;
-import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.server.ServerGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
 import ehu.helpapp.main.server.ServerOrderConfirmAct;
@@ -83,7 +75,7 @@ public class ServiceJobsTest {
 
         // all services: the drawer lists the categories and leads to one
         phone.tap("全部服务");
-        waitOut();
+        phone.later(1000);
         DrawerLayout drawer = services.findViewById(R.id.drawer_layout);
         // opening (the slide itself needs frames drawn)
         assertTrue((int) ReflectionHelpers.getField(services.findViewById(R.id.right_menu).getLayoutParams(), "openState") != 0);
@@ -155,7 +147,7 @@ public class ServiceJobsTest {
     @Test
     public void parcelStationFromTheCommunityServices() {
         phone.signIn(3);
-        TabActivity tabs = (TabActivity) start();
+        TabActivity tabs = (TabActivity) phone.home();
         ItemHomepagerHeadBinding head = ReflectionHelpers.getField(tabs.getLocalActivityManager().getCurrentActivity(), "headBinding");
         phone.click(head.ivHomeTopAd);
         ServiceAct services = (ServiceAct) phone.current();
@@ -188,7 +180,7 @@ public class ServiceJobsTest {
     @Test
     public void parcelStationWithoutParcelsOrLogin() {
         // logged out: the community services ask for a login first
-        TabActivity tabs = (TabActivity) start();
+        TabActivity tabs = (TabActivity) phone.home();
         ItemHomepagerHeadBinding head = ReflectionHelpers.getField(tabs.getLocalActivityManager().getCurrentActivity(), "headBinding");
         phone.click(head.ivHomeTopAd);
         ServiceAct services = (ServiceAct) phone.current();
@@ -209,23 +201,9 @@ public class ServiceJobsTest {
 
     /** The life services tab after a later start. */
     private ServerHomeAct lifeServices() {
-        TabActivity tabs = (TabActivity) start();
+        TabActivity tabs = (TabActivity) phone.home();
         phone.click(tabs.getTabWidget().getChildTabViewAt(2));
         phone.show();
         return (ServerHomeAct) tabs.getLocalActivityManager().getCurrentActivity();
-    }
-
-    /**
-     * A later start: the launcher screen waits out its second before the tabs (Phone.home leaves
-     * that second to the clock).
-     */
-    private Activity start() {
-        phone.home();
-        return phone.current();
-    }
-
-    private void waitOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        phone.settle();
     }
 }

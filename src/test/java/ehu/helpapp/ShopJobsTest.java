@@ -22,22 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
 
-import ehu.helpapp.api.DbUtil;
 import ehu.helpapp.main.cache.AddressCache;
 import ehu.helpapp.main.cache.MerchantCache;
 import ehu.helpapp.main.cache.ShopCartCache;
-import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.entry.user.Address;
-import ehu.helpapp.main.entry.user.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
