@@ -182,13 +182,13 @@ public class LaunchJobsTest {
         int mark = phone.screens.size();
         phone.launch(MPushActivity.class, push("{\"type\":12}"));
         phone.later(1000);
-        assertTrue(texts(opened(mark, ExpressArrivedAct.class)).contains("11-5-101"));
+        assertTrue(Phone.texts(opened(mark, ExpressArrivedAct.class)).contains("11-5-101"));
         // the same while the app runs
         mark = phone.screens.size();
         phone.launch(MPushActivity.class, push("{\"type\":12}"));
         phone.later(1000);
         Activity parcels = opened(mark, ExpressArrivedAct.class);
-        assertTrue(texts(parcels).contains("11-5-101"));
+        assertTrue(Phone.texts(parcels).contains("11-5-101"));
 
         // the same through the Meizu channel: red-packet income
         mark = phone.screens.size();
@@ -213,13 +213,13 @@ public class LaunchJobsTest {
     public void noticeTypesAndABrokenNotice() {
         TabActivity tabs = (TabActivity) phone.home();
         Activity ads = opened(notice("{\"type\":21,\"aiid\":1}"), AdsGoodsAct.class);
-        assertTrue(texts(ads).contains("橙汁 1L"));
+        assertTrue(Phone.texts(ads).contains("橙汁 1L"));
         Activity web = opened(notice("{\"type\":20,\"url\":\"https://web.example/static/news.html\"}"), SimpleTitleWebActivity.class);
         assertEquals("https://web.example/static/news.html", web.getIntent().getStringExtra("url"));
         // a supermarket category
         notice("{\"type\":40,\"targetId\":102}");
         assertEquals(1, tabs.getTabHost().getCurrentTab());
-        assertTrue(texts(child(tabs)).contains("大米 5kg"));
+        assertTrue(Phone.texts(child(tabs)).contains("大米 5kg"));
         // a pending push without the ad it names opens nothing and is done with
         BaseApplication.getInstance().pushActionPreferences.edit().putString("custom", "{\"type\":21}").putBoolean("noticeEnd", false).commit();
         int mark = notice("{\"type\":21}");
@@ -266,7 +266,7 @@ public class LaunchJobsTest {
         phone.click(head(child()).ivHomeTopAd);
         Activity ads = opened(mark, AdsGoodsAct.class);
         assertEquals(1, ads.getIntent().getIntExtra("aiid", 0));
-        assertTrue(texts(ads).contains("橙汁 1L"));
+        assertTrue(Phone.texts(ads).contains("橙汁 1L"));
 
         // and at a WeChat mini-program: no WeChat here
         homeAd.addProperty("type", 3);
@@ -323,14 +323,6 @@ public class LaunchJobsTest {
                 c.pause().stop().destroy();
             }
         }
-    }
-
-    /** What the screen shows, its lists laid out at their full length. */
-    static String texts(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 20000);
-        return Phone.texts(d);
     }
 
     /** A back press, as the key reaches the screen in front. */

@@ -402,6 +402,14 @@ public class Phone {
         }
     }
 
+    /** What the screen shows, its lists laid out at their full length. */
+    public static String texts(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 20000);
+        return texts(d);
+    }
+
     public static String texts(View v) {
         StringBuilder out = new StringBuilder();
         collect(v, out);

@@ -155,7 +155,7 @@ public class ServiceJobsTest {
         phone.click(services.findViewById(R.id.express));
 
         ExpressArrivedAct station = (ExpressArrivedAct) phone.current();
-        String page = LaunchJobsTest.texts(station);
+        String page = Phone.texts(station);
         assertTrue(page, page.contains("阳光便利店") && page.contains("SF2000000101") && page.contains("11-5-101"));
         assertTrue(page, page.contains("翠竹生鲜") && page.contains("12-3-102"));
         assertEquals("2", ((android.widget.TextView) station.findViewById(R.id.wait_receive)).getText().toString());
@@ -172,7 +172,7 @@ public class ServiceJobsTest {
 
         // the pickup history, per store
         phone.tap("取件记录");
-        page = LaunchJobsTest.texts((ExpressHistoryAct) phone.current());
+        page = Phone.texts((ExpressHistoryAct) phone.current());
         assertTrue(page, page.contains("YD2000000103") && page.contains("2024-05-28 19:10:00"));
         assertFalse(page, page.contains("SF2000000101"));
     }
@@ -194,7 +194,7 @@ public class ServiceJobsTest {
         phone.current().finish();
         phone.signIn(2);
         phone.click(services.findViewById(R.id.express));
-        String page = LaunchJobsTest.texts(phone.current());
+        String page = Phone.texts(phone.current());
         assertTrue(page, page.contains("阳光便利店") && page.contains("阳光花园东门"));
         assertFalse(page, page.contains("11-5-101"));
     }
