@@ -62,7 +62,8 @@ public class IdleJobsTest {
     @Test
     public void postIdleItem() throws Exception {
         Phone phone = hub();
-        phone.click(phone.current().findViewById(R.id.sale));
+        phone.click(phone.current().findViewById(R.id.send));
+        phone.tap("发布闲置");
         Activity edit = phone.current();
         assertTrue(edit instanceof EditIdleActivity);
         phone.click(edit.findViewById(R.id.btn_submit));
