@@ -206,7 +206,7 @@ public class ForumJobsTest {
         BBSUserActivity user = (BBSUserActivity) phone.current();
         String profile = phone.show();
         // no resident community; follows 1, fans 0, replies 1
-        assertTrue(profile, profile.startsWith("BBSUserActivity: 小李 | 来自火星 | 1 | 0 | 1 |"));
+        assertTrue(profile, profile.startsWith("BBSUserActivity: 小李 | 来自火星 | 1 | 关注 | 0 | 粉丝 | 1 | 回复 |"));
         assertTrue(profile, profile.contains("发帖 1 | 闲置 1 | 邀团/活动 1"));
         assertTrue(profile, profile.contains("翠竹苑的樱花开了"));
         // the photo, full size

@@ -224,7 +224,7 @@ public class UserJobsTest {
         UserCenterActivity mine = mineTab(17);
         String shown = Phone.texts(mine.getWindow().getDecorView());
         assertTrue(shown, shown.contains("陈姐 | 138****0017"));
-        assertTrue(shown, shown.contains("2 | 120 | +6"));
+        assertTrue(shown, shown.contains("红包 | 2 | 易豆 | 120 | +6"));
         assertTrue(shown, shown.contains("可提现金额：¥35.5"));
         // the shortcuts open their screens
         phone.click(mine.findViewById(R.id.setting_shopping_cart_layout));
