@@ -116,7 +116,8 @@ class OrderApi {
             if (!ok) {
                 throw new Backend.Fail(81013, "当前订单不能" + (to == DONE ? "确认收货" : to == REFUND ? "退款" : "取消"));
             }
-            setState(b, o, to, to == USER_CANCEL ? "您已取消订单" : to == REFUND ? "退款申请已提交，等待商家处理" : "订单已完成，感谢您的支持");
+            // the detail colours a completed order's last 13 characters, the customer-service words it calls on
+            setState(b, o, to, to == USER_CANCEL ? "您已取消订单" : to == REFUND ? "退款申请已提交，等待商家处理" : "订单已完成，感谢您的支持，如有疑问请点击此处联系客服");
             return Backend.ok(NAMES[to]);
         });
         b.route("v3/order/deleteGoodsOrder", req -> {
@@ -446,7 +447,8 @@ class OrderApi {
             delivery += fee;
         }
         double red = 0;
-        if (req.num("urpid") != 0) {
+        // a red packet is for online payment alone: cash on delivery sends it but pays in full
+        if (req.num("urpid") != 0 && payType == 2) {
             JsonObject p = b.find("redPackets", "urpid", req.num("urpid"));
             if (p == null || !p.get("guid").getAsString().equals(u.get("guid").getAsString()) || i(p, "status") != 0 || num(p, "limitPrice") > goodsSum) {
                 throw new Backend.Fail(81016, "该红包不可用");

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.app.TabActivity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -217,6 +219,23 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void cashOnDeliveryPaysInFullAndKeepsTheRedPacket() throws Exception {
+        Phone phone = cart();
+        // 老王's red packet would do for this 43 yuan cart
+        phone.backend.find("redPackets", "urpid", 902).addProperty("limitPrice", 40.0);
+        phone.tap("去结算");
+        phone.show();
+        phone.click(phone.current().findViewById(R.id.pay_mode_lay));
+        phone.click(popup(phone.current(), "mPayModeWnd").findViewById(R.id.item_01));
+        String confirm = phone.show();
+        assertTrue(confirm, confirm.contains("货到付款") && confirm.contains("总计¥46 -  | ¥46"));
+        phone.click(phone.current().findViewById(R.id.commit_order));
+        JsonObject order = order(phone);
+        assertEquals(46.0, order.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals(0, phone.backend.find("redPackets", "urpid", 902).get("status").getAsInt());
+    }
+
+    @Test
     public void checkoutStopsOnStockAndPriceChangesAndAsksToLogIn() throws Exception {
         Phone phone = new Phone();
         phone.home();
@@ -300,6 +319,14 @@ public class OrderJobsTest {
         assertEquals(12, order.get("sgoStatus").getAsInt());
         phone.tap("阳光便利店");
         assertTrue(phone.current() instanceof OrderDetailsActivity);
+        // its states: completed, the last words of the body call customer service
+        String states = timeline(phone);
+        assertTrue(states, states.contains("订单已完成 | ") && states.contains("如有疑问请点击此处联系客服"));
+        ListView lv = phone.current().findViewById(R.id.order_state_lv);
+        TextView body = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.state_body);
+        ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
+        assertEquals("联系示例客服\n4000000000", ((CommonDialog) ShadowDialog.getLatestDialog()).remind.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         // 46 yuan paid: 4 red packets to share
         phone.click(phone.current().findViewById(R.id.share));
         Dialog share = ShadowDialog.getLatestDialog();
