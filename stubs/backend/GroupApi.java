@@ -87,7 +87,7 @@ class GroupApi {
             JsonObject info = new JsonObject();
             info.add("postId", g.get("postId"));
             long due = g.get("dueTime").getAsLong();
-            info.addProperty("dueTime", due == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(due));
+            info.addProperty("dueTime", due == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(due));
             info.add("groupPlace", g.get("groupPlace"));
             info.add("groupType", g.get("groupType"));
             info.add("latitude", g.get("groupLatitude"));

@@ -122,12 +122,17 @@ public class GroupJobsTest {
     @Test
     public void joinGroupInvite() throws Exception {
         Phone phone = hub();
+        // the lychee invite closes at 18:30 on 1 June 2099
+        Calendar due = Calendar.getInstance();
+        due.set(2099, Calendar.JUNE, 1, 18, 30, 0);
+        phone.backend.find("posts", "groupId", 502).addProperty("dueTime", due.getTimeInMillis());
         phone.tap("团购新鲜荔枝");
         Activity detail = phone.current();
         phone.tap("参加邀团");
         phone.tap("参加");
         assertTrue(phone.current() instanceof CompleteEnrollGrouponActivity);
-        assertTrue(phone.show(), phone.show().contains("发起人请客"));
+        // its due time, in the phone's locale (en-US)
+        assertTrue(phone.show(), phone.show().contains("发起人请客") && phone.show().contains("Jun1日 (Mon) 18:30"));
         assertEquals(1, phone.backend.where("groupUsers", "groupId", 502).size());
         phone.current().finish();
         phone.settle();
