@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,7 +75,8 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            // {base} in the seed is this server's origin, as in the urls of the files it serves
+            JsonObject seed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", baseUrl())).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
                 tables.put(e.getKey(), e.getValue().getAsJsonArray());
             }
@@ -221,9 +222,14 @@ public class Backend {
         byte[] body;
         int status = 200;
         String type = "application/json; charset=UTF-8";
+        // the seed's photos (name, png in base64) are served under files/ beside the uploads
+        JsonObject photo = path.startsWith("files/") ? find("photos", "name", path.substring(6)) : null;
         if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
             body = files.get(path.substring(6));
             type = "image/jpeg";
+        } else if (photo != null) {
+            body = Base64.getDecoder().decode(str(photo, "png"));
+            type = "image/png";
         } else {
             Handler h = routes.get(path);
             JsonObject answer;

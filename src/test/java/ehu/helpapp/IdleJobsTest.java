@@ -98,13 +98,12 @@ public class IdleJobsTest {
     @Test
     public void idleItemDetail() throws Exception {
         Phone phone = hub();
-        withPhoto(phone, 201);
         tapInPage(phone, "九成新婴儿推车");
         Activity detail = phone.current();
         String s = phone.show();
         assertTrue(s, s.contains("九成新") && s.contains("120") && s.contains("499") && s.contains("还在吗？能便宜点吗？"));
         phone.click(((ViewGroup) detail.findViewById(R.id.ll_img_container)).getChildAt(0));
-        assertEquals(phone.backend.baseUrl() + "files/p201.jpg", phone.current().getIntent().getStringExtra("photo_url"));
+        assertEquals(phone.backend.baseUrl() + "files/idle201.png", phone.current().getIntent().getStringExtra("photo_url"));
         phone.current().finish();
         // user 1 had collected it: a tap takes it out, a second puts it back
         phone.click(detail.findViewById(R.id.iv_like));
@@ -146,7 +145,6 @@ public class IdleJobsTest {
     @Test
     public void buyIdleItem() throws Exception {
         Phone phone = hub();
-        withPhoto(phone, 201);
         tapInPage(phone, "九成新婴儿推车");
         phone.click(phone.current().findViewById(R.id.buy_idle));
         Activity confirm = phone.current();
@@ -261,14 +259,6 @@ public class IdleJobsTest {
     /** Types into the input of the dialog on top. */
     private static void input(String text) {
         ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText(text);
-    }
-
-    /** The post on the server gets a photo. */
-    private static void withPhoto(Phone phone, int postId) {
-        phone.backend.files.put("p" + postId + ".jpg", new byte[]{1});
-        JsonObject photo = new JsonObject();
-        photo.addProperty("locationUrl", phone.backend.baseUrl() + "files/p" + postId + ".jpg");
-        phone.backend.find("posts", "postId", postId).getAsJsonArray("attachments").add(photo);
     }
 
     /** The home tabs of signed-in user 1, then a tap on the server's home icon at the index. */
