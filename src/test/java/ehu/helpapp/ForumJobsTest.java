@@ -57,6 +57,11 @@ public class ForumJobsTest {
         assertTrue(recommended, recommended.startsWith("张阿姨 | 2024-05-10 09:30:00 | 阳光花园 | 小区周末有跳蚤市场吗？"));
         assertTrue(recommended, recommended.indexOf("翠竹苑的樱花开了") < recommended.indexOf("邻里答题"));
         assertTrue(recommended, recommended.contains("团购新鲜荔枝"));
+        // the game card opens the game's page, the game and the user in its query
+        phone.tap("邻里答题");
+        assertEquals("https://games.example/quiz?gid=1&guid=1&token=seed-token-1", phone.current().getIntent().getStringExtra("url"));
+        phone.current().finish();
+        phone.settle();
         // the community is chosen on the nearby page only
         phone.click(bbs.findViewById(R.id.rl_bbs_title));
         assertTrue(phone.show(), phone.current() == bbs);
