@@ -55,7 +55,8 @@ class OrderApi {
             data.add("redPaper", best);
             data.addProperty("useRedPaper", 0);
             JsonObject store = b.find("stores", "smiid", req.num("smiid"));
-            data.addProperty("smiShippingTime", store == null ? "" : str(store, "smiShippingTime"));
+            // a store holds its minutes; the confirmation reads the whole time (接单后s送达)
+            data.addProperty("smiShippingTime", store == null ? "" : str(store, "smiShippingTime") + "分钟");
             return Backend.ok(data);
         });
         b.route("order/v8/generatorGoodsOrder", req -> {
@@ -464,9 +465,10 @@ class OrderApi {
         o.addProperty("payType", payType);
         o.addProperty("created", System.currentTimeMillis());
         o.addProperty("createTime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
-        for (String k : new String[]{"smiid", "smiName", "smiAvatar", "smiPhone", "smiShippingTime"}) {
+        for (String k : new String[]{"smiid", "smiName", "smiAvatar", "smiPhone"}) {
             o.add(k, first.get(k));
         }
+        o.addProperty("smiShippingTime", str(first, "smiShippingTime") + "分钟");
         o.addProperty("ciid", req.num("ciid"));
         o.addProperty("uaid", req.num("uaid"));
         o.addProperty("linkname", req.str("linkName", ""));

@@ -228,6 +228,7 @@ public class ShopJobsTest {
         Activity markets = phone.current();
         String list = phone.show();
         assertTrue(list, list.startsWith("MarketsActivity") && list.contains("阳光便利店") && !list.contains("翠竹生鲜"));
+        assertTrue(list, list.contains("约30分钟送达") && list.contains("起送 ¥20 | 配送 ¥3 | 满¥49免配送费"));
         phone.click(markets.findViewById(R.id.title_right));
         Activity search = phone.current();
         // a store that does not deliver to the community is not found
