@@ -1,7 +1,8 @@
 #!/bin/bash
 # Run by Maven in generate-sources: unzips the AARs into target/classes (their tests' ones into
-# target/test-classes), links src/main/res with aapt into R classes and target/resources.ap_, and
-# copies the app's sources that are in the build into target/generated-sources/app.
+# target/test-classes), links src/main/res with aapt into R classes and target/resources.ap_ (which
+# also packs src/main/assets), and copies the app's sources that are in the build into
+# target/generated-sources/app.
 # $1: "list" (leave out the files build/not-in-build.txt names) or "all" (the whole tree).
 set -e
 cd "$(dirname "$0")/.."
@@ -32,7 +33,7 @@ for a in $T/aar-test/*.aar; do [ -e "$a" ] && unpack "$a" $T/test-classes; done
 packages+=(top.zibin.luban)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   --extra-packages "$extra" -I $FRAMEWORK \
   -J $T/generated-sources/r -F $T/resources.ap_
 

@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import ehu.helpapp.app.SimpleTitleWebActivity;
 import ehu.helpapp.main.cache.UserCache;
 import ehu.helpapp.main.forum.ShareModel;
 import ehu.helpapp.main.forum.idle.order.MineIdleAct;
+import ehu.helpapp.main.request.Domain;
 import ehu.helpapp.main.usercenter.FreshOrderInfoActivity;
 import ehu.helpapp.main.usercenter.GameActivity;
 import ehu.helpapp.main.usercenter.MyFreshorderActivity;
@@ -224,12 +227,35 @@ public class AccountJobsTest {
         Activity game = phone.current();
         assertEquals("GameActivity", game.getClass().getSimpleName());
         assertTrue(shadowOf(web(game)).getLastLoadedUrl().startsWith("file:///android_asset/2048/index.html?t="));
+        assertTrue(asset(game), asset(game).contains("2048"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, game.getRequestedOrientation());
         // a game link that asks for landscape (a server-driven jump copies its extras)
         Activity wide = phone.launch(GameActivity.class, new Intent().putExtra("url", "https://games.example/quiz?gid=1").putExtra("orientation", "landscape"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, wide.getRequestedOrientation());
         phone.click(wide.findViewById(R.id.back));
         assertTrue(wide.isFinishing());
+        game.finish();
+        phone.settle();
+        phone.tap("飞机大战");
+        assertTrue(asset(phone.current()), asset(phone.current()).contains("飞机大战"));
+    }
+
+    /** The page of the app's assets that a game screen's web view loaded. */
+    private static String asset(Activity game) throws Exception {
+        String url = shadowOf(web(game)).getLastLoadedUrl();
+        try (InputStream in = game.getAssets().open(url.substring("file:///android_asset/".length(), url.indexOf('?')))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void openStoreFreeOpensItsPageOnTheWebHost() throws Exception {
+        Phone phone = new Phone();
+        phone.click(mine(phone, 1).findViewById(R.id.open_store_free));
+        Activity page = phone.current();
+        assertEquals(SimpleTitleWebActivity.class, page.getClass());
+        String url = shadowOf(web(page)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Domain.WEB_STATIC1 + "static/openStore/index.html"));
     }
 
     @Test
