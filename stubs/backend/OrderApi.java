@@ -55,7 +55,8 @@ class OrderApi {
             data.add("redPaper", best);
             data.addProperty("useRedPaper", 0);
             JsonObject store = b.find("stores", "smiid", req.num("smiid"));
-            data.addProperty("smiShippingTime", store == null ? "" : str(store, "smiShippingTime"));
+            // a store holds its minutes; the confirmation reads the whole time (接单后s送达)
+            data.addProperty("smiShippingTime", store == null ? "" : str(store, "smiShippingTime") + "分钟");
             return Backend.ok(data);
         });
         b.route("order/v8/generatorGoodsOrder", req -> {
@@ -116,7 +117,8 @@ class OrderApi {
             if (!ok) {
                 throw new Backend.Fail(81013, "当前订单不能" + (to == DONE ? "确认收货" : to == REFUND ? "退款" : "取消"));
             }
-            setState(b, o, to, to == USER_CANCEL ? "您已取消订单" : to == REFUND ? "退款申请已提交，等待商家处理" : "订单已完成，感谢您的支持");
+            // the detail colours a completed order's last 13 characters, the customer-service words it calls on
+            setState(b, o, to, to == USER_CANCEL ? "您已取消订单" : to == REFUND ? "退款申请已提交，等待商家处理" : "订单已完成，感谢您的支持，如有疑问请点击此处联系客服");
             return Backend.ok(NAMES[to]);
         });
         b.route("v3/order/deleteGoodsOrder", req -> {
@@ -446,7 +448,8 @@ class OrderApi {
             delivery += fee;
         }
         double red = 0;
-        if (req.num("urpid") != 0) {
+        // a red packet is for online payment alone: cash on delivery sends it but pays in full
+        if (req.num("urpid") != 0 && payType == 2) {
             JsonObject p = b.find("redPackets", "urpid", req.num("urpid"));
             if (p == null || !p.get("guid").getAsString().equals(u.get("guid").getAsString()) || i(p, "status") != 0 || num(p, "limitPrice") > goodsSum) {
                 throw new Backend.Fail(81016, "该红包不可用");
@@ -462,9 +465,10 @@ class OrderApi {
         o.addProperty("payType", payType);
         o.addProperty("created", System.currentTimeMillis());
         o.addProperty("createTime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
-        for (String k : new String[]{"smiid", "smiName", "smiAvatar", "smiPhone", "smiShippingTime"}) {
+        for (String k : new String[]{"smiid", "smiName", "smiAvatar", "smiPhone"}) {
             o.add(k, first.get(k));
         }
+        o.addProperty("smiShippingTime", str(first, "smiShippingTime") + "分钟");
         o.addProperty("ciid", req.num("ciid"));
         o.addProperty("uaid", req.num("uaid"));
         o.addProperty("linkname", req.str("linkName", ""));
