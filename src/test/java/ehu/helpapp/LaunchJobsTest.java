@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.github.carecluse.superutil.SPUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sollefen.ehu.MeizuPushReceiver;
 import com.sollefen.ehu.R;
@@ -46,8 +47,10 @@ import ehu.helpapp.main.homepager.HomePagerAct;
 import ehu.helpapp.main.homepager.ServiceAct;
 import ehu.helpapp.main.homepager.ads.AdsGoodsAct;
 import ehu.helpapp.main.server.ServerHomeAct;
+import ehu.helpapp.main.shop.order.OrderDetailsActivity;
 import ehu.helpapp.main.shop.store.merchant.StoreMerchantAct;
 import ehu.helpapp.main.usercenter.MyRedPacketActivity;
+import ehu.helpapp.main.usercenter.ShareGiftAct;
 import ehu.helpapp.main.usercenter.UserCenterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -196,6 +199,19 @@ public class LaunchJobsTest {
         phone.settle();
         opened(mark, MyRedPacketActivity.class);
 
+        // a push about the user's order: its detail, over the mine tab
+        JsonObject order = new JsonObject();
+        order.addProperty("foId", 9001);
+        order.addProperty("guid", 3);
+        order.addProperty("sgoStatus", 6);
+        order.add("orderStatusResponses", new JsonArray());
+        order.add("goodsInfoResponses", new JsonArray());
+        phone.backend.table("orders").add(order);
+        mark = phone.screens.size();
+        phone.launch(MPushActivity.class, push("{\"type\":6,\"foId\":9001}"));
+        phone.later(1000);
+        assertTrue(Phone.texts(opened(mark, OrderDetailsActivity.class)).contains("9001"));
+
         // the Huawei channel hands over its token, which is kept
         new HuaWeiPushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("device_token", "hw-token-1"));
         assertEquals("hw-token-1", SPUtils.getString("huawei_push_token"));
@@ -216,6 +232,9 @@ public class LaunchJobsTest {
         assertTrue(Phone.texts(ads).contains("橙汁 1L"));
         Activity web = opened(notice("{\"type\":20,\"url\":\"https://web.example/static/news.html\"}"), SimpleTitleWebActivity.class);
         assertEquals("https://web.example/static/news.html", web.getIntent().getStringExtra("url"));
+        // the invite page, over the mine tab
+        opened(notice("{\"type\":1,\"url\":\"https://web.example/static/invite/index.html\"}"), ShareGiftAct.class);
+        assertEquals(3, tabs.getTabHost().getCurrentTab());
         // a supermarket category
         notice("{\"type\":40,\"targetId\":102}");
         assertEquals(1, tabs.getTabHost().getCurrentTab());
@@ -294,14 +313,19 @@ public class LaunchJobsTest {
         return mark;
     }
 
-    /** The screen of the class the app opened after the first mark screens. */
+    /** The screen of the class the app opened, once, after the first mark screens. */
     private Activity opened(int mark, Class<?> cls) {
+        Activity found = null;
         for (int i = mark; i < phone.screens.size(); i++) {
             if (cls.isInstance(phone.screens.get(i).get())) {
-                return phone.screens.get(i).get();
+                assertTrue(cls.getSimpleName() + " opened twice", found == null);
+                found = phone.screens.get(i).get();
             }
         }
-        throw new AssertionError("no " + cls.getSimpleName() + " opened");
+        if (found == null) {
+            throw new AssertionError("no " + cls.getSimpleName() + " opened");
+        }
+        return found;
     }
 
     private Activity child() {

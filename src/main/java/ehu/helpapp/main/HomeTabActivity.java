@@ -444,7 +444,7 @@ public class HomeTabActivity extends TabActivity {
                 case 20:
                     String url = jsonObject.getString("url");
                     if (url.contains("static/invite/index.html")) {
-                        setCurrentTab(4);
+                        setCurrentTab(3);
                         intent.setClassName(this, ShareGiftAct.class.getName());
                     } else {
                         setCurrentTab(0);
@@ -464,7 +464,7 @@ public class HomeTabActivity extends TabActivity {
                 case 31:
                 case 32:
                 case 33:
-                    setCurrentTab(4);
+                    setCurrentTab(3);
                     long orderId = jsonObject.getLong("foId");
                     intent.putExtra("data", new OrderIntentData(orderId, 0, false, OrderType.STORE_GOODS_ORDER));
                     intent.setClassName(this, OrderDetailsActivity.class.getName());
@@ -518,6 +518,8 @@ public class HomeTabActivity extends TabActivity {
 
 
     private void setCurrentTab(int pos) {
+        // A push is done before its tab's screen resumes, which posts a pending push again.
+        BaseApplication.getInstance().pushActionOver();
         clickTabIcon(pos, null);
     }
 
