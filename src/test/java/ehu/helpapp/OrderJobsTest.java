@@ -95,6 +95,23 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theMinusOnARowsLastPieceAsksToDeleteIt() throws Exception {
+        Phone phone = cart();
+        phone.show();
+        View row = phone.find("大米 5kg");
+        while (row.findViewById(R.id.good_reduce) == null) {
+            row = (View) row.getParent();
+        }
+        phone.click(row.findViewById(R.id.good_reduce));
+        phone.find("确认要删除这1个商品吗?");
+        phone.click(((CommonDialog) ShadowDialog.getLatestDialog()).confirm);
+        String cart = phone.show();
+        assertTrue(cart, cart.contains("矿泉水 550ml | ¥2.0 | 2") && !cart.contains("大米 5kg"));
+        assertTrue(cart, cart.contains("20元起送，还差16元，去凑单 | ¥4.0"));
+        assertEquals(2, ShopCartCache.getInstance().getTotalCount());
+    }
+
+    @Test
     public void leavingThePaymentCancelsTheOrderAndReturnsTheGoods() throws Exception {
         Phone phone = cart();
         phone.tap("去结算");

@@ -61,7 +61,7 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
     private OnItemChildClickListener listener = new OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == R.id.item_text_plus) {
+            if (view.getId() == R.id.good_reduce) {
                 // 是否需要弹窗删除数据
                 ShopCartGoods itemGoods = getItemGoods(position);
                 // A goods count of exactly 1 opens the delete dialog and returns before infoSet
@@ -75,7 +75,7 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
                 return;
             }
             infoSet.childListener.onItemChildClick(adapter, view, position);
-            if (view.getId() == R.id.item_text_plus
+            if (view.getId() == R.id.good_reduce
                     || view.getId() == R.id.add) {
                 // 商品数量变化后，更新满减提示商品数量
                 for (int i = position + 1; i < getData().size(); i++) {
