@@ -253,11 +253,20 @@ public class ForumJobsTest {
         phone.click(row(phone.find("送一盆绿萝")).findViewById(R.id.collection));
         assertEquals("收藏成功", Phone.toast());
         assertEquals(2, phone.backend.where("collections", "userId", 1).size());
+        // a topic from the feed: liked and collected, as from its detail
+        phone.click(row(phone.find("翠竹苑的樱花开了")).findViewById(R.id.admire));
+        assertEquals(2, phone.backend.where("likes", "postId", 102).size());
+        View topic = row(phone.find("翠竹苑的樱花开了"));
+        assertEquals("2", ((TextView) topic.findViewById(R.id.admire)).getText().toString());
+        assertTrue(topic.findViewById(R.id.admire).isSelected());
+        phone.click(topic.findViewById(R.id.collection));
+        assertEquals("收藏成功", Phone.toast());
+        assertEquals(1, phone.backend.where("collections", "postId", 102).size());
         bbs.finish();
         phone.tapHomeIcon(MyCollectionActivity.class);
         String shown = phone.show();
         assertTrue(shown, shown.startsWith("MyCollectionActivity"));
-        assertTrue(shown, shown.indexOf("送一盆绿萝") < shown.indexOf("九成新婴儿推车"));
+        assertTrue(shown, shown.indexOf("翠竹苑的樱花开了") < shown.indexOf("送一盆绿萝") && shown.indexOf("送一盆绿萝") < shown.indexOf("九成新婴儿推车"));
     }
 
     @Test

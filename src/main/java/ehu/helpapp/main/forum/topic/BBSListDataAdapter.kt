@@ -307,6 +307,8 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                 .addOnClickListener(R.id.time)
                 .addOnClickListener(R.id.share)
                 .addOnClickListener(R.id.address)
+                .addOnClickListener(R.id.admire)
+                .addOnClickListener(R.id.collection)
 
         helper.setText(R.id.address,if (TextUtils.isEmpty(forumData.cellName)) "来自火星" else forumData.cellName)
                 .setText(R.id.admire ,showCount(forumData.likeCount))
