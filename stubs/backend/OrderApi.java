@@ -170,7 +170,7 @@ class OrderApi {
         b.route("order/v/getOrderInfoAfterGenerator", req -> {
             JsonObject o = payable(b, req);
             JsonObject r = Backend.ok();
-            r.addProperty("totalPrice", o.has("realPrice") ? num(o, "realPrice") : num(o, "totalPrice"));
+            r.addProperty("totalPrice", o.has("actualPrice") ? num(o, "actualPrice") : num(o, "totalPrice"));
             long left = o.has("created") ? o.get("created").getAsLong() + PAY_WINDOW - System.currentTimeMillis() : PAY_WINDOW;
             r.addProperty("leftTimeSecond", Math.max(0, left / 1000));
             return r;
@@ -181,7 +181,7 @@ class OrderApi {
             if (o.has("sgoStatus") ? i(o, "sgoStatus") != WAIT_PAY : i(o, "orderStatus") != 0) {
                 throw new Backend.Fail(81014, "订单已失效，无法支付");
             }
-            double amount = o.has("realPrice") ? num(o, "realPrice") : num(o, "totalPrice");
+            double amount = o.has("actualPrice") ? num(o, "actualPrice") : num(o, "totalPrice");
             JsonObject pay = new JsonObject();
             pay.addProperty("payId", b.newId());
             pay.addProperty("orderId", req.num("orderId") != 0 ? req.num("orderId") : req.num("forderId"));

@@ -165,7 +165,9 @@ public class IdleJobsTest {
         phone.returnResult(form);
         assertTrue(phone.show(), phone.show().contains("阳光花园1栋101"));
         phone.click(confirm.findViewById(R.id.commit_order));
-        assertTrue(phone.show(), phone.current() instanceof OnLinePayActivity);
+        // the payment screen asks for the item's price, as the order screen hands it over and the server answers
+        assertTrue(phone.show(), phone.current() instanceof OnLinePayActivity && phone.show().contains("需支付：¥120.0"));
+        assertEquals(120.0, phone.current().getIntent().getDoubleExtra("totalPrice", 0), 0);
         JsonObject o = phone.backend.find("idleOrders", "goodsId", 301);
         assertEquals(1, o.get("buyerId").getAsInt());
         assertEquals(120.0, o.get("actualPrice").getAsDouble(), 0);

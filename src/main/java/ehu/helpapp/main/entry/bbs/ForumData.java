@@ -1,7 +1,6 @@
 package ehu.helpapp.main.entry.bbs;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -36,9 +35,9 @@ public class ForumData implements BBSListDataI, Serializable {
     private int goodsType;
     private int goodsStatus;
     private int condition;
-    private BigDecimal price;
-    private BigDecimal originalPrice;
-    private BigDecimal actualPrice;
+    private Double price;
+    private Double originalPrice;
+    private Double actualPrice;
     private Integer orderStatus;
     private Integer orderCancelStatus;
     private int groupId;
@@ -283,27 +282,27 @@ public class ForumData implements BBSListDataI, Serializable {
         this.condition = condition;
     }
 
-    public BigDecimal getPrice() {
+    public Double getPrice() {
         return price;
     }
 
-    public void setPrice(BigDecimal price) {
+    public void setPrice(Double price) {
         this.price = price;
     }
 
-    public BigDecimal getOriginalPrice() {
+    public Double getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(BigDecimal originalPrice) {
+    public void setOriginalPrice(Double originalPrice) {
         this.originalPrice = originalPrice;
     }
 
-    public BigDecimal getActualPrice() {
+    public Double getActualPrice() {
         return actualPrice;
     }
 
-    public void setActualPrice(BigDecimal actualPrice) {
+    public void setActualPrice(Double actualPrice) {
         this.actualPrice = actualPrice;
     }
 
