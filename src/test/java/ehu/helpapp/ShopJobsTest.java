@@ -145,6 +145,20 @@ public class ShopJobsTest {
         tapInRow(phone, "大米 5kg", R.id.add);
         assertEquals("1", ((TextView) market.findViewById(R.id.number)).getText().toString());
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
+        // the all-categories button: the store's categories, and a tap switches to one
+        phone.click(market.findViewById(R.id.all_menu));
+        PopupWindow menus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String all = Phone.texts(menus.getContentView());
+        assertTrue(all, menus.isShowing() && all.contains("所有分类 | 零食饮料 | 粮油调味"));
+        View row = Phone.find(menus.getContentView(), "粮油调味");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        phone.click(row);
+        assertFalse(menus.isShowing());
+        // the category bar marks the chosen one
+        TextView chosen = (TextView) Phone.find(market.findViewById(R.id.menu_recycler), "粮油调味");
+        assertEquals(market.getColor(R.color.mcolor), chosen.getCurrentTextColor());
     }
 
     @Test
@@ -160,6 +174,11 @@ public class ShopJobsTest {
         phone.click(detail.findViewById(R.id.reduce));
         assertEquals("1", ((TextView) detail.findViewById(R.id.count)).getText().toString());
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1007), 0);
+        // the last piece out: the count goes with the minus, the add-to-cart button is back
+        phone.click(detail.findViewById(R.id.reduce));
+        assertFalse(detail.findViewById(R.id.count).isShown());
+        assertTrue(detail.findViewById(R.id.add_to_shopcart).isShown());
+        assertEquals(0, ShopCartCache.getInstance().getCartGoodsCount(1007), 0);
         phone.click(detail.findViewById(R.id.storeItemLayout));
         String store = phone.show();
         assertTrue(store, store.startsWith("SingleStoreAct") && store.contains("阳光便利店"));
