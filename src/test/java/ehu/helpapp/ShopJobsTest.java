@@ -149,7 +149,7 @@ public class ShopJobsTest {
         phone.click(market.findViewById(R.id.all_menu));
         PopupWindow menus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String all = Phone.texts(menus.getContentView());
-        assertTrue(all, menus.isShowing() && all.contains("所有分类 | 零食饮料 | 粮油调味"));
+        assertTrue(all, menus.isShowing() && all.contains("所有分类 | 零食饮料 | 粮油调味 | 降价拍"));
         View row = Phone.find(menus.getContentView(), "粮油调味");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
