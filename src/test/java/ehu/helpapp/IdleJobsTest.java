@@ -306,10 +306,10 @@ public class IdleJobsTest {
         phone.click(v);
     }
 
-    /** The list row that shows the text. */
+    /** The list row that shows the text; on the hub, in the page shown (the other pages hold rows of their own). */
     private static View row(Phone phone, String text) {
         phone.show(); // lays the lists out
-        View v = phone.find(text);
+        View v = phone.current().findViewById(R.id.viewpager) == null ? phone.find(text) : Phone.find(pageView(phone), text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
