@@ -259,9 +259,9 @@ public class ForumJobsTest {
         assertEquals("收藏成功", Phone.toast());
         assertEquals(2, phone.backend.where("collections", "userId", 1).size());
         // a topic from the feed: liked and collected, as from its detail
-        phone.click(row(phone.find("翠竹苑的樱花开了")).findViewById(R.id.admire));
+        phone.click(row(Phone.find(pageView(bbs), "翠竹苑的樱花开了")).findViewById(R.id.admire));
         assertEquals(2, phone.backend.where("likes", "postId", 102).size());
-        View topic = row(phone.find("翠竹苑的樱花开了"));
+        View topic = row(Phone.find(pageView(bbs), "翠竹苑的樱花开了"));
         assertEquals("2", ((TextView) topic.findViewById(R.id.admire)).getText().toString());
         assertTrue(topic.findViewById(R.id.admire).isSelected());
         phone.click(topic.findViewById(R.id.collection));
@@ -313,9 +313,14 @@ public class ForumJobsTest {
 
     /** What the feed page on show lists. */
     private static String page(BBSActivity bbs) {
+        return Phone.texts(pageView(bbs));
+    }
+
+    /** The feed page on show (the other pages hold rows of their own). */
+    private static View pageView(BBSActivity bbs) {
         for (Fragment f : bbs.getSupportFragmentManager().getFragments()) {
             if (f instanceof BBSWithGamesFragment && f.getUserVisibleHint()) {
-                return Phone.texts(f.getView());
+                return f.getView();
             }
         }
         throw new AssertionError("no page on show");
