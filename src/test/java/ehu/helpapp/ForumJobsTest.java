@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prinorio.tencentim.ui.ChatActivity;
@@ -255,13 +254,13 @@ public class ForumJobsTest {
         BBSActivity bbs = openHub(phone);
         // collect the plant from the feed
         phone.show();
-        phone.click(row(phone.find("送一盆绿萝")).findViewById(R.id.collection));
+        phone.click(Phone.row(phone.find("送一盆绿萝")).findViewById(R.id.collection));
         assertEquals("收藏成功", Phone.toast());
         assertEquals(2, phone.backend.where("collections", "userId", 1).size());
         // a topic from the feed: liked and collected, as from its detail
-        phone.click(row(Phone.find(pageView(bbs), "翠竹苑的樱花开了")).findViewById(R.id.admire));
+        phone.click(Phone.row(Phone.find(pageView(bbs), "翠竹苑的樱花开了")).findViewById(R.id.admire));
         assertEquals(2, phone.backend.where("likes", "postId", 102).size());
-        View topic = row(Phone.find(pageView(bbs), "翠竹苑的樱花开了"));
+        View topic = Phone.row(Phone.find(pageView(bbs), "翠竹苑的樱花开了"));
         assertEquals("2", ((TextView) topic.findViewById(R.id.admire)).getText().toString());
         assertTrue(topic.findViewById(R.id.admire).isSelected());
         phone.click(topic.findViewById(R.id.collection));
@@ -301,14 +300,6 @@ public class ForumJobsTest {
         phone.signIn(1);
         phone.tapHomeIcon(BBSActivity.class);
         return (BBSActivity) phone.current();
-    }
-
-    /** The list row that holds the view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     /** What the feed page on show lists. */

@@ -8,7 +8,6 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -163,10 +162,7 @@ public class GroupJobsTest {
     public void joinFromParticipants() throws Exception {
         Phone phone = hub();
         page(phone);
-        View row = phone.find("团购新鲜荔枝");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = Phone.row(phone.find("团购新鲜荔枝"));
         phone.click(row.findViewById(R.id.iv_invite_new));
         Activity users = phone.current();
         assertTrue(users instanceof GrouponUserListActivity);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -309,11 +308,7 @@ public class IdleJobsTest {
     /** The list row that shows the text; on the hub, in the page shown (the other pages hold rows of their own). */
     private static View row(Phone phone, String text) {
         phone.show(); // lays the lists out
-        View v = phone.current().findViewById(R.id.viewpager) == null ? phone.find(text) : Phone.find(pageView(phone), text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return Phone.row(phone.current().findViewById(R.id.viewpager) == null ? phone.find(text) : Phone.find(pageView(phone), text));
     }
 
     /** Picks the item of the popup menu on top. */

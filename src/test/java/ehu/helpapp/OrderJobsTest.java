@@ -100,11 +100,7 @@ public class OrderJobsTest {
     public void theMinusOnARowsLastPieceAsksToDeleteIt() throws Exception {
         Phone phone = cart();
         phone.show();
-        View row = phone.find("大米 5kg");
-        while (row.findViewById(R.id.good_reduce) == null) {
-            row = (View) row.getParent();
-        }
-        phone.click(row.findViewById(R.id.good_reduce));
+        phone.click(Phone.row(phone.find("大米 5kg")).findViewById(R.id.good_reduce));
         phone.find("确认要删除这1个商品吗?");
         phone.click(((CommonDialog) ShadowDialog.getLatestDialog()).confirm);
         String cart = phone.show();

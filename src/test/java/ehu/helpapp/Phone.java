@@ -244,6 +244,14 @@ public class Phone {
         settle();
     }
 
+    /** The list row that holds the view. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** The first view of the class in the tree, or null. */
     public static <T> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) {

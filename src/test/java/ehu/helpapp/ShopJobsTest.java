@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -150,11 +149,7 @@ public class ShopJobsTest {
         PopupWindow menus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String all = Phone.texts(menus.getContentView());
         assertTrue(all, menus.isShowing() && all.contains("所有分类 | 零食饮料 | 粮油调味 | 降价拍"));
-        View row = Phone.find(menus.getContentView(), "粮油调味");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        phone.click(row);
+        phone.click(Phone.row(Phone.find(menus.getContentView(), "粮油调味")));
         assertFalse(menus.isShowing());
         // the category bar marks the chosen one
         TextView chosen = (TextView) Phone.find(market.findViewById(R.id.menu_recycler), "粮油调味");
@@ -315,11 +310,7 @@ public class ShopJobsTest {
     /** A tap on the view of the id in the list row (or list header row) that shows the text. */
     private static void tapInRow(Phone phone, String text, int id) {
         phone.show();
-        View v = phone.find(text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        phone.click(v.findViewById(id));
+        phone.click(Phone.row(phone.find(text)).findViewById(id));
     }
 
     /** The dialog on show that holds a view of the id. */
