@@ -55,8 +55,7 @@ class OrderApi {
             data.add("redPaper", best);
             data.addProperty("useRedPaper", 0);
             JsonObject store = b.find("stores", "smiid", req.num("smiid"));
-            // a store holds its minutes; the confirmation reads the whole time (接单后s送达)
-            data.addProperty("smiShippingTime", store == null ? "" : str(store, "smiShippingTime") + "分钟");
+            data.addProperty("smiShippingTime", store == null ? "" : shippingTime(store));
             return Backend.ok(data);
         });
         b.route("order/v8/generatorGoodsOrder", req -> {
@@ -241,6 +240,11 @@ class OrderApi {
 
     static int i(JsonObject o, String k) {
         return (int) num(o, k);
+    }
+
+    /** A store holds its minutes; the confirmation (接单后%s送达) and the order detail show the whole time. */
+    static String shippingTime(JsonObject store) {
+        return str(store, "smiShippingTime") + "分钟";
     }
 
     static JsonArray subOrders(Backend.Req req) {
@@ -468,7 +472,7 @@ class OrderApi {
         for (String k : new String[]{"smiid", "smiName", "smiAvatar", "smiPhone"}) {
             o.add(k, first.get(k));
         }
-        o.addProperty("smiShippingTime", str(first, "smiShippingTime") + "分钟");
+        o.addProperty("smiShippingTime", shippingTime(first));
         o.addProperty("ciid", req.num("ciid"));
         o.addProperty("uaid", req.num("uaid"));
         o.addProperty("linkname", req.str("linkName", ""));
