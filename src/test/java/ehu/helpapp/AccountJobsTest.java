@@ -122,7 +122,13 @@ public class AccountJobsTest {
         assertEquals("120", ((TextView) mine.findViewById(R.id.points_num)).getText().toString());
         phone.click(mine.findViewById(R.id.points_lay));
         Activity points = phone.current();
-        assertShows(phone.show(), "MyIntegralAct", "120", "可抵扣1.2元");
+        assertShows(phone.show(), "MyIntegralAct", "我的易豆", "120", "可抵扣1.2元");
+        // the title bar's rule button opens the points rule page
+        phone.tap("规则");
+        assertEquals(SimpleTitleWebActivity.class, phone.current().getClass());
+        assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("edou_rule.html"));
+        phone.current().finish();
+        phone.settle();
         phone.click(points.findViewById(R.id.sign));
         JsonObject user = phone.backend.find("users", "guid", 4);
         assertEquals(125, user.get("edou").getAsInt());
