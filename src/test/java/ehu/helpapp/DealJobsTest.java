@@ -81,7 +81,7 @@ public class DealJobsTest {
         // discount stores: the store with its menu's discount, which opens the store on that menu
         open(-1);
         String shown = phone.show();
-        assertTrue(shown, shown.startsWith("DiscountAct: 阳光便利店") && shown.endsWith("零食饮料 | 8.5折 |"));
+        assertTrue(shown, shown.startsWith("DiscountAct: 折扣专区 | 阳光便利店") && shown.endsWith("零食饮料 | 8.5折 |"));
         phone.tap("零食饮料");
         Activity store = phone.current();
         assertTrue(phone.show(), store instanceof SingleStoreAct && phone.show().contains("阳光便利店"));

@@ -272,7 +272,7 @@ public class UserJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         answer(info, gallery, new Intent().setData(Uri.fromFile(picture)));
         // the crop page: crop and upload
-        phone.click(info.findViewById(R.id.title_right));
+        phone.click(info.findViewById(R.id.fragment_lay).findViewById(R.id.title_right));
         assertEquals(1, phone.backend.files.size());
         String avatar = user(17).get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith(phone.backend.baseUrl() + "files/"));
@@ -308,7 +308,7 @@ public class UserJobsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         answer(info, camera, null);
-        phone.click(info.findViewById(R.id.title_right));
+        phone.click(info.findViewById(R.id.fragment_lay).findViewById(R.id.title_right));
         String avatar = user(17).get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith(phone.backend.baseUrl() + "files/"));
         assertEquals(avatar, UserCache.getInstance().getEntry().avatar);
