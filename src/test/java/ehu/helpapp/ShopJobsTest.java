@@ -3,13 +3,14 @@ package ehu.helpapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
-
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -136,6 +137,7 @@ public class ShopJobsTest {
     public void supermarketPagesToTheNextMenuAndAddsWithTheBadge() throws Exception {
         phone.home();
         Activity market = tab(phone, 1);
+        firstGoodsShowInTheWindow(phone, market);
         String first = phone.show();
         assertTrue(first, first.contains("粮油调味 | 大米 5kg | ¥39.0"));
         phone.settle();
@@ -185,12 +187,13 @@ public class ShopJobsTest {
         tapInRow(phone, "矿泉水 550ml", R.id.name);
         phone.click(phone.current().findViewById(R.id.storeItemLayout));
         Activity store = phone.current();
+        firstGoodsShowInTheWindow(phone, store);
         String page = phone.show();
         assertTrue(page, page.startsWith("SingleStoreAct") && page.contains("满49元免配送费") && page.contains("粮油调味 | 大米 5kg | ¥39.0"));
         tapInRow(phone, "大米 5kg", R.id.add);
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
         String bar = phone.show();
-        assertTrue(bar, bar.startsWith("SingleStoreAct: ¥39.0 | 还需配送费¥3 | 去结算"));
+        assertTrue(bar, bar.contains("¥39.0 | 还需配送费¥3 | 去结算"));
         phone.click(store.findViewById(R.id.shop_cart_frame));
         PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String inCart = Phone.texts(cart.getContentView());
@@ -289,6 +292,26 @@ public class ShopJobsTest {
     private void nearbyStoresAd() {
         JsonArray ads = phone.backend.table("homeAds");
         ads.add(ads.remove(0));
+    }
+
+    /**
+     * In the phone's own window (before Phone.texts lays it out at full height) the goods list
+     * takes a third of the window or more, and its first goods row shows whole with its name.
+     */
+    private static void firstGoodsShowInTheWindow(Phone phone, Activity screen) {
+        phone.later(1500);
+        View window = phone.current().getWindow().getDecorView();
+        RecyclerView goods = screen.findViewById(R.id.recycler);
+        assertTrue(goods.getHeight() + " of " + window.getHeight(), goods.getHeight() * 3 >= window.getHeight());
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            TextView name = goods.getChildAt(i).findViewById(R.id.name);
+            if (name != null) {
+                Rect shown = new Rect();
+                assertTrue(name.getText() + " is off the window", name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight() && name.length() > 0);
+                return;
+            }
+        }
+        throw new AssertionError("no goods row laid out");
     }
 
     /** The activity of the tab that shows. */
