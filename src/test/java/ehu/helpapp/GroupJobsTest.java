@@ -109,7 +109,10 @@ public class GroupJobsTest {
         phone.click(phone.current().findViewById(R.id.iv_invite));
         shareTo(phone);
         assertTrue(Phone.toast(), Phone.toast().startsWith("分享邀团失败"));
-        phone.back();
+        // the title bar's 返回列表 leads back to the invite list
+        Activity done = phone.current();
+        phone.tap("返回列表");
+        phone.returnResult(done);
         phone.returnResult(edit);
         assertTrue(page(phone), page(phone).contains("周日羽毛球"));
     }
