@@ -193,7 +193,7 @@ public class ShopJobsTest {
         tapInRow(phone, "大米 5kg", R.id.add);
         assertEquals(1, ShopCartCache.getInstance().getCartGoodsCount(1005), 0);
         String bar = phone.show();
-        assertTrue(bar, bar.contains("¥39.0 | 还需配送费¥3 | 去结算"));
+        assertTrue(bar, bar.endsWith("¥39.0 | 还需配送费¥3 | 去结算 |"));
         phone.click(store.findViewById(R.id.shop_cart_frame));
         PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String inCart = Phone.texts(cart.getContentView());
