@@ -29,8 +29,8 @@ class WithdrawAdapter : BaseQuickAdapter<WithdrawRecord, BaseViewHolder>(R.layou
     private fun getOperStatus(helper: BaseViewHolder, info: WithdrawRecord) {
         val tvStatus = helper.getView<TextView>(R.id.tv_withdraw_status)
         val tvOperDate = helper.getView<TextView>(R.id.tv_withdraw_opera_date)
-        // Only statuses 0, 1 and 2 are handled. Any other value keeps the status text, colour and
-        // date visibility left over from the record this holder showed before.
+        // Only statuses 0, 1 and 2 are shown. Any other value clears the status text and hides
+        // the date line.
         when (info.status) {
             0 -> {
                 tvStatus.text = "申请打款"
@@ -50,6 +50,10 @@ class WithdrawAdapter : BaseQuickAdapter<WithdrawRecord, BaseViewHolder>(R.layou
                 tvStatus.setTextColor(Color.parseColor("#8d8d8d"))
                 tvOperDate.visibility = View.VISIBLE
                 tvOperDate.text = "驳回：${TimeUtils.millis2String(TimeUtils.string2Millis(info.reviewTime) , "MM-dd HH:mm")}"
+            }
+            else -> {
+                tvStatus.text = ""
+                tvOperDate.visibility = View.GONE
             }
         }
     }
