@@ -19,7 +19,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      */
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only mini-program launch responses are handled; every other response type is ignored.
+        super.onResp(baseResp);
+        // Mini-program launch responses are additionally logged here; other response types are left to the parent.
         if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             // extMsg may be empty when the mini-program passes no app-parameter.
