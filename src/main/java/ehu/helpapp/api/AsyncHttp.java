@@ -108,7 +108,9 @@ public final class AsyncHttp {
             if(privilegeMap.get(privilegey) != null && privilegeMap.get(privilegey) == Privilege.CLOSE){
                 // A blocked request gets NoPrivilegeError with the parsed number and is never
                 // queued, though it is still returned.
-                request.getErrorListener().onErrorResponse(new NoPrivilegeError(privilegey));
+                if (request.getErrorListener() != null) {
+                    request.getErrorListener().onErrorResponse(new NoPrivilegeError(privilegey));
+                }
                 return request;
             }else{
                 request.setTag(tag);
