@@ -503,7 +503,9 @@ public class HomeTabActivity extends TabActivity {
                     break;
             }
 
-            startActivity(intent);
+            if (intent.getComponent() != null) {
+                startActivity(intent);
+            }
             // Marks the push action done, whichever branch above ran.
             BaseApplication.getInstance().pushActionOver();
         } catch (Exception e) {
@@ -530,6 +532,9 @@ public class HomeTabActivity extends TabActivity {
 
         if (null != immersionBar) {
             immersionBar.destroy();
+        }
+        if (null != soundPool) {
+            soundPool.release();
         }
         super.onDestroy();
     }
