@@ -375,6 +375,8 @@ class WelcomeActivity : BaseActivity() {
                     }
                 }
                 checkShowFirst(it.data!!.startAdResponse)
+            } else {
+                checkShowFirst(null)
             }
         }, object : CodeErrorListener(this) {
             override fun onErrorResponse(error: VolleyError?) {
