@@ -59,7 +59,7 @@ public class MerchantCache extends BaseListCache<StoreMerchant>{
 			if(!mList.isEmpty()){
 				defaultStore = mList.get(0);
 			}
-			if(defaultStore != null){
+			if(defaultStore != null && defaultStore.getSmiid() != 0){
 				// A stored id that is no longer in mList is overwritten with the first merchant's
 				// id.
 				SPUtils.put(DEFAULT_SP, defaultStore.getSmiid());
