@@ -693,8 +693,12 @@ public class ShopCartCache extends BaseListCache<ShopCartGoods> {
                             g.setGroupId(goods.getShopGoodsId());
                             g.setSmiid(goods.smiid);
                             g.setCiid(ciId);
+                            if (g instanceof ShopCartGoods) {
+                                gs.add(g);
+                            } else {
+                                gs.add(g.buildBySelf());
+                            }
                         }
-                        gs.addAll(gList);
                     }
                 }
                 dbUtil.saveBindingId(gs);
@@ -818,9 +822,9 @@ public class ShopCartCache extends BaseListCache<ShopCartGoods> {
                 continue;
             }
             currentData.storeMerchant = MerchantCache.getInstance().getStore(currentData.smiId);
-            // Unknown stores fall back to a StoreMerchant built from the current smiId.
+            // Unknown stores fall back to a StoreMerchant built from the group's own smiId.
             if (currentData.storeMerchant == null) {
-                currentData.storeMerchant = new StoreMerchant(smiId);
+                currentData.storeMerchant = new StoreMerchant(currentData.smiId);
             }
             if (currentData.smiId == smiId) {
                 storeGoodsMap.add(0, currentData);
