@@ -87,9 +87,9 @@ public class PromotionActivity implements Serializable, StoreActInc {
     @Override
     public long getActivityLeftTime() {
 
-        if (TextUtils.isEmpty("")) return 0;
+        if (TextUtils.isEmpty(endTime)) return 0;
 
-        return System.currentTimeMillis() - TimeUtils.string2Millis(StringUtil.getNotEmpty(endTime), "yyyy.MM.dd HH:mm:ss");
+        return (TimeUtils.string2Millis(StringUtil.getNotEmpty(endTime), "yyyy.MM.dd HH:mm:ss") - System.currentTimeMillis()) / 1000;
     }
 
     @Override
