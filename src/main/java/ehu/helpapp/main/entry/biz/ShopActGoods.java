@@ -19,7 +19,7 @@ public class ShopActGoods extends MerchantGoods implements StoreActInc, Comparab
     }
 
     /**
-     * Sorts by ascending type. Equal types return 1, and a null argument counts as smaller than
+     * Sorts by ascending type. Equal types return 0, and a null argument counts as smaller than
      * this.
      */
     @Override
@@ -31,7 +31,10 @@ public class ShopActGoods extends MerchantGoods implements StoreActInc, Comparab
         if (shopActGoods.getType() > getType())
             return -1;
 
-        return 1;
+        if (shopActGoods.getType() < getType())
+            return 1;
+
+        return 0;
     }
 
     @Override
