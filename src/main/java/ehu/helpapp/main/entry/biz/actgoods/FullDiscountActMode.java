@@ -23,7 +23,7 @@ public class FullDiscountActMode extends BaseShopAct implements ShopActMode {
     public double getUnitPrice() {
         // The discounted price is shown only when the count is a nonzero exact multiple of
         // quantity, which is the item that completes a group.
-        if (goods.getCount() == 0 || goods.getCount() % goods.getQuantity() != 0) {
+        if (goods.getCount() == 0 || goods.getQuantity() == 0 || goods.getCount() % goods.getQuantity() != 0) {
             return goods.getSmgPrice();
         } else {
             return getSmgSpecials();
@@ -68,7 +68,7 @@ public class FullDiscountActMode extends BaseShopAct implements ShopActMode {
      */
     @Override
     public boolean showOriginalPrice(boolean isSpecialCount) {
-        if (goods.getCount() < goods.getQuantity()) {
+        if (goods.getCount() < goods.getQuantity() || goods.getQuantity() == 0) {
             return false;
         }
         if (goods.getCount() % goods.getQuantity() == 0) {
