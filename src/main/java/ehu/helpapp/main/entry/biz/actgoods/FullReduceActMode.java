@@ -37,7 +37,7 @@ public class FullReduceActMode extends BaseShopAct implements ShopActMode {
             StoreFullReduce singleReduce = fullReduceList.get(0);
             switch (storePromotionInput.getType()) {
                 case 1:
-                    if (goods.getCount() % singleReduce.getFull() == 0) {
+                    if (goods.getCount() > 0 && goods.getCount() % singleReduce.getFull() == 0) {
                         reduce = singleReduce.getReduce();
                     }
                     break;
@@ -143,6 +143,9 @@ public class FullReduceActMode extends BaseShopAct implements ShopActMode {
     @Override
     public String popSpaceHint() {
         StoreFullReduce singleReduce = getStoreFullReduce();
+        if (singleReduce == null) {
+            return null;
+        }
         // Type 1 always shows its rule, even before it is reached. For type 2, a hint appears only
         // once a reduction applies.
         if (goods.getStorePromotionInput().getType() == 1) {
