@@ -63,4 +63,9 @@ public class Tool {
         // Anything that is not a Tool falls back to identity equality.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return tiid;
+    }
 }
