@@ -17,6 +17,6 @@ public class SpecialOffer implements Comparable<SpecialOffer> {
             return 1;
         }
         // Orders offers by ascending type.
-        return o.type > type ? -1 : 1;
+        return Integer.compare(type, o.type);
     }
 }
