@@ -266,8 +266,7 @@ public class ExpressArrivedAct extends BaseActivity {
             holder.storeIcon.setImageURI(Uri.parse(item.getSmiAvatar()));
             holder.storeAddress.setText(item.getSmiAddress());
             // Each opening range is written as "start~end " with a trailing space, e.g.
-            // "08:00~12:00 14:00~20:00 ". The text is only set when the store has at least one
-            // range.
+            // "08:00~12:00 14:00~20:00 ". The text is cleared when the store has no range.
             if (item.getStoreShopHoursResponses() != null && !item.getStoreShopHoursResponses().isEmpty()) {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < item.getStoreShopHoursResponses().size(); i++) {
@@ -276,6 +275,8 @@ public class ExpressArrivedAct extends BaseActivity {
                     sb.append(item.getStoreShopHoursResponses().get(i).getEndTime() + " ");
                 }
                 holder.storeOpenTime.setText(sb);
+            } else {
+                holder.storeOpenTime.setText("");
             }
         }
 
