@@ -211,13 +211,13 @@ public class ExpressHistoryAct extends BaseActivity {
     /**
      * Requests one page of 15 items for the store.
      */
-    private void fetchExpressData(int pageNum, final int smiid) {
+    private void fetchExpressData(final int pageNum, final int smiid) {
         GetExpressHistoryRequest request = new GetExpressHistoryRequest(1, pageNum, smiid, 15, smiid,
                 new Response.Listener<ExpressInfoResult>() {
                     @Override
                     public void onResponse(ExpressInfoResult storeExpressResult) {
-                        // same store: append the next page, otherwise replace the list
-                        if (currentSmiid == smiid && expressInfos != null) {
+                        // same store and a later page: append it, otherwise replace the list
+                        if (currentSmiid == smiid && expressInfos != null && pageNum > 1) {
                             expressInfos.addAll(storeExpressResult.data);
                             expressAdapter.setDatas(expressInfos);
 
