@@ -386,7 +386,8 @@ class BBSActivity : BaseActivity(), View.OnClickListener {
     private fun requestTopicList(address: Address?) {
         // A null address requests nothing and leaves the title as it was set.
         address ?: return
-        // Only the visible page reloads, starting again from page 1.
+        // Only page 1 reloads, and only while it is the visible page, starting again from page 1.
+        if (viewpager.currentItem != 1) return
         val fragment = fragments[viewpager.currentItem]
         if (fragment is BBSFragment) fragment.setAddress(address).setPageNo(1).requestList() else if (fragment is BBSWithGamesFragment) fragment.setAddress(address).setPageNo(1).requestList()
     }
