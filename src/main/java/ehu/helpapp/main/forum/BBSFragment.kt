@@ -122,6 +122,7 @@ class BBSFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener {
         }
         requestData.postType = 0
         requestData.postTag = BBSType
+        val page = pageNo
         asyncHttp.addRequest(RequestCode.GET_FORUMS_LIST,
                 ForumListRequest(requestData, pageNo, null,
                         Response.Listener<ForumListResult> {
@@ -129,7 +130,7 @@ class BBSFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener {
                                     false
                             // Page 1 replaces the rows. disableLoadMoreIfNotFullPage hides the
                             // load-more footer when the first page does not fill the screen.
-                            if (pageNo == 1) {
+                            if (page == 1) {
                                 adapter?.setNewData(it.data)
                                 adapter?.disableLoadMoreIfNotFullPage()
                                 contentView?.findViewById<RecyclerView>(R.id.recycler)?.let { it1 -> moveToPosition(LinearLayoutManager(context), it1, 0) }
@@ -151,7 +152,8 @@ class BBSFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener {
                                 contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing =false
                                 // A failed first page keeps the old rows and only stops the
                                 // spinner. Later pages show the load-more failure footer.
-                                if (pageNo != 1) {
+                                if (page != 1) {
+                                    if (pageNo == page) pageNo--
                                     adapter?.loadMoreFail()
                                 }
                             }
