@@ -130,6 +130,7 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
         super.onNewIntent(intent);
         initDelivery(intent);
         bbsUser=null;
+        userInfoResult=null;
         refreshUserInfo();
         updateArgs();
         updateFragment();
@@ -267,8 +268,9 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onResponse(UserInfoResult response) {
                         userInfoResult = response.data;
-                        bbsUser = userInfoResult.getUser();
-                        if(bbsUser!=null){
+                        BBSUser user = userInfoResult.getUser();
+                        if(user!=null){
+                            bbsUser = user;
                             bbsUser.setIsFocused(userInfoResult.isFocused());
                             refreshUserInfo();
                         }
@@ -294,7 +296,9 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
                     // an 80x80 bitmap.
                     int width = getResources().getDimensionPixelSize(R.dimen.user_headicon_diameter);
                     int height = width;
-                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                    if (bitmap != null) {
+                        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                    }
                     handler.obtainMessage(0, bitmap).sendToTarget();
                 }
 
@@ -391,6 +395,9 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
      * state flips and the fan count moves by one, e.g. 41 becomes 42 after a follow.
      */
     private void attentionUser(){
+        if(bbsUser==null){
+            return;
+        }
         showProgress(null);
         asyncHttp.addRequest(AttentionUserRequest
                 .attentionUserRequestBuild(bbsUser.guid, bbsUser.isFocused(), new Response.Listener<Result>() {
