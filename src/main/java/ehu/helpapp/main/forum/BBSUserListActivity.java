@@ -194,8 +194,10 @@ public class BBSUserListActivity extends BaseActivity implements BaseQuickAdapte
                 swipeRefresh.setRefreshing(false);
                 // A failed first page leaves the list unchanged. A failed later page shows the
                 // load-more retry state.
-                if (pageNo != 1)
+                if (pageNo != 1) {
+                    pageNo--;
                     adapter.loadMoreFail();
+                }
             }
         }));
 
