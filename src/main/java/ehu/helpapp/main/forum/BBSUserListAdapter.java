@@ -264,7 +264,7 @@ public class BBSUserListAdapter extends BaseQuickAdapter<ForumData, BaseViewHold
                 // holder is found, and the next bind shows the new count.
                 data.setLikeCount(data.getLikeCount() + 1);
                 data.setIsLiked(true);
-                BaseViewHolder viewHolder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position - getHeaderLayoutCount());
+                BaseViewHolder viewHolder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position + getHeaderLayoutCount());
                 if (viewHolder != null) {
                     viewHolder.setText(R.id.admire, showCount(data.getLikeCount()));
                     viewHolder.getView(R.id.admire).setSelected(true);
@@ -290,7 +290,7 @@ public class BBSUserListAdapter extends BaseQuickAdapter<ForumData, BaseViewHold
                 // error handling is skipped. Other codes fall through to it.
                 if (error.getResultCode() == 1003) {
                     getItem(position).setIsLiked(true);
-                    BaseViewHolder viewHolder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position - getHeaderLayoutCount());
+                    BaseViewHolder viewHolder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position + getHeaderLayoutCount());
                     if (viewHolder != null) {
                         viewHolder.getView(R.id.admire).setSelected(true);
                     }
