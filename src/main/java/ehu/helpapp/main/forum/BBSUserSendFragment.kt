@@ -77,11 +77,12 @@ class BBSUserSendFragment : BaseFragment() {
         // Sent as 0 here, whereas BBSFragment sends 1 whenever it has a userId.
         requestData.isUserReplied = 0
         requestData.postType = 0
+        val page = pageNo
         asyncHttp.addRequest(RequestCode.GET_FORUMS_LIST,
                 ForumListRequest(requestData, pageNo, null,
                         Response.Listener<ForumListResult> {
                             contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing =false
-                            if (pageNo == 1) {
+                            if (page == 1) {
                                 adapter.setNewData(it.data)
                                 adapter.disableLoadMoreIfNotFullPage()
                             } else {
@@ -98,7 +99,8 @@ class BBSUserSendFragment : BaseFragment() {
                             override fun onErrorResponse(error: VolleyError) {
                                 super.onErrorResponse(error)
                                 contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing =false
-                                if (pageNo != 1) {
+                                if (page != 1) {
+                                    if (pageNo == page) pageNo--
                                     adapter.loadMoreFail()
                                 }
                             }
