@@ -153,7 +153,7 @@ class BBSWithGamesFragment : BaseFragment(),
                     Response.Listener<ForumListResult> { result ->
                         contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                         if (pageNo == 1) {
-                            adapter.setNewData(addGamesToPosts(result.data))
+                            adapter.setNewData(addGamesToPosts(result.data ?: ArrayList()))
                             adapter.disableLoadMoreIfNotFullPage()
                             contentView?.findViewById<RecyclerView>(R.id.recycler)?.run {
                                 //将第一个item置于顶部
@@ -178,6 +178,7 @@ class BBSWithGamesFragment : BaseFragment(),
                     // A failed first page only stops the spinner; there is no footer to mark as
                     // failed.
                     if (pageNo != 1) {
+                        pageNo--
                         adapter.loadMoreFail()
                     }
                 }
