@@ -1,7 +1,6 @@
 // Stand-in for Baidu search (PoiSearch), a service: a city search answers, on the main thread, with
 // the places of the place list (PlaceList) in that city whose name or address holds the keyword.
-// Pages are counted as the app counts them, from 1 (0 is taken as 1 too); an empty page is
-// RESULT_NOT_FOUND.
+// Pages are counted from 0; an empty page is RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -36,7 +35,7 @@ public class PoiSearch {
                 found.add(p);
             }
         }
-        int from = Math.min(found.size(), (Math.max(option.pageNum, 1) - 1) * option.pageCapacity);
+        int from = Math.min(found.size(), option.pageNum * option.pageCapacity);
         final PoiResult result = new PoiResult(new ArrayList<>(
                 found.subList(from, Math.min(found.size(), from + option.pageCapacity))));
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -45,5 +44,9 @@ public class PoiSearch {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

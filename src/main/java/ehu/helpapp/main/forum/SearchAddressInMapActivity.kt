@@ -162,14 +162,15 @@ class SearchAddressInMapActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .map {
                     val stringBuilder = StringBuilder()
-                    val bf = BufferedReader(InputStreamReader(assets.open(it)))
-                    // Lines are joined with no separator, which the JSON parse tolerates.
-                    do {
-                        val line = bf.readLine()
-                        line?.run {
-                            stringBuilder.append(line)
-                        }
-                    } while (line != null)
+                    BufferedReader(InputStreamReader(assets.open(it))).use { bf ->
+                        // Lines are joined with no separator, which the JSON parse tolerates.
+                        do {
+                            val line = bf.readLine()
+                            line?.run {
+                                stringBuilder.append(line)
+                            }
+                        } while (line != null)
+                    }
                     stringBuilder.toString()
                 }
                 .map {
@@ -215,6 +216,11 @@ class SearchAddressInMapActivity : BaseActivity() {
         // An empty keyword shows a toast, but an empty city returns with no message.
         if (TextUtils.isEmpty(et_search.text.toString())) {
             ToastUtils.showShortToast("请输入关键字")
+            refresh_layout.isRefreshing = false
+            if (pageNo > 1) {
+                pageNo--
+                adapter.loadMoreFail()
+            }
             return
         }
         if (TextUtils.isEmpty(tv_city.text)) {
@@ -223,8 +229,13 @@ class SearchAddressInMapActivity : BaseActivity() {
         search.searchInCity(PoiCitySearchOption()
                 .keyword(et_search.text.toString())
                 .city(tv_city.text.toString())
-                .pageNum(pageNo)
+                .pageNum(pageNo - 1)
                 .pageCapacity(10))
+    }
+
+    override fun onDestroy() {
+        search.destroy()
+        super.onDestroy()
     }
 
     companion object {
