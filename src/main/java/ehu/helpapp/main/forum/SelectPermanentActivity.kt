@@ -195,8 +195,13 @@ class SelectPermanentActivity : BaseActivity() {
                 else -> {
                     ToastUtils.showShortToast(R.string.remind_location_faild)
                     // Any other location type yields no coordinates, so no community request is
-                    // sent and the refresh just ends.
-                    refresh_layout.finishRefresh()
+                    // sent and the refresh or load-more just ends.
+                    if (pageId < 0) {
+                        refresh_layout.finishRefresh()
+                    } else {
+                        pageId --
+                        adapter.loadMoreFail()
+                    }
                 }
             }
         }
@@ -244,6 +249,7 @@ class SelectPermanentActivity : BaseActivity() {
                             refresh_layout.finishRefresh(false)
                             ToastUtils.showShortToast("加载失败")
                         } else {
+                            pageId --
                             adapter.loadMoreFail()
                         }
                     }
@@ -286,9 +292,14 @@ class SelectPermanentActivity : BaseActivity() {
                     mLocationClient.start()
                 }.onDenied { permissions ->
                     ToastUtils.showShortToast(R.string.remind_location_faild)
-                    // No location callback will follow a denial, so the refresh spinner has to be
-                    // stopped here.
-                    refresh_layout.finishRefresh()
+                    // No location callback will follow a denial, so the refresh spinner or the
+                    // load-more footer has to be stopped here.
+                    if (pageId < 0) {
+                        refresh_layout.finishRefresh()
+                    } else {
+                        pageId --
+                        adapter.loadMoreFail()
+                    }
 
                     if (AndPermission.hasAlwaysDeniedPermission(this@SelectPermanentActivity, permissions)) {
                         val permissionNames = Permission.transformText(this@SelectPermanentActivity, permissions)
