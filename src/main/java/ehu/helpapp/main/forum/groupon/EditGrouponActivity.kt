@@ -267,7 +267,11 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
                     .map {
                         fileList.addAll(it)
                         uploadImage(fileList[uploadIndex].readBytes())
-                    }.subscribe()
+                    }.subscribe({}, {
+                        progressDlg.dismiss()
+                        if (photoList.size < 9) photoList.add("")
+                        ToastUtils.showShortToast("图片处理失败，请重新发布！")
+                    })
 
         } else {
             // 直接发布
