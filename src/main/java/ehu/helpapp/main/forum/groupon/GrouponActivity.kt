@@ -464,5 +464,6 @@ class GrouponActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Releases the share SDK held for this activity.
         UMShareAPI.get(this).release()
+        mLocationClient.stop()
     }
 }
