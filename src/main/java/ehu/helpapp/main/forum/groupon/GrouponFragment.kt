@@ -148,8 +148,10 @@ class GrouponFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         }
         data.postType = 3
         data.postTag = BBSType
+        val requestPage = pageNo
         asyncHttp.addRequest(RequestCode.GET_FORUMS_LIST, ForumListRequest(data, pageNo, null,
                 Response.Listener<ForumListResult> { result ->
+                    if (requestPage != pageNo) return@Listener
                     contentView?.findViewById<SwipeRefreshDefaultLayout?>(R.id.refresh_layout)?.run {
                         isRefreshing = false
                     }
@@ -173,13 +175,16 @@ class GrouponFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 }, object : CodeErrorListener(context) {
             override fun onErrorResponse(error: VolleyError) {
                 super.onErrorResponse(error)
+                if (requestPage != pageNo) return
                 contentView?.findViewById<SwipeRefreshDefaultLayout?>(R.id.refresh_layout)?.run {
                     isRefreshing = false
                 }
                 // A first-page failure only clears the spinner; the footer failure state applies
                 // to later pages.
-                if (pageNo != 1)
+                if (pageNo != 1) {
+                    pageNo--
                     adapter.loadMoreFail()
+                }
             }
         }))
     }
