@@ -113,7 +113,10 @@ class GrouponUserListActivity : BaseActivity() {
                     } else {
                         adapter.setNewData(null)
                         adapter.addData(bbsUser)
-                        findViewById<FrameLayout>(R.id.attend).visibility = View.VISIBLE
+                        findViewById<FrameLayout>(R.id.attend).visibility =
+                                if (!isOverdue && groupStatus != 1 && bbsUser.userId != UserCache.getInstance().entry.guid) {
+                                    View.VISIBLE
+                                } else View.GONE
                     }
 
                     // The spinner is cleared on success and on error alike.
