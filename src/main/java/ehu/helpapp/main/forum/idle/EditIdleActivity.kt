@@ -228,6 +228,8 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
         // slot.
         if (photoList.size > 1) {
             fileList.clear()
+            urlList.clear()
+            uploadIndex = 0
             progresDlg.apply {
                 setMessage("正在处理图片...")
                 show()
@@ -245,7 +247,11 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
             }.observeOn(AndroidSchedulers.mainThread()).map {
                 fileList.addAll(it)
                 uploadImage(fileList[uploadIndex].readBytes())
-            }.subscribe()
+            }.subscribe({}, {
+                progresDlg.dismiss()
+                if (photoList.size < 9) photoList.add("")
+                ToastUtils.showShortToast("图片处理失败，请重新发布！")
+            })
         } else {
             progresDlg.setMessage("正在发布闲置宝贝...")
             progresDlg.show()
