@@ -133,7 +133,9 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.cover -> {
-                animationShowView(findViewById<ImageView>(R.id.send))
+                if (!animatorPlay) {
+                    animationShowView(findViewById<ImageView>(R.id.send))
+                }
             }
             R.id.iv_bbs_chat -> {
                 val map = HashMap<String, String>()
@@ -165,7 +167,7 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.send -> {
                 // Ignores taps while a toggle is still animating, so the flag and the animators
-                // cannot get out of step. The cover tap does not check this guard.
+                // cannot get out of step. The cover tap checks the same guard.
                 if (!animatorPlay) {
                     animationShowView(v)
                 }
