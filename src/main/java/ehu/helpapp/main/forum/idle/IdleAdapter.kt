@@ -181,7 +181,7 @@ class IdleAdapter(private val showUserInfo: Boolean = true) :BaseQuickAdapter<Fo
 
             // Only a holder still on screen is patched directly. A null holder is off screen and
             // picks up the new state in convert when rebound.
-            val collection = recyclerView.findViewHolderForAdapterPosition(position - headerLayoutCount) as BaseViewHolder?
+            val collection = recyclerView.findViewHolderForAdapterPosition(position + headerLayoutCount) as BaseViewHolder?
             if (collection != null) {
                 collection.setText(R.id.collection, showCount(data.collectCount))
                 val view = collection.getView<View>(R.id.collection)
@@ -201,7 +201,7 @@ class IdleAdapter(private val showUserInfo: Boolean = true) :BaseQuickAdapter<Fo
                 if (codeError.resultCode == 1012) {
                     val data = getItem(position)!!
                     data.isCollected = !data.isCollected
-                    val collection = recyclerView.findViewHolderForAdapterPosition(position - headerLayoutCount) as BaseViewHolder?
+                    val collection = recyclerView.findViewHolderForAdapterPosition(position + headerLayoutCount) as BaseViewHolder?
                     if (collection != null) {
                         val view = collection.getView<View>(R.id.collection)
                         view.isSelected = data.isCollected
