@@ -147,10 +147,11 @@ class IdleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
             forums.postType = 2
             forums.postTag = BBSType
+            val requestedPage = pageNo
             asyncHttp.addRequest(RequestCode.GET_FORUMS_LIST, ForumListRequest(forums, pageNo, null, Response.Listener<ForumListResult> {
                 contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                 // Page 1 replaces the data and scrolls back to the top. Later pages are appended.
-                if (pageNo == 1) {
+                if (requestedPage == 1) {
                     adapter.setNewData(it.data)
                     adapter.disableLoadMoreIfNotFullPage()
                     contentView?.findViewById<RecyclerView>(R.id.recycler)?.let {
@@ -173,7 +174,8 @@ class IdleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                     // A page-1 failure only stops the spinner. Later pages mark load-more as
                     // failed so it can be retried.
-                    if (pageNo != 1) {
+                    if (requestedPage != 1) {
+                        if (pageNo == requestedPage) pageNo -= 1
                         adapter.loadMoreFail()
                     }
                 }
