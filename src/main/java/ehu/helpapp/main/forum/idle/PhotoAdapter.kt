@@ -59,6 +59,8 @@ class PhotoAdapter(data: MutableList<String>?) :
                 // In EditGrouponActivity the photo at position 0 gets the cover overlay.
                 if (mContext is EditGrouponActivity && helper != null && helper.layoutPosition == 0) {
                     helper.getView<View>(R.id.cover_sheet).visibility = View.VISIBLE
+                } else {
+                    helper?.getView<View>(R.id.cover_sheet)?.visibility = View.GONE
                 }
             }
             TYPE_ADD -> {
