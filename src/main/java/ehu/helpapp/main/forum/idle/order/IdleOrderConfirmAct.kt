@@ -247,7 +247,7 @@ class IdleOrderConfirmAct : BaseActivity(), View.OnClickListener {
                     linkInfo = communities[i]
                     // The room is merged into address and roomAddress cleared, so setAddressUI,
                     // which joins both fields, does not show the room twice.
-                    linkInfo.address = linkInfo.address + linkInfo.roomAddress
+                    linkInfo.address = linkInfo.address + StringUtil.getNotEmpty(linkInfo.roomAddress)
                     linkInfo.roomAddress = null
                     // With a linkman now set, this only redraws the address. With an empty linkman
                     // it falls back to the cache and then refetches.
@@ -256,7 +256,7 @@ class IdleOrderConfirmAct : BaseActivity(), View.OnClickListener {
                 }
             }
             linkInfo = communities[0]
-            linkInfo.address = linkInfo.address + linkInfo.roomAddress
+            linkInfo.address = linkInfo.address + StringUtil.getNotEmpty(linkInfo.roomAddress)
             linkInfo.roomAddress = null
             checkAndRefreshAddress()
         }
