@@ -48,7 +48,13 @@ class IdleOrderListFragment : BaseFragment() {
             }
         })
         contentView.findViewById<RecyclerView>(R.id.recycler)?.layoutManager = LinearLayoutManager(context)
-        contentView.findViewById<RecyclerView>(R.id.recycler)?.let { adapter.bindToRecyclerView(it) }
+        contentView.findViewById<RecyclerView>(R.id.recycler)?.let {
+            adapter.bindToRecyclerView(it)
+            adapter.setOnLoadMoreListener({
+                pageNo++
+                requestList()
+            }, it)
+        }
         // With 0, load-more triggers only when the last row is reached.
         adapter.setPreLoadNumber(0)
         adapter.setOnItemClickListener { _, _, position -> startActivity(Intent(context, IdleOrderActivity::class.java).putExtra("foId", adapter.getItem(position)!!.orderId)) }
@@ -59,6 +65,7 @@ class IdleOrderListFragment : BaseFragment() {
      * With pageNo 1 the list is replaced and the spinner shown; otherwise results are appended.
      */
     fun requestList() {
+        val page = pageNo
         if (pageNo == 1) {
             contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = true
         }
@@ -66,6 +73,7 @@ class IdleOrderListFragment : BaseFragment() {
             IdleOrderListRequest(
                 pageNo, buyOrSell,
                 Response.Listener<ForumListResult> { result ->
+                    if (page != pageNo) return@Listener
                     contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                     if (pageNo == 1) {
                         result.data?.forEach { it.goodsType = 1 }
@@ -87,10 +95,12 @@ class IdleOrderListFragment : BaseFragment() {
                 object : CodeErrorListener(context) {
                     override fun onErrorResponse(error: VolleyError) {
                         super.onErrorResponse(error)
+                        if (page != pageNo) return
                         contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                         // A first-page failure only stops the spinner; a later page shows
                         // load-more as failed so it can be retried.
                         if (pageNo != 1) {
+                            pageNo--
                             adapter.loadMoreFail()
                         }
                     }
