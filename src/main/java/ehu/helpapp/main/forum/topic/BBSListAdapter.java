@@ -117,6 +117,7 @@ public class BBSListAdapter extends BaseQuickAdapter<ForumData, BaseViewHolder> 
                 .addOnClickListener(R.id.user_name)
                 .addOnClickListener(R.id.time)
                 .addOnClickListener(R.id.share)
+                .addOnClickListener(R.id.admire)
                 .addOnClickListener(R.id.address);
     }
 
