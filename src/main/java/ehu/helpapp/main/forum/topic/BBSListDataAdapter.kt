@@ -441,7 +441,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
 
                     // The visible row is patched in place only if it is attached. A detached row
                     // picks up the changed data on its next bind.
-                    recyclerView.findViewHolderForAdapterPosition(position-headerLayoutCount)?.let {
+                    recyclerView.findViewHolderForAdapterPosition(position+headerLayoutCount)?.let {
                         it as BaseViewHolder
                         it.setText(R.id.collection,showCount(itemData.collectCount))
                         it.getView<View>(R.id.collection).isSelected=itemData.isCollected
@@ -478,7 +478,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
             val itemData = getItem(position)!!.data as ForumData
             itemData.likeCount+=1
             itemData.isLiked = true
-            recyclerView.findViewHolderForAdapterPosition(position-headerLayoutCount)?.let {
+            recyclerView.findViewHolderForAdapterPosition(position+headerLayoutCount)?.let {
                 it as BaseViewHolder
                 it.setText(R.id.admire,showCount(itemData.likeCount))
                 it.getView<View>(R.id.admire).isSelected=true
