@@ -225,6 +225,7 @@ public class BBSSearchActivity extends BaseActivity implements BaseQuickAdapter.
                 // A failure on page 1 leaves the load-more footer alone; only a failed later page
                 // marks it as failed.
                 if(pageNo != 1) {
+                    pageNo--;
                     adapter.loadMoreFail();
                 }
             }
