@@ -223,6 +223,8 @@ class EditTopicActivity : BaseActivity(),View.OnClickListener {
                     }
 
                     forumPost.attachments = attaches
+                } else {
+                    forumPost.attachments = null
                 }
 
                 // The progress shown above is dismissed only in savePost's callbacks.
@@ -487,11 +489,12 @@ class EditTopicActivity : BaseActivity(),View.OnClickListener {
 
             // Luban compression runs on the io thread, and the upload is started back on the main
             // thread because it touches views.
-            Observable.just(filePath)
+            Observable.fromCallable { filePath!! }
                     .subscribeOn(Schedulers.io())
                     .map { filePathStr-> Luban.with(this).load(filePathStr).get()[0] }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { imgFile-> uploadImage(imgFile.readBytes()) }
+                    .subscribe({ imgFile-> uploadImage(imgFile.readBytes()) },
+                            { ToastUtils.showShortToast("图片处理失败！") })
         }else if(requestCode == REQUEST_CODE_CAPTURE && resultCode == RESULT_OK){
             val photoUri = mediaStoreCompat.getCurrentPhotoUri()
             cropImg(photoUri)
