@@ -185,12 +185,16 @@ public class ReplyListActivity extends BaseActivity {
 
     private void requestReplyList() {
         // Pages of 10 replies. pageNo is 1 for first load, refresh and after sending.
+        final int page = pageNo;
         asyncHttp.addRequest(new GetReplyListRequest(originalReply.getPostId(), originalReply.getReplyId(), pageNo, 10,
                 new Response.Listener<ForumReplay>() {
                     @Override
                     public void onResponse(ForumReplay response) {
+                        if (page != pageNo) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
-                        if (pageNo == 1) {
+                        if (page == 1) {
                             // Page 1 replaces the list and later pages append to it. An empty or
                             // null page ends paging.
                             adapter.setNewData(response.data);
@@ -208,6 +212,9 @@ public class ReplyListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                if (page == pageNo && page > 1) {
+                    pageNo--;
+                }
                 // The refresh spinner is stopped on failure as well as on success.
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
