@@ -222,6 +222,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
+                if (topicDetail == null) {
+                    return true;
+                }
                 Intent intent = new Intent(TopicDetailActivity.this, InformActivity.class);
                 intent.putExtra("report_post_id", topicDetail.getPostId());
                 intent.putExtra("is_idle", false);
@@ -272,7 +275,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 if (pageNo == 1) {
                     adapter.setNewData(response.data);
                     adapter.disableLoadMoreIfNotFullPage();
-                } else {
+                } else if (response.data != null) {
                     adapter.addData(response.data);
                 }
                 if (response.data == null || response.data.isEmpty()) {
@@ -287,6 +290,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 refreshLayout.setRefreshing(false);
+                pageNo--;
                 adapter.loadMoreFail();
             }
         }));
@@ -360,7 +364,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.iv_topic_detail_like:
-                if (!topicDetail.getIsLiked()) {
+                if (topicDetail != null && !topicDetail.getIsLiked()) {
                     likeItem(topicDetail.getPostId(), null, 0);
                 }
                 break;
@@ -391,6 +395,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(ReplyTopicRequest.ReplyResult response) {
                         if (response == null || !response.isSuccess()) {
+                            dismissProgress();
                             return;
                         }
 
