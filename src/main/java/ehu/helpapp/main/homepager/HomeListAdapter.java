@@ -65,7 +65,7 @@ public class HomeListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // Drops the holders tracked for refreshStoreMark. Only views inflated after this point are
+        // Drops the holders tracked for refreshStoreMark. Views bound after this point are
         // tracked again.
         mStoreHolders.clear();
         super.notifyDataSetChanged();
@@ -138,10 +138,11 @@ public class HomeListAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(getItemViewTypeId(position),parent,false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
-            // Registered only on inflation. Recycled views keep their existing entry.
+            // Registered on inflation. Recycled views are registered again if no longer tracked.
             mStoreHolders.add(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
+            if (!mStoreHolders.contains(holder)) mStoreHolders.add(holder);
         }
         // Read back by the click listener and by refreshStoreMark to find the row's item.
         holder.position = position;
@@ -153,8 +154,6 @@ public class HomeListAdapter extends BaseAdapter {
     private void initHolderViews(Object itemData,ViewHolder holder, int position) {
         if(getItemViewType(position) == 1) {
             StoreMerchant mData = (StoreMerchant) itemData;
-            // Sets the status on the shared model object itself before binding.
-            mData.setSmiStatus(1);
             dataSet.initHolderViews(mData,holder,position);
         } else if (getItemViewType(position) == 0) {
             HomeModule hmData = (HomeModule) itemData;
