@@ -401,7 +401,9 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
                 for (int j = needCount; j < newCount; j++) {
                     discountGoodsList.add(list1.get(j));
                 }
-                lastRecordId = list1.get(list1.size() - 1).getSgiid();
+                if (!list1.isEmpty()) {
+                    lastRecordId = list1.get(list1.size() - 1).getSgiid();
+                }
             }
 
             if (needCount != 0) {
@@ -1149,6 +1151,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
         }
         LocationUtil.unRegisterLocationListener(locationListener);
         ShopCartCache.getEventBus().unregister(this);
+        soundPool.release();
         super.onDestroy();
     }
 
