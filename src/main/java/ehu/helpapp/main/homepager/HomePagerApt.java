@@ -443,7 +443,7 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
         int index = manager.findFirstVisibleItemPosition();
         if (!getData().isEmpty()) {
             int goodsIndex = 0, goodsPosition = 0;
-            for (int i = 0; i <= index; i++) {
+            for (int i = 0; i <= index - getHeaderLayoutCount(); i++) {
                 int type = getItem(i).getItemType();
                 switch (type) {
                     case 1:
