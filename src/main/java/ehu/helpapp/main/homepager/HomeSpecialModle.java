@@ -91,8 +91,8 @@ public class HomeSpecialModle{
         refreshGroupList();
         resetDatas();
 
-        // Only as many items as there are slots are shown. Any sizes the switch below does not
-        // list leave groupList empty.
+        // Only as many items as there are slots are shown. Three or more items fill the three
+        // slots.
         for(int i=0;i<specialList.size();i++){
             if (groupList.size()>i){
                 ShopActGoods goods=specialList.get(i);
@@ -191,7 +191,7 @@ public class HomeSpecialModle{
                 groupList.add(groupBinding.groupL);
                 groupList.add(groupBinding.groupR);
                 break;
-            case 3:
+            default:
                 groupBinding.groupH.setVisibility(View.GONE);
                 groupBinding.groupL.setVisibility(View.GONE);
                 groupBinding.groupLb.setVisibility(View.VISIBLE);
