@@ -234,6 +234,7 @@ private ItemOftenBuyAdapter adapter;
             holder.goodsName.setText(data.getGoodsName());
             holder.goodsImg.setImageURI(Uri.parse(StringUtil.getNotEmpty(data.getPicUrl())));
             holder.boughtNumber.setText(String.valueOf(data.getBuyTimes()));
+            holder.add.setSelected(data.isSelected());
             holder.add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -298,6 +299,12 @@ private ItemOftenBuyAdapter adapter;
                 // Stops the spinner before the list is replaced, for both pull-to-refresh and the
                 // first load.
                 swipeRefresh.setRefreshing(false);
+                if (!idMaps.isEmpty()) {
+                    idMaps.clear();
+                    yellow.setVisibility(View.GONE);
+                    gray.setVisibility(View.VISIBLE);
+                    stopAnimation();
+                }
                 adapter.setDatas(response.getOftenBuys());
             }
         }, new CodeErrorListener(this) {
