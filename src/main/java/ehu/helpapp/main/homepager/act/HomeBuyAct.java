@@ -106,7 +106,7 @@ public class HomeBuyAct extends BaseActivity implements AnimParent {
             shopCart.getLocationInWindow(location);
             endLoc[0] = location[0] + shopCart.getWidth()/2-ScreenUtils.dpToPx(35)/2;
             // The status-bar height is subtracted from the window y.
-            endLoc[1] = location[1] + shopCart.getWidth()/2-ScreenUtils.dpToPx(35)/2 -top;
+            endLoc[1] = location[1] + shopCart.getHeight()/2-ScreenUtils.dpToPx(35)/2 -top;
             endLoc[2] = 1;
         }
         return endLoc;
