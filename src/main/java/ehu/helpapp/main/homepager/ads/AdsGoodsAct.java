@@ -263,10 +263,11 @@ public class AdsGoodsAct extends BaseActivity {
                 // Repeating vertically lets the background fill a list taller than one scaled
                 // image.
                 bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
-                if (handler != null) {
+                Handler currentHandler = handler;
+                if (currentHandler != null) {
                     // The drawable is handed to the handler rather than set here, because this
                     // callback does not necessarily run on the UI thread.
-                    handler.obtainMessage(1, bitmapDrawable).sendToTarget();
+                    currentHandler.obtainMessage(1, bitmapDrawable).sendToTarget();
                 }
             }
 
