@@ -141,9 +141,9 @@ public class DisPagerAdapter extends PagerAdapter {
             binding.gridView.setAdapter(new DisGridAdapter(context, shopActStores.get(position)));
             binding.carouselList.setAdapter(new CarouseListAdapter(context));
             mList.add(binding);
-            refreshUI(binding.getRoot(), position);
         }
         View root = mList.get(position).getRoot();
+        refreshUI(root, position);
         container.addView(root);
         return root;
     }
