@@ -57,7 +57,7 @@ public class ComingHalfFragment extends BaseFragment {
         listView.setAdapter(adapter);
         fetchData();
 
-        swipeRefresh.setColorSchemeColors(R.color.mcolor);
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.mcolor));
         swipeRefresh.setOffsetPosition(0);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -72,6 +72,13 @@ public class ComingHalfFragment extends BaseFragment {
                 swipeRefresh.swipeOver();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.runTime = false;
+        adapter.timerHandler.removeCallbacks(adapter.timerRun);
     }
 
     private void fetchData() {
@@ -254,6 +261,10 @@ public class ComingHalfFragment extends BaseFragment {
             holder.name.setText(StringUtil.getNotEmpty(item.getSgiName()));
             // Left time is in seconds: 90 gives an end time 90,000 ms after the fetch time.
             holder.remainingTime.setTag(time + item.getActivityLeftTime() * 1000L);
+            if (!runTime) {
+                runTime = true;
+                timerHandler.post(timerRun);
+            }
         }
 
         protected class ViewHolder {
