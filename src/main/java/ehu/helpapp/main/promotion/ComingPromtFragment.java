@@ -59,6 +59,14 @@ public class ComingPromtFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null) {
+            adapter.timerHandler.removeCallbacks(adapter.timerRun);
+        }
+    }
+
     private void initData() {
         fetchData();
     }
@@ -73,7 +81,7 @@ public class ComingPromtFragment extends BaseFragment {
         gridView.setAdapter(adapter);
 
 
-        swipeRefresh.setColorSchemeColors(R.color.mcolor);
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.mcolor));
         swipeRefresh.setOffsetPosition(0);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -259,7 +267,13 @@ public class ComingPromtFragment extends BaseFragment {
             holder.name.setText(StringUtil.getNotEmpty(data.getSgiName()));
             holder.icon.setImageURI(Uri.parse(data.getSgiIcon()));
             // The tag holds the activity start time in milliseconds
-            holder.remainingTime.setTag(time + data.getActivityLeftTime() * 1000L);
+            long start = time + data.getActivityLeftTime() * 1000L;
+            holder.remainingTime.setTag(start);
+            setTimerText(holder.remainingTime, start);
+            if (!runTime) {
+                runTime = true;
+                timerHandler.post(timerRun);
+            }
         }
 
         private View.OnClickListener onItemClickListener = new View.OnClickListener() {
