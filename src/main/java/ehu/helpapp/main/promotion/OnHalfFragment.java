@@ -2,6 +2,7 @@ package ehu.helpapp.main.promotion;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,6 +58,12 @@ public class OnHalfFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.timerHandler.removeCallbacks(adapter.timerRun);
     }
 
     protected void initP(View v) {
@@ -228,6 +235,12 @@ public class OnHalfFragment extends BaseFragment {
             holder.haveSaleNum.setText(StringUtil.getNotEmpty(String.valueOf(data.getBuyCount())));
             // The tag holds the activity end time in milliseconds
             holder.buy.setTag(time + data.getActivityLeftTime() * 1000L);
+            if ((Long) holder.buy.getTag() - System.currentTimeMillis() <= 0) {
+                changeLay(holder.buy);
+            } else {
+                holder.buy.setText(holder.buyText);
+                holder.buy.setBackgroundDrawable(holder.buyBg);
+            }
         }
 
         private View.OnClickListener onItemClickListener = new View.OnClickListener() {
@@ -266,6 +279,8 @@ public class OnHalfFragment extends BaseFragment {
             private TextView haveSaleNum;
             private TextView secondHalf;
             private TextView buy;
+            private CharSequence buyText;
+            private Drawable buyBg;
 
             private int position;
 
@@ -279,6 +294,8 @@ public class OnHalfFragment extends BaseFragment {
                 haveSaleNum = (TextView) view.findViewById(R.id.have_sale_num);
                 secondHalf = (TextView) view.findViewById(R.id.second_half);
                 buy = (TextView) view.findViewById(R.id.buy);
+                buyText = buy.getText();
+                buyBg = buy.getBackground();
                 icon = (SimpleDraweeView) view.findViewById(R.id.icon);
             }
         }
