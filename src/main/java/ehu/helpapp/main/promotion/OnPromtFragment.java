@@ -2,6 +2,7 @@ package ehu.helpapp.main.promotion;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,15 @@ public class OnPromtFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adapter != null) {
+            adapter.runTime = false;
+            adapter.timerHandler.removeCallbacks(adapter.timerRun);
+        }
+        super.onDestroyView();
+    }
+
     private void initData() {
 
         fetchData();
@@ -71,7 +81,7 @@ public class OnPromtFragment extends BaseFragment {
         gridView.addHeaderView(view);
         adapter = new GridAdapter(getActivity());
         gridView.setAdapter(adapter);
-        swipeRefresh.setColorSchemeColors(R.color.mcolor);
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.mcolor));
         swipeRefresh.setOffsetPosition(0);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -269,8 +279,14 @@ public class OnPromtFragment extends BaseFragment {
             holder.haveSale.setText(StringUtil.getNotEmpty(String.valueOf(goods.getBuyCount())));
             holder.name.setText(StringUtil.getNotEmpty(goods.getSgiName()));
             holder.icon.setImageURI(Uri.parse(goods.getSgiIcon()));
+            holder.buy.setText(holder.buyText);
+            holder.buy.setBackgroundDrawable(holder.buyBackground);
             // The buy button's tag holds the activity's end time in millis
             holder.buy.setTag(time + goods.getActivityLeftTime() * 1000L);
+            if (!runTime) {
+                runTime = true;
+                timerHandler.post(timerRun);
+            }
         }
 
         private View.OnClickListener onItemClickListener = new View.OnClickListener() {
@@ -317,6 +333,8 @@ public class OnPromtFragment extends BaseFragment {
             private TextView second;
             private SimpleDraweeView icon;
             private int position;
+            private CharSequence buyText;
+            private Drawable buyBackground;
 
             public ViewHolder(View v) {
                 haveSale = (TextView) v.findViewById(R.id.have_sale);
@@ -328,6 +346,8 @@ public class OnPromtFragment extends BaseFragment {
                 hour = (TextView) v.findViewById(R.id.hour);
                 minute = (TextView) v.findViewById(R.id.minute);
                 second = (TextView) v.findViewById(R.id.second);
+                buyText = buy.getText();
+                buyBackground = buy.getBackground();
                 // Replaced by the end time in initHolderViews before the ticker or a click reads
                 // it; both cast the tag to long.
                 buy.setTag(this);
