@@ -29,13 +29,13 @@ public abstract class PostRequest<T> extends Request<T> {
 
     protected Map<String, String> mRequestArgs = new HashMap<>();
 
-    protected ArrayList<String> mParamsList;
+    protected ArrayList<String> mParamsList = new ArrayList<>();
 
     public PostRequest(String uri, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(Method.POST, Domain.getENDPOINT() + uri, errorListener);
         this.mListener = listener;
         // addParams runs inside this constructor, before any subclass field initializers.
-        // mParamsList has not been assigned at this point, so it is passed as null.
+        // mParamsList is already assigned at this point, so raw items can be added to it.
         addParams(mRequestArgs, mParamsList);
     }
 
