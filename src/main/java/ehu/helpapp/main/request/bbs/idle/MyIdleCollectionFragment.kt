@@ -79,6 +79,10 @@ class MyIdleCollectionFragment: BaseFragment(), BaseQuickAdapter.RequestLoadMore
             override fun onErrorResponse(error: VolleyError?) {
                 super.onErrorResponse(error)
                 contentView.refresh_layout.isRefreshing = false
+                if(pageNo > 1){
+                    pageNo -= 1
+                    adapter.loadMoreFail()
+                }
             }
         }))
     }
