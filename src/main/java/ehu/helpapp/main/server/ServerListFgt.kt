@@ -94,8 +94,10 @@ class ServerListFgt : LazyFragent() {
                 menuId = ((activity as ServerHomeAct).menuList[position] as StoreGoodsMenuBean).sgmfid
             }
         }
+        val requestedPage = pageNum
         AsyncHttp.getInstance().addRequest(GetTotalServerGoodsRequest(pageNum, menuId, 0, object : Response.Listener<ServerListResult> {
             override fun onResponse(result: ServerListResult?) {
+                if (requestedPage != pageNum) return
                 contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.setRefreshing(false)
                 result?.data?.also {
                     // Page 1 replaces the list; load-more is turned off when it does not fill the
