@@ -94,8 +94,10 @@ class ServerListFgtOld : BaseFragment() {
                 menuId = ((activity as ServerHomeAct).menuList[position] as StoreGoodsMenuBean).sgmfid
             }
         }
+        val requestedPage = pageNum
         asyncHttp.addRequest(GetTotalServerGoodsRequest(pageNum, menuId, 0, object : Response.Listener<ServerListResult> {
             override fun onResponse(result: ServerListResult?) {
+                if (requestedPage != pageNum) return
                 contentView!!.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout).setRefreshing(false)
                 result?.data?.also {
                     // Page 1 replaces the list; load-more is turned off when it does not fill the
@@ -121,6 +123,7 @@ class ServerListFgtOld : BaseFragment() {
         }, object : CodeErrorListener() {
             override fun onErrorResponse(error: VolleyError) {
                 super.onErrorResponse(error)
+                if (requestedPage != pageNum) return
                 contentView!!.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout).setRefreshing(false)
                 // pageNum stays put, so the load-more retry asks for the same page.
                 adapter?.loadMoreFail()
