@@ -412,7 +412,7 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
             shippingTime = storeMerchant.getSmiShippingTime();
         }
         // Every "s" in the resource string is replaced, so the resource must have no other "s".
-        String s = getString(R.string.order_receiving_send_arrival).replace("s", shippingTime) + "\n(预售商品除外)";
+        String s = getString(R.string.order_receiving_send_arrival).replace("s", shippingTime == null ? "" : shippingTime) + "\n(预售商品除外)";
         SpannableString spannableString = new SpannableString(s);
         // The last 8 characters are the "(预售商品除外)" note; the colour covers it but not the newline
         // before it.
