@@ -110,6 +110,9 @@ public class OrderReduceModel {
         if (reduceBinding == null){
             return;
         }
+        setDiscountMoney();
+        setFullCountDiscount();
+        setFullCountReduce();
     }
 
     /**
