@@ -44,11 +44,13 @@ public class AlipayModle {
         public void run() {
             // Created lazily and reused across payments. After onDestroy clears it, the next run
             // creates a new one.
-            if (alipay == null) {
-                alipay = new PayTask(content.getActivity());
+            PayTask task = alipay;
+            if (task == null) {
+                task = new PayTask(content.getActivity());
+                alipay = task;
             }
             // 调用支付接口，获取支付结果
-            String result = alipay.pay(payInfo, true);
+            String result = task.pay(payInfo, true);
             Message msg = new Message();
             msg.what = SDK_PAY_FLAG;
             msg.obj = result;
