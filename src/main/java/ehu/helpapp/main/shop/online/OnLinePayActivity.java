@@ -76,7 +76,7 @@ public class OnLinePayActivity extends BaseActivity implements View.OnClickListe
     private TextView               time3;
     private TextView               time4;
     /**
-     * leftTimeSecond is the server's total. countDownTime is only the part below one day, and it
+     * leftTimeSecond is the server's total. countDownTime starts from that total, and it
      * drops by one each tick.
      */
     private int                    leftTimeSecond;
@@ -294,7 +294,7 @@ public class OnLinePayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void refreshTime() {
-        // Example: 90061 s gives 1 day and a countDownTime of 3661, shown as 01:01:01.
+        // Example: 90061 s gives 1 day and a countDownTime of 90061, shown as 1天 01:01:01.
         int day = leftTimeSecond / 86400;
         if (day > 0) {
             days.setText(day + "天");
@@ -302,7 +302,7 @@ public class OnLinePayActivity extends BaseActivity implements View.OnClickListe
         } else {
             days.setVisibility(View.GONE);
         }
-        countDownTime = leftTimeSecond % 86400;
+        countDownTime = leftTimeSecond;
         codeCountDown();
     }
 
@@ -321,7 +321,9 @@ public class OnLinePayActivity extends BaseActivity implements View.OnClickListe
             // The screen is drawn before the decrement. After the tick showing 00:01, the next
             // tick sees 0 and ends the screen.
             if (countDownTime > 0) {
-                setTimeText(countDownTime / 3600, time_h1, time_h2, true);
+                days.setText(countDownTime / 86400 + "天");
+                days.setVisibility(countDownTime >= 86400 ? View.VISIBLE : View.GONE);
+                setTimeText((countDownTime / 3600) % 24, time_h1, time_h2, true);
                 setTimeText((countDownTime / 60) % 60, time1, time2, false);
                 setTimeText(countDownTime % 60, time3, time4, false);
                 countDownTime--;
