@@ -122,6 +122,7 @@ public class WeiXinModle {
      * Drops the event subscription if a payment result is still pending.
      */
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
         if (BaseApplication.getDefault().isRegistered(this)) {
             BaseApplication.getDefault().unregister(this);
         }
