@@ -70,7 +70,7 @@ public class GoodsListInDetailsAdapter extends BaseAdapter {
 		// Only type 6 shows its price struck through. The else branch clears just the strike flag,
 		// because a recycled view may still carry it from a type 6 row.
 		if(goods.getType()==6){
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
 		}else{
 			//复用的视图需去掉中划线
 			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
