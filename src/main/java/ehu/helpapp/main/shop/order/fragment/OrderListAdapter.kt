@@ -121,6 +121,8 @@ class OrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.it
         // above only color tv_order_state and never set its text.
         if (!TextUtils.isEmpty(item.statusDes)) {
             helper.setText(R.id.tv_order_state, item.statusDes)
+        } else {
+            helper.setText(R.id.tv_order_state, "")
         }
     }
 
