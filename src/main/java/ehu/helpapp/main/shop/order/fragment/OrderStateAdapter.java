@@ -118,11 +118,11 @@ public class OrderStateAdapter extends BaseAdapter {
 				// A "0" placeholder is appended after the body so the phone icon has a character
 				// to replace. The colour and click spans cover the last 13 characters of the body
 				// plus that placeholder. For example, a body of length 30 gives spans over 17..31
-				// and the icon at 30..31. A body shorter than 13 characters makes the start
-				// negative and setSpan throws.
+				// and the icon at 30..31. A body shorter than 13 characters starts the spans
+				// at 0.
 				SpannableString string = new SpannableString(object.getBody() + "0");
 				ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.blue));
-				string.setSpan(span, object.getBody().length()-13, object.getBody().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				string.setSpan(span, Math.max(0, object.getBody().length()-13), object.getBody().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				string.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
@@ -132,7 +132,7 @@ public class OrderStateAdapter extends BaseAdapter {
 					public void updateDrawState(TextPaint ds) {
 						ds.setUnderlineText(false);//取消下划线
 					}
-				}, object.getBody().length()-13, object.getBody().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}, Math.max(0, object.getBody().length()-13), object.getBody().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// The image span replaces the appended placeholder character.
 				string.setSpan(
 					new CenterAlignImageSpan(context, R.drawable.order_phone),
@@ -161,6 +161,7 @@ public class OrderStateAdapter extends BaseAdapter {
 				holder.zs.setImageResource(orderType == OrderType.STORE_GOODS_ORDER ? R.drawable.zs : R.drawable.seller_iocn_time);
 				holder.orderBody.setText(orderType == OrderType.STORE_GOODS_ORDER ? object.getBody() :orderState.getAppointmentTime());
 				holder.orderBody.setTextColor (ContextCompat.getColor(context,R.color.ehu_yellow));
+				holder.orderBody.setOnClickListener(null);
 			}
 
 		}
