@@ -223,19 +223,17 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
             if (itemType == 2) {
                 shopCount++;
             } else if (itemType == 1) {
-                shopPos = i;
                 if (shopCount == 0 && i != 0) {
-                    getData().remove(i);
+                    getData().subList(shopPos, i).clear();
                     return true;
                 }
+                shopPos = i;
                 shopCount = 0;
             }
         }
         // Reached when no goods row follows the last store row.
         if (shopCount == 0) {
-            getData().remove(shopPos);
-            if (getData().size() != 0)
-                getData().remove(shopPos);
+            getData().subList(shopPos, getData().size()).clear();
             return true;
         }
 
