@@ -478,7 +478,8 @@ public class ShopCartHolder implements ShopCartPop.onPopViewChangeListener {
         }
         if (shopCartCache.getTotalCount() <= 0)
             return;
-        if (storeMerchant.getSmiSendUp() > shopCartCache.getTotalPrice()) {
+        if (storeMerchant.getSmiSendUp() > Double.parseDouble(MoneyTextUtil
+                .getNoZeroText(shopCartCache.getTotalPrice()))) {
             return;
         }
         content.requestStart();
