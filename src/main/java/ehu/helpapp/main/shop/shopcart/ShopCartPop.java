@@ -86,6 +86,7 @@ public class ShopCartPop {
     private void refreshUI() {
         refreshPopIcon();
         getShopData();
+        adapter.notifyDataSetChanged();
         contentHeight = ViewsUtils.setListViewHeightBasedOnChildren(shopCartList, null, maxHeight);
     }
 
