@@ -23,7 +23,7 @@ public class ShopCartReduceArray {
             // Every stored item's getItemInfo must be a ShopCartReduceModel, or the cast throws.
             ShopCartReduceModel currentModel = (ShopCartReduceModel) currentMultiple.getItemInfo();
             if (!(currentMultiple == multiple) && currentModel.getHelper() == helper)
-                currentModel.setHelper(helper);
+                currentModel.setHelper(null);
         }
         // Binds the given item to helper and recomputes its full-reduce display.
         ShopCartReduceModel reduceModel = (ShopCartReduceModel) multiple.getItemInfo();
