@@ -43,6 +43,7 @@ public class ShopCartReduceModel {
     }
 
     private void processedData() {
+        isFavorableOrder = false;
         for (ShopCartGoods goods : data.shopCartGoods) {
             switch (goods.getType()) {
                 case 1:
@@ -50,9 +51,8 @@ public class ShopCartReduceModel {
                 case 3:
                 case 7:
                 case 8:
-                    // Each matching goods overwrites the flag, so the last goods of type 1, 2, 3,
-                    // 7 or 8 decides it.
-                    isFavorableOrder = goods.getActGoods().isSpecialCount();
+                    // Any special goods of type 1, 2, 3, 7 or 8 marks the order as favorable.
+                    isFavorableOrder = isFavorableOrder || goods.getActGoods().isSpecialCount();
                     break;
                 default:
             }
