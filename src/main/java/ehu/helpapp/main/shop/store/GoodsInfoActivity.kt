@@ -117,9 +117,10 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The holder is released before initAction runs again for the new intent, then rebound to
-        // the store resolved from that intent.
+        // The holder and this subscriber are released before initAction runs again for the new
+        // intent, then rebound to the store resolved from that intent.
         shopCartHolder.unRegister()
+        ShopCartCache.getEventBus().unregister(this)
         initDelivery(intent)
         initAction()
         shopCartHolder.setShopCartCache(shopCartCache, storeMerchant)
@@ -376,11 +377,13 @@ class GoodsInfoActivity : BaseActivity(), ShopCartContent, View.OnClickListener 
                 // closes instead of showing stale data.
                 if (storeMerchant?.goodsInfoResponses == null) {
                     ToastUtils.showShortToast("该商品已售完")
+                    dismissProgress()
                     finish()
                     return@Listener
                 }
                 if (storeMerchant?.goodsInfoResponses!!.isEmpty()) {
                     ToastUtils.showShortToast("该商品已售完")
+                    dismissProgress()
                     finish()
                     return@Listener
                 }
