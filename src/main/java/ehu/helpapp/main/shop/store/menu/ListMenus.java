@@ -538,8 +538,9 @@ public class ListMenus {
     }
 
     protected void onSecondItemClick(View view, StoreGoodsMenuSecondBean menuSecondBean, SecondAdapter.ViewHolder viewHolder, int secondPosition) {
-        // Tapping the already committed second menu changes nothing and triggers no refresh.
-        if (firstOldSelectPosition == firstSelectPosition && secondSelectPosition == secondPosition) {
+        // Tapping the second menu that is both committed and highlighted changes nothing.
+        if (firstOldSelectPosition == firstSelectPosition && secondOldSelectPosition == secondPosition
+                && secondSelectPosition == secondPosition) {
             refreshMenuState(true, false);
             return;
         }
