@@ -85,14 +85,14 @@ class DataServer(val goodsAdapter: StoreGoodsAdapter) {
 
     private fun refreshTitleItemTypeIndex(multipleList: MutableList<GoodsListMultiple>, oldLength: Int = 0) {
         val typeList = mutableListOf<Int>()
-        // Each title row's typeIndex becomes its own position in multipleList.
+        // Each title row's typeIndex becomes its position in multipleList plus oldLength.
         for (index in multipleList.indices) {
             if (multipleList[index].itemType == 1) {
                 typeList.add(index)
             }
         }
         for (index in typeList) {
-            multipleList[index].typeIndex = index
+            multipleList[index].typeIndex = index + oldLength
         }
         goodsAdapter.needToResetDistance = true
         var length = 0
