@@ -302,7 +302,9 @@ public class SingleStoreAct extends BaseActivity implements StoreContent, AnimPa
         } else {
             requestStoreInfo(null);
         }
-        ShopCartCache.getEventBus().register(this);
+        if (!ShopCartCache.getEventBus().isRegistered(this)) {
+            ShopCartCache.getEventBus().register(this);
+        }
         registEvent();
     }
     
@@ -607,6 +609,7 @@ public class SingleStoreAct extends BaseActivity implements StoreContent, AnimPa
     public void firstRefreshGoods() {
         if (storeMerchant.isEmptyContent()) {
             goodsAdapter.setNewData(null);
+            dismissProgress();
             return;
         }
         showProgress(null);
@@ -899,7 +902,7 @@ public class SingleStoreAct extends BaseActivity implements StoreContent, AnimPa
             int[ ] gl = new int[2];
             binding.shopCartIcon.getLocationInWindow(gl);
             endLoc[0] = gl[0] + binding.shopCartIcon.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2;
-            endLoc[1] = gl[1] + binding.shopCartIcon.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2 - statusbarHeight;
+            endLoc[1] = gl[1] + binding.shopCartIcon.getHeight() / 2 - ScreenUtils.dpToPx(35) / 2 - statusbarHeight;
             // The third element is set to 1 on every computed result.
             endLoc[2] = 1;
         }
@@ -1017,7 +1020,7 @@ public class SingleStoreAct extends BaseActivity implements StoreContent, AnimPa
                         handler.postDelayed(this, 300);
                         return;
                     }
-                    if (dataServer.getNextPosition() < 0) {
+                    if (dataServer.getLastPosition() < 0) {
                         goodsAdapter.setUpFetchEnable(false);
                         goodsAdapter.setUpFetching(false);
                         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
