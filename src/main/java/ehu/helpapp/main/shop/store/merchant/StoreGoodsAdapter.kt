@@ -104,6 +104,7 @@ class StoreGoodsAdapter(
                     return
                 }
             }
+            scrollToDataPosition(target)
         } else {
             scrollToDataPosition(target)
         }
