@@ -190,7 +190,9 @@ public class StoreMerchantAct extends BaseActivity implements StoreContent, Anim
         });
         binding.number.setText(String.valueOf(ShopCartCache.getInstance().getTotalCount()));
         // This registration is undone in onDestroy.
-        ShopCartCache.getEventBus().register(this);
+        if (!ShopCartCache.getEventBus().isRegistered(this)) {
+            ShopCartCache.getEventBus().register(this);
+        }
         registEvent();
     }
 
@@ -332,6 +334,7 @@ public class StoreMerchantAct extends BaseActivity implements StoreContent, Anim
         refreshGoodsFlag = false;
         // A store without content shows an empty list and makes no request.
         if (storeMerchant.isEmptyContent()) {
+            dismissProgress();
             goodsAdapter.setNewData(null);
             return;
         }
@@ -607,7 +610,7 @@ public class StoreMerchantAct extends BaseActivity implements StoreContent, Anim
                     if (binding.recycler.isComputingLayout()) {
                         handler.postDelayed(this, 300);
                     } else {
-                        if (dataServer.getNextPosition() < 0) {
+                        if (dataServer.getLastPosition() < 0) {
                             goodsAdapter.setUpFetchEnable(false);
                             goodsAdapter.setUpFetching(false);
                             loadMoreView.setLoadMoreStatus(1);
