@@ -187,17 +187,25 @@ public class AdapterDataSet {
         }
     }
 
+    private List<ShopCartGoods> getShownGoods(StoreMerchant storeInformation) {
+        List<ShopCartGoods> storeGoods = storeInformation.getMerchantGoodsInfos();
+        if (storeGoods == null || storeGoods.isEmpty()) {
+            storeGoods = storeInformation.getGoodsInfoResponses();
+        }
+        return storeGoods;
+    }
+
     public void onItemClick(View itemView, StoreMerchant storeInformation, StoreHolder holder, int position) {
         switch (itemView.getId()) {
             case R.id.act_open:
                 // act_open only has a tag once refreshActivityLinear has bound this row.
-                if (itemView.getTag() != null) {
+                if (itemView.getTag(R.id.act) != null) {
                     ArrayList<CarouseData> carouseData = (ArrayList<CarouseData>) itemView.getTag(R.id.act);
                     storeActListPopModel.showPop(carouseData, holder.txtSendTime);
                 }
                 break;
             case R.id.goods_lay_01:
-                MerchantGoods goods = storeInformation.getMerchantGoodsInfos().get(0);
+                MerchantGoods goods = getShownGoods(storeInformation).get(0);
 
                 Intent intent = new Intent(context, GoodsInfoActivity.class);
                 intent.putExtra("goods", goods);
@@ -205,14 +213,14 @@ public class AdapterDataSet {
                 context.startActivity(intent);
                 break;
             case R.id.goods_lay_02:
-                MerchantGoods goods1 = storeInformation.getMerchantGoodsInfos().get(1);
+                MerchantGoods goods1 = getShownGoods(storeInformation).get(1);
                 Intent intent2 = new Intent(context, GoodsInfoActivity.class);
                 intent2.putExtra("goods", goods1);
                 intent2.putExtra("store", storeInformation);
                 context.startActivity(intent2);
                 break;
             case R.id.goods_lay_03:
-                MerchantGoods goods2 = storeInformation.getMerchantGoodsInfos().get(2);
+                MerchantGoods goods2 = getShownGoods(storeInformation).get(2);
 
                 Intent intent3 = new Intent(context, GoodsInfoActivity.class);
                 intent3.putExtra("goods", goods2);
