@@ -200,7 +200,7 @@ public class GoodsInfoSet {
             helper.setText(R.id.act_hint_bottom, popUpHint);
             helper.setVisible(R.id.act_hint_bottom, true);
             actHint.setVisibility(View.GONE);
-        } else {
+        } else if (helper.getView(R.id.act_hint_bottom) != null) {
             // setGone with false hides the bottom hint as GONE.
             helper.setGone(R.id.act_hint_bottom, false);
         }
