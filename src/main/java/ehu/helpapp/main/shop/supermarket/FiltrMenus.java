@@ -157,10 +157,14 @@ public class FiltrMenus implements View.OnClickListener {
                 if (handler == null)
                     handler = new Handler();
                 final View finalConvertView = convertView;
+                final int finalPosition = position;
+                final Integer finalType = bean.getScreenType();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        finalConvertView.setSelected(true);
+                        if (finalPosition == (int) finalConvertView.getTag()
+                                && selectFiltrs.contains(finalType))
+                            finalConvertView.setSelected(true);
                     }
                 });
             } else {
