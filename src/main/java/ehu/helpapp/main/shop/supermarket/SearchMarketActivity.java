@@ -68,6 +68,7 @@ public class SearchMarketActivity extends BaseActivity {
         titleHolder = new TitleHolder(this, 0);
         titleHolder.initBtns(0, null);
         assignViews();
+        registEvent();
     }
 
     @Override
