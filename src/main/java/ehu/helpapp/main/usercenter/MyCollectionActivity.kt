@@ -77,7 +77,10 @@ class MyCollectionActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     override fun onErrorResponse(error: VolleyError?) {
                         super.onErrorResponse(error)
                         refresh.isRefreshing = false
-
+                        if (pageNo > 1) {
+                            pageNo--
+                            adapter.loadMoreFail()
+                        }
                     }
                 }
             )
