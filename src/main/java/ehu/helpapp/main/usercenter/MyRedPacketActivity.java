@@ -153,7 +153,7 @@ public class MyRedPacketActivity extends BaseActivity implements RedPacketAdapte
         });
 
 
-        refreshLayout.setColorSchemeColors(R.color.mcolor);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.mcolor));
         refreshLayout.setOnRefreshListener(new SwipeRefreshDefaultLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
