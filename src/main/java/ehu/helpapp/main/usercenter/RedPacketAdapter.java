@@ -103,6 +103,7 @@ public class RedPacketAdapter extends BaseAdapter {
             selectPacket = -1;
             return;
         }
+        selectPacket = -1;
         if (listener.getSelectRedPacket() == null) {
             return;
         }
