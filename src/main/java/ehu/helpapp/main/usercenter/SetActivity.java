@@ -226,15 +226,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loginOutOver() {
         // 停掉Umeng推送
+        final boolean wasLogin = UserCache.isLogin();
+        final String token = wasLogin && UserCache.getInstance().getEntry() != null
+                ? UserCache.getInstance().getEntry().token : null;
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                if (UserCache.isLogin()) {
+                if (wasLogin) {
                     try {
                         //删除alias
                         PushAgent.getInstance(BaseApplication.getInstance())
-                                .deleteAlias(StringUtil.getAliasFromToken(UserCache.getInstance().getEntry().token),
+                                .deleteAlias(StringUtil.getAliasFromToken(token),
                                         BaseApplication.EHU_UID, new UTrack.ICallBack() {
                                             @Override
                                             public void onMessage(boolean isSuccess, String s) {
