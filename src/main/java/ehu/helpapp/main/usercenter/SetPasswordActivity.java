@@ -194,5 +194,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         handler.post(countDown);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(countDown);
+        super.onDestroy();
+    }
+
 
 }
