@@ -76,7 +76,7 @@ class ShareGiftAct : SimpleTitleWebActivity(), UMShareListener, ShareModel.Share
             // example, phone 12345678901 gives 易乎8901.
             val phone = userEntry.phone.toString()
             stringBuilder.append("易乎")
-                    .append(if (phone.isNotEmpty()) phone.substring(phone.length - 4) else "")
+                    .append(phone.takeLast(4))
         } else {
             stringBuilder.append(userEntry.nickName)
         }
