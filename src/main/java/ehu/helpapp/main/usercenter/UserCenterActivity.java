@@ -395,9 +395,9 @@ public class UserCenterActivity extends BaseActivity {
     private void setWithdraw() {
         TextView withdraw = (TextView) findViewById(R.id.tv_available_withdraw);
 
-        // BigDecimal.equals also compares scale, so a balance of 0.00 does not equal ZERO here and
-        // the label is shown.
-        if (balance != null && !balance.equals(BigDecimal.ZERO)) {
+        // compareTo ignores scale, so a balance of 0.00 counts as zero here and the label is
+        // hidden.
+        if (balance != null && balance.compareTo(BigDecimal.ZERO) != 0) {
             withdraw.setVisibility(View.VISIBLE);
             withdraw.setText("可提现金额：" + MoneyTextUtil.getMoneyText(balance.doubleValue()));
         } else {
