@@ -229,6 +229,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 mImageMenuWnd.dismiss();
+                mCaptureFile = null;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
                 startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
             }
@@ -319,11 +320,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // has no row, nothing is opened.
                 if (uri.getScheme().toString().compareTo("content") == 0) {
                     Cursor cursor = this.getContentResolver().query(data.getData(), new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                    try {
                     if (cursor.moveToFirst()) {
                         String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)); // 获取图片路径
                         goToFragment(imgPath,data.getData());
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 } else if (uri.getScheme().toString().compareTo("file") == 0) {
                     goToFragment(uri.toString().replace("file://",""),data.getData());
                 }
@@ -384,6 +388,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(ImageUploadRequest.ImageUploadResult r) {
                         if (TextUtils.isEmpty(r.picUrl)) {
                             AlertServer.show("图片上传失败");
+                            dismissProgress();
                         } else {
                             setHeadIcon(r.picUrl);
                         }
