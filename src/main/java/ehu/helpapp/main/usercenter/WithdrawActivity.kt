@@ -137,7 +137,8 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener {
                         // returns no account.
                         SPUtils.put("alipay_account", alipayAccount)
                         findViewById<TextView>(R.id.tv_withdraw_account_value).text = alipayAccount
-                        if (!TextUtils.isEmpty(alipayAccount)) {
+                        if (!TextUtils.isEmpty(alipayAccount) && availWithdraw != null &&
+                                availWithdraw!!.compareTo(BigDecimal(0)) > 0) {
                             findViewById<Button>(R.id.btn_withdraw_info).isEnabled = true
                         }
                     })
