@@ -83,9 +83,11 @@ public class WithdrawListActivity extends BaseActivity {
         // Subtracting one month clamps the day, so March 31 becomes Feb 28 (or Feb 29 in a leap
         // year), ending at the same instant today.
         fromDate.add(Calendar.MONTH,-1);
+        final int page = pageNo;
         asyncHttp.addRequest(new WithdrawListRequest(pageNo, TimeUtils.date2String(fromDate.getTime()), TimeUtils.date2String(toDate.getTime()), new Response.Listener<WithdrawRecord>() {
             @Override
             public void onResponse(WithdrawRecord response) {
+                if (page!=pageNo) return;
                 if (response.data==null||response.data.isEmpty()) {
                     if (pageNo==1){
                         refreshLayout.setRefreshing(false);
@@ -112,10 +114,12 @@ public class WithdrawListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                if (page!=pageNo) return;
                 if (pageNo==1){
                     refreshLayout.setRefreshing(false);
                     ToastUtils.showShortToast("加载失败");
                 }else{
+                    pageNo-=1;
                     adapter.loadMoreFail();
                 }
             }
