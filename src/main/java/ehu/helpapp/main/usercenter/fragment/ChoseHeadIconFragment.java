@@ -69,6 +69,8 @@ public class ChoseHeadIconFragment extends BaseFragment {
                 iconPath = URLDecoder.decode(iconPath, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             bitmap = mImageResizer.decodeSampledBitmapFormFile(iconPath, reqWidth, reqWidth);
         }
