@@ -143,6 +143,7 @@ public class ChoseAddressAct extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageId = -1;
         requestLocation();
     }
 
@@ -158,6 +159,7 @@ public class ChoseAddressAct extends BaseActivity {
         // requestLocation leads to the community request through onReceiveLocation, which ends by
         // setting requestCellOver.
         requestCellOver = false;
+        pageId = -1;
         requestLocation();
         if (UserCache.isLogin()) {
             requestAddressOver = false;
