@@ -235,7 +235,7 @@ public class MyAddressActivity extends BaseActivity {
     }
 
     private void refresh() {
-        mBinding.swipeRefreshLayout.setColorSchemeColors(R.color.mcolor);
+        mBinding.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.mcolor));
         mBinding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshDefaultLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
