@@ -77,6 +77,7 @@ public class SelectCommunityActivity extends BaseActivity {
             public void onRefresh() {
              // A pull restarts location. The listener stops the client after one fix, so each pull
              // gives one new location and one request.
+             pageId = -1;
              mLocationClient.start();
             }
         });
