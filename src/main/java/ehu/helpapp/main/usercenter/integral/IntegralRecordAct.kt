@@ -78,7 +78,10 @@ class IntegralRecordAct : BaseActivity(), View.OnClickListener{
         requestData()
     }
     private fun requestData(){
+        val requestPage = pageNum
+        val requestType = detailType
         asyncHttp.addRequest(GetIntegralRecordRequest(pageNum,detailType,Response.Listener<IntegralRecord>{
+            if(requestPage != pageNum || requestType != detailType) return@Listener
             // An empty first page clears the list; an empty later page ends load-more.
             if(it.data.isNullOrEmpty()){
                 if(pageNum == 1){
@@ -95,12 +98,14 @@ class IntegralRecordAct : BaseActivity(), View.OnClickListener{
         },object :CodeErrorListener(this){
             override fun onErrorResponse(error: VolleyError) {
                 super.onErrorResponse(error)
+                if(requestPage != pageNum || requestType != detailType) return
                 // A failed first page stops the spinner and shows a toast; a failed later page
                 // marks load-more as failed.
                 if(pageNum == 1){
                     refresh.isRefreshing = false
                     ToastUtils.showShortToast("加载失败")
                 }else{
+                    pageNum--
                     adapter.loadMoreFail()
                 }
             }
@@ -110,6 +115,6 @@ class IntegralRecordAct : BaseActivity(), View.OnClickListener{
     // Created lazily, so it already exists when initAction binds it.
     private val adapter by lazy { IntegralRecordApt() }
     private var detailType: Int = 1
-    // Callbacks read this when the response arrives, not when the request was sent.
+    // Callbacks compare this with the page captured when the request was sent.
     private var pageNum  =  1
 }
