@@ -42,8 +42,9 @@ object JumpUtil {
             2 -> {
                 if (target.contains("static/invite/index.html")) {
                     intent.setClass(context, ShareGiftAct::class.java)
+                } else {
+                    intent.setClass(context, SimpleTitleWebActivity::class.java)
                 }
-                intent.setClass(context, SimpleTitleWebActivity::class.java)
                 intent.putExtra("url", target)
                 context.startActivity(intent)
             }
