@@ -3,6 +3,7 @@ package ehu.helpapp.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.github.carecluse.superutil.ToastUtils;
 
@@ -15,12 +16,20 @@ public class MapUtil {
     public static void openMapDirection(Context context, String fromLongitude, String fromLatitude, String fromName,
                                         String longitude, String latitude, String placeName, String appName) {
         String name = StringUtil.getNotEmpty(placeName);
+        boolean hasFrom = !TextUtils.isEmpty(fromLongitude) && !TextUtils.isEmpty(fromLatitude);
+        String from = StringUtil.getNotEmpty(fromName);
         String[] uris = {
-                "baidumap://map/direction?destination=latlng:" + latitude + "," + longitude + "|name:" + name
+                "baidumap://map/direction?"
+                        + (hasFrom ? "origin=latlng:" + fromLatitude + "," + fromLongitude + "|name:" + from + "&" : "")
+                        + "destination=latlng:" + latitude + "," + longitude + "|name:" + name
                         + "&coord_type=bd09ll&mode=driving&src=" + appName,
-                "androidamap://route?sourceApplication=" + appName + "&dlat=" + latitude + "&dlon=" + longitude
+                "androidamap://route?sourceApplication=" + appName
+                        + (hasFrom ? "&slat=" + fromLatitude + "&slon=" + fromLongitude + "&sname=" + from : "")
+                        + "&dlat=" + latitude + "&dlon=" + longitude
                         + "&dname=" + name + "&dev=0&t=0",
-                "qqmap://map/routeplan?type=drive&tocoord=" + latitude + "," + longitude + "&to=" + name + "&referer=" + appName
+                "qqmap://map/routeplan?type=drive&tocoord=" + latitude + "," + longitude + "&to=" + name
+                        + (hasFrom ? "&fromcoord=" + fromLatitude + "," + fromLongitude + "&from=" + from : "")
+                        + "&referer=" + appName
         };
         for (String uri : uris) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
