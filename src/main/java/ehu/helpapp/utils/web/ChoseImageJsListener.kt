@@ -105,7 +105,7 @@ class ChoseImageJsListener : LeJavaScriptListener {
                     fileList.addAll(it)
                     uploadImage(fileList[uploadIndex].readBytes())
                 }
-                .subscribe()
+                .subscribe({ }, { activity.dismissProgress() })
         }
 
         private fun uploadImage(bytes: ByteArray) {
