@@ -35,9 +35,11 @@ public class CarouselListView extends ListView {
 				smoothScrollBy(moveHeight + getDividerHeight(), 1 * 1000);
 				// 滚动完成后清除滚动状态
 				postDelayed(scrollRun, 1 * 1000);
-				// Grows on every tick; startCarousel resets it to 0 once it reaches the item
-				// count.
+				// Grows on every tick and wraps to 0 once it reaches the item count.
 				currentCount++;
+				ListAdapter adapter = getAdapter();
+				if (adapter != null && currentCount >= adapter.getCount())
+					currentCount = 0;
 				postDelayed(this, 3 * 1000);
 			}
 		}
@@ -152,6 +154,7 @@ public class CarouselListView extends ListView {
 	public void unfoldList() {
 		stop();
 		// Assumes an adapter is set. For example, DEFAULT_HEIGHT 100 with 5 items gives 500.
+		if (DEFAULT_HEIGHT <= 0) DEFAULT_HEIGHT = getHeight();
 		getLayoutParams().height = DEFAULT_HEIGHT * getAdapter().getCount();
 		requestLayout();
 	}
