@@ -58,7 +58,7 @@ public class CustomTitleBar extends LinearLayout {
 				R.styleable.CustomTitleBar);
 		if (array != null) {
 			int bgColor = array.getColor(0, -1);
-			if (bgColor != -1) {
+			if (array.hasValue(0)) {
 				titleLay.setBackgroundColor(bgColor);
 			}
 			
@@ -67,7 +67,7 @@ public class CustomTitleBar extends LinearLayout {
 				title.setText(titleText);
 			}
 			int grColor = array.getColor(12, -1);
-			if (grColor != -1){
+			if (array.hasValue(12)){
 				title.setTextColor(grColor);	
 			}
 			
