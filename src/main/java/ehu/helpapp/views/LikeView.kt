@@ -206,6 +206,9 @@ class LikeView(context: Context) : PopupWindow(context) {
         mText = TEXT
         mTextColor = TEXT_COLOR
         mTextSize = TEXT_SIZE
+        mTextView.text = mText
+        mTextView.setTextColor(mTextColor)
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize)
 
         mFromY = FROM_Y_DELTA
         mToY = TO_Y_DELTA
@@ -215,6 +218,11 @@ class LikeView(context: Context) : PopupWindow(context) {
 
         mDuration = DURATION
         mDistance = DISTANCE
+
+        val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        mTextView.measure(spec, spec)
+        setWidth(mTextView.measuredWidth)
+        setHeight(mTextView.measuredHeight)
 
         mChanged = false
         mAnimationSet = createAnimation()
