@@ -204,9 +204,8 @@ public class TribeAvatar extends ViewGroup{
         if (urls == null) {
             this.urls.clear();
         } else {
-            // The list is kept by reference, so a later single-URL call clears and refills the
-            // caller's list.
-            this.urls = urls;
+            // The list is copied, so a later single-URL call leaves the caller's list untouched.
+            this.urls = new ArrayList<>(urls);
         }
         refreshDrawables();
     }
