@@ -51,7 +51,9 @@ public class BezierAnimAction {
     }
 
     private void initDate() {
-        contentTop=parent.getTop();
+        int[] parentLoc = new int[2];
+        parent.getLocationInWindow(parentLoc);
+        contentTop=parentLoc[1];
         imageTag.getLocationInWindow(startLoc);
         // Turns the tag's window x into the left edge of a diameter-sized circle centred on the
         // tag; e.g. x=100, width=200, diameter=105 gives 100+100-52.5 = 147.
