@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Avatar crop area: a zoomable image under a square frame 80% of the layout's width, centred. The
+ * Avatar crop area: a zoomable image under a square frame 80% of the layout's width (at most its height), centred. The
  * outside of the frame is dimmed.
  */
 public class ClipImageLayout extends RelativeLayout {
@@ -36,7 +36,7 @@ public class ClipImageLayout extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		int size = (int) ((r - l) * 0.8f);
+		int size = Math.min((int) ((r - l) * 0.8f), b - t);
 		int left = (r - l - size) / 2;
 		int top = (b - t - size) / 2;
 		if (frame.left != left || frame.top != top || frame.width() != size) {
