@@ -90,9 +90,13 @@ public class ClipZoomImageView extends ImageView {
 		scaleDetector.onTouchEvent(event);
 		float x = 0, y = 0;
 		int count = event.getPointerCount();
+		int skip = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+		int div = skip >= 0 ? count - 1 : count;
 		for (int i = 0; i < count; i++) {
-			x += event.getX(i) / count;
-			y += event.getY(i) / count;
+			if (i == skip)
+				continue;
+			x += event.getX(i) / div;
+			y += event.getY(i) / div;
 		}
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
