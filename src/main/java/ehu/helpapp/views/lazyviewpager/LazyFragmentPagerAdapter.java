@@ -51,6 +51,7 @@ public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
         Fragment fragment = fragmentManager.findFragmentByTag(makeTag(container, position));
         if (fragment != null) {
             transaction().attach(fragment);
+            pendingAdds.add(fragment);
         } else {
             fragment = getItem(container, position);
             boolean current = !(container instanceof ViewPager) || ((ViewPager) container).getCurrentItem() == position;
