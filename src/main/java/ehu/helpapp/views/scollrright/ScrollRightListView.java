@@ -21,10 +21,9 @@ public class ScrollRightListView extends ListView {
     private ScrollRightScrollView myScrollParent;
     private int mTouchSlop;
     /**
-     * Starts false here, so the first DOWN records no down position. Until the first UP or CANCEL,
-     * offsets come out as 0.
+     * Starts true here, so the first DOWN records the down position just like any later DOWN.
      */
-    private boolean hasRepairOffset = false;//是否进行了偏移修复
+    private boolean hasRepairOffset = true;//是否进行了偏移修复
     private boolean isActionFirst = false;//是否为第一次
 
     public ScrollRightListView(Context context) {
