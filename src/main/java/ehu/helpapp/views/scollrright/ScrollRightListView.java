@@ -88,10 +88,14 @@ public class ScrollRightListView extends ListView {
                 // Reached before any null check, so a parent must be set even for a plain tap.
                 if (myScrollParent.canScrollVertically(1)) {
                     double mLastDiff = Math.sqrt((mGestureY - mActionDownY) * (mGestureY - mActionDownY) + (event.getRawX() - mActionDownX) * (event.getRawX() - mActionDownX));
-                    // A release after more than the touch slop of travel is not passed on, so the
-                    // list does not treat the drag as a tap on a row.
+                    // A release after more than the touch slop of travel reaches the list as a
+                    // cancel, so the list does not treat the drag as a tap on a row.
                     if (mLastDiff > mTouchSlop) {
                         //移动超过阈值时不向下级传递
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                         bb = false;
                     } else {
                         bb = super.dispatchTouchEvent(event);

@@ -77,10 +77,14 @@ public class ScrollRightRecycleView extends RecyclerView {
                 // Reached before any null check, so a parent must be set even for a plain tap.
                 if (myScrollParent.canScrollVertically(1)) {
                     double mLastDiff = Math.sqrt((mGestureY - mActionDownY) * (mGestureY - mActionDownY) + (event.getRawX() - mActionDownX) * (event.getRawX() - mActionDownX));
-                    // A release after more than the touch slop of travel is not passed on, so the
-                    // view does not treat the drag as a tap on an item.
+                    // A release after more than the touch slop of travel reaches the view as a
+                    // cancel, so the view does not treat the drag as a tap on an item.
                     if (mLastDiff > mTouchSlop) {
                         //移动超过阈值时不向下级传递
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                         bb = false;
                     } else {
                         bb = super.dispatchTouchEvent(event);
