@@ -254,7 +254,7 @@ public class ComingHalfFragment extends BaseFragment {
         }
 
         private void initHolderViews(ShopActGoods item, ViewHolder holder, int position) {
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.originalPrice.setText(MoneyTextUtil.getMoneyText(item.getSmgPrice()));
             holder.nowPrice.setText(MoneyTextUtil.getMoneyText(item.getSmgSpecials()));
             holder.icon.setImageURI(Uri.parse(item.getSgiIcon()));

@@ -261,7 +261,7 @@ public class ComingPromtFragment extends BaseFragment {
          * tag of T + 90,000. The 1000L keeps the multiplication in long arithmetic.
          */
         private void initHolderViews(ShopActGoods data, ViewHolder holder, int position) {
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.originalPrice.setText(MoneyTextUtil.getMoneyText(data.getSmgPrice()));
             holder.nowPrice.setText(MoneyTextUtil.getMoneyText(data.getSmgSpecials()));
             holder.name.setText(StringUtil.getNotEmpty(data.getSgiName()));

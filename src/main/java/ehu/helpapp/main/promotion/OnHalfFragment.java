@@ -227,7 +227,7 @@ public class OnHalfFragment extends BaseFragment {
          * it. For example, fetching at T with 600 s left gives T + 600,000.
          */
         private void initHolderViews(ShopActGoods data, ViewHolder holder, int position) {
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.icon.setImageURI(Uri.parse(data.getSgiIcon()));
             holder.name.setText(StringUtil.getNotEmpty(data.getSgiName()));
             holder.originalPrice.setText(MoneyTextUtil.getMoneyText(data.getSmgPrice()));

@@ -273,7 +273,7 @@ public class OnPromtFragment extends BaseFragment {
         }
 
         private void initHolderViews(ShopActGoods goods, ViewHolder holder, int position) {
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.originalPrice.setText(MoneyTextUtil.getMoneyText(goods.getSmgPrice()));
             holder.nowPrice.setText(MoneyTextUtil.getMoneyText(goods.getSmgSpecials()));
             holder.haveSale.setText(StringUtil.getNotEmpty(String.valueOf(goods.getBuyCount())));

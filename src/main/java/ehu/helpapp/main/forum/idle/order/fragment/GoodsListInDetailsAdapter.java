@@ -74,7 +74,7 @@ public class GoodsListInDetailsAdapter extends BaseAdapter {
         refreshSpaceHint(vh,temp);
         MoneyTextUtil.setText(getGoodsPrice(temp), vh.price);
         if (temp.getType() == 6) {
-            vh.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.price.getPaint().setFlags(vh.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Rows are recycled, so the strike-through left by a type 6 row is cleared here. Other
             // paint flags are kept.
