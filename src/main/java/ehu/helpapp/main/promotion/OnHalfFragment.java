@@ -77,7 +77,7 @@ public class OnHalfFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // swipeRefresh and adapter are assigned above because the response callbacks use both.
         fetchData();
-        swipeRefresh.setColorSchemeColors(R.color.mcolor);
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.mcolor));
         swipeRefresh.setOffsetPosition(0);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -116,7 +116,7 @@ class MarketOrderFragment : BaseFragment(), OrderStateView {
             }
         }
         swipeRefreshLayout.run {
-            setColorSchemeColors(R.color.mcolor)
+            setColorSchemeResources(R.color.mcolor)
             setOnRefreshListener {
                 getMarketOrder(0L)
             }
