@@ -116,10 +116,11 @@ public class SearchCommunityActivity extends BaseActivity {
 	 * non-empty page, so after an empty page the next load asks for the same page again.
 	 */
 	private void searchMarket() {
-
+		final int requestedPage = pageNum;
 		asyncHttp.addRequest(new SearchCommunityListRequest(searchContent, pageNum, new Response.Listener<GetCommunityListResult>() {
 			@Override
 			public void onResponse(GetCommunityListResult response) {
+				if (requestedPage != pageNum) return;
 				if (pageNum == 1) {
 					communities.clear();
 				}
