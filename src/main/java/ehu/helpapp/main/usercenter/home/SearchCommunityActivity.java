@@ -63,7 +63,7 @@ public class SearchCommunityActivity extends BaseActivity {
 		titleHolder = new TitleHolder(this, 0);
 		titleHolder.initBtns(0, null);
 		assignViews();
-
+		registEvent();
 	}
 
 	@Override
