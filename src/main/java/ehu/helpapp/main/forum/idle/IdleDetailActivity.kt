@@ -523,6 +523,7 @@ class IdleDetailActivity : BaseActivity(), View.OnClickListener, ShareModel.Shar
                 super.onErrorResponse(error)
                 findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout).isRefreshing = false
                 // Marking the load as failed lets the user trigger load-more again.
+                if (pageNo > 1) pageNo--
                 adapter.loadMoreFail()
             }
         }))
