@@ -50,9 +50,11 @@ class MyCollectionActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     private fun requestCollection() {
+        val page = pageNo
         asyncHttp.addRequest(
             GetCollectionRequest(pageNo,
                 Response.Listener<ForumListResult> {
+                    if (page != pageNo) return@Listener
                     refresh.isRefreshing = false
                     // The first page replaces the data. If it does not fill the screen, load-more
                     // is disabled.
@@ -76,6 +78,7 @@ class MyCollectionActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 object : CodeErrorListener(this) {
                     override fun onErrorResponse(error: VolleyError?) {
                         super.onErrorResponse(error)
+                        if (page != pageNo) return
                         refresh.isRefreshing = false
                         if (pageNo > 1) {
                             pageNo--

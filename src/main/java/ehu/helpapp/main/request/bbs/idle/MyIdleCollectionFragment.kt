@@ -57,8 +57,10 @@ class MyIdleCollectionFragment: BaseFragment(), BaseQuickAdapter.RequestLoadMore
     }
 
     private fun requestCollection(){
+        val page = pageNo
         asyncHttp.addRequest(GetCollectionRequest(pageNo, object : Response.Listener<ForumListResult> {
             override fun onResponse(response: ForumListResult) {
+                if (page != pageNo) return
                 contentView.refresh_layout.isRefreshing = false
                 if(pageNo == 1){
                     adapter.setNewData(response.data)
@@ -78,6 +80,7 @@ class MyIdleCollectionFragment: BaseFragment(), BaseQuickAdapter.RequestLoadMore
         }, object : CodeErrorListener(context) {
             override fun onErrorResponse(error: VolleyError?) {
                 super.onErrorResponse(error)
+                if (page != pageNo) return
                 contentView.refresh_layout.isRefreshing = false
                 if(pageNo > 1){
                     pageNo -= 1
