@@ -459,7 +459,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                 if (code.resultCode==1012){
                     val itemData = getItem(position)!!.data as ForumData
                     itemData.isCollected = !itemData.isCollected
-                    recyclerView.findViewHolderForAdapterPosition(position-headerLayoutCount)?.let {
+                    recyclerView.findViewHolderForAdapterPosition(position+headerLayoutCount)?.let {
                         it as BaseViewHolder
                         it.getView<View>(R.id.collection).isSelected=itemData.isCollected
                     }
@@ -500,7 +500,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                 if (code.resultCode==1003){
                     val itemData = getItem(position)!!.data as ForumData
                     itemData.isLiked = true
-                    recyclerView.findViewHolderForAdapterPosition(position-headerLayoutCount)?.let {
+                    recyclerView.findViewHolderForAdapterPosition(position+headerLayoutCount)?.let {
                         it as BaseViewHolder
                         it.getView<View>(R.id.admire).isSelected=true
                     }
