@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,11 @@ public class TopicDetailReplyAdapter extends BaseQuickAdapter<ForumReplay, BaseV
                 // other reply uses reply_2, which also names the target.
                 if (reply.getToUserId() == item.getFromUserId()) {
                     TextView tv = createTextView();
-                    tv.setText(Html.fromHtml(context.getString(R.string.reply_1, reply.getFromUser(), reply.getReplyContent())));
+                    tv.setText(Html.fromHtml(context.getString(R.string.reply_1, TextUtils.htmlEncode(String.valueOf(reply.getFromUser())), TextUtils.htmlEncode(String.valueOf(reply.getReplyContent())))));
                     linearLayout.addView(tv);
                 } else {
                     TextView tv = createTextView();
-                    tv.setText(Html.fromHtml(context.getString(R.string.reply_2, reply.getFromUser(), reply.getToUser(), reply.getReplyContent())));
+                    tv.setText(Html.fromHtml(context.getString(R.string.reply_2, TextUtils.htmlEncode(String.valueOf(reply.getFromUser())), TextUtils.htmlEncode(String.valueOf(reply.getToUser())), TextUtils.htmlEncode(String.valueOf(reply.getReplyContent())))));
                     linearLayout.addView(tv);
                 }
             }
