@@ -268,9 +268,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestReplies() {
+        final int page = pageNo;
         asyncHttp.addRequest(new GetReplyListRequest(postId, null, pageNo, null, new Response.Listener<ForumReplay>() {
             @Override
             public void onResponse(ForumReplay response) {
+                if (page != pageNo) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 if (pageNo == 1) {
                     adapter.setNewData(response.data);
@@ -290,7 +294,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 refreshLayout.setRefreshing(false);
-                pageNo--;
+                if (page == pageNo) {
+                    pageNo--;
+                }
                 adapter.loadMoreFail();
             }
         }));
@@ -358,6 +364,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topic_detail_avatar:
+                if (topicDetail == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, BBSUserActivity.class);
                 intent.putExtra("userId", topicDetail.getUserId());
                 intent.putExtra("forumId", BBSForumsCache.getInstance().getEntry().getForumId());
@@ -509,6 +518,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void shareItem() {
+        if (topicDetail == null) {
+            return;
+        }
         if (shareModel == null) {
             shareModel = new ShareModel(shareListener, this, this);
         }
