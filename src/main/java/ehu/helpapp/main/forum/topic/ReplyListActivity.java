@@ -199,7 +199,7 @@ public class ReplyListActivity extends BaseActivity {
                             // null page ends paging.
                             adapter.setNewData(response.data);
                             adapter.disableLoadMoreIfNotFullPage();
-                        } else {
+                        } else if (response.data != null) {
                             adapter.addData(response.data);
                         }
                         if (response.data == null || response.data.isEmpty()) {
