@@ -179,6 +179,7 @@ public class BBSSearchActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void searchBBS() {
+        final int page = pageNo;
         ForumListRequest.RequestData data = new ForumListRequest.RequestData();
         data.forumId = this.forumId;
         // A negative postType is not copied, so the request keeps its own default for that field.
@@ -192,6 +193,9 @@ public class BBSSearchActivity extends BaseActivity implements BaseQuickAdapter.
                 new Response.Listener<ForumListResult>() {
             @Override
             public void onResponse(ForumListResult result) {
+                if (page != pageNo) {
+                    return;
+                }
                 dismissProgress();
                 // Turned on only here, after an answer has arrived, so that an empty first page
                 // shows the placeholder.
