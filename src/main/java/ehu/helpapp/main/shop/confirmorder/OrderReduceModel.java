@@ -80,10 +80,8 @@ public class OrderReduceModel {
                 case 3:
                 case 7:
                 case 8:
-                    // Overwritten for each matching item, so the flag ends up holding the value
-                    // from the last item of type 1, 2, 3, 7 or 8. Items of other types leave it as
-                    // it was.
-                    isFavorableOrder = goods.getActGoods().isSpecialCount();
+                    // Any special goods of type 1, 2, 3, 7 or 8 marks the order as favorable.
+                    isFavorableOrder = isFavorableOrder || goods.getActGoods().isSpecialCount();
                     break;
             }
             switch (goods.getType()) {
