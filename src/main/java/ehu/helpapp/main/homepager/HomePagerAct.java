@@ -595,7 +595,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
             int[] location = new int[2];
             binding.shopCartIcon.getLocationInWindow(location);
             endLoc[0] = location[0] + binding.shopCartIcon.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2;
-            endLoc[1] = location[1] + binding.shopCartIcon.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2 - statusHeight;
+            endLoc[1] = location[1] + binding.shopCartIcon.getHeight() / 2 - ScreenUtils.dpToPx(35) / 2 - statusHeight;
             endLoc[2] = 1;
         }
         return endLoc;

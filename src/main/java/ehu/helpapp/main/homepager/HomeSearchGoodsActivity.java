@@ -268,7 +268,7 @@ public class HomeSearchGoodsActivity extends BaseActivity implements AnimParent 
             shopCart.getLocationInWindow(parentLoc);
 
             endLoc[0] = parentLoc[0] + shopCart.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2;
-            endLoc[1] = parentLoc[1] + shopCart.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2 - top;
+            endLoc[1] = parentLoc[1] + shopCart.getHeight() / 2 - ScreenUtils.dpToPx(35) / 2 - top;
             endLoc[2] = 1;
         }
 

@@ -310,9 +310,9 @@ public class ShopCartHolder implements ShopCartPop.onPopViewChangeListener {
             // Centres a DIAMETER square on the icon. For example, an icon at x 600 with width 80
             // and DIAMETER 105 px gives 600 + 40 - 52 = 588, using integer division.
             endLoc[0] = location[0] + shopCart.getWidth() / 2 - DIAMETER / 2;
-            // The icon's width is used for the vertical offset as well. The status-bar height is
+            // The icon's height gives the vertical offset. The status-bar height is
             // subtracted so window coordinates match margins inside shopCartContent.
-            endLoc[1] = location[1] + shopCart.getWidth() / 2 - DIAMETER / 2
+            endLoc[1] = location[1] + shopCart.getHeight() / 2 - DIAMETER / 2
                     - contentTop;
             endLoc[2] = shopCartContent.getChildCount();
         }
@@ -387,7 +387,7 @@ public class ShopCartHolder implements ShopCartPop.onPopViewChangeListener {
             int[] location = new int[2];
             shopCart.getLocationInWindow(location);
             endLoc[0] = location[0] + shopCart.getWidth() / 2 - DIAMETER / 2;
-            endLoc[1] = location[1] + shopCart.getWidth() / 2 - DIAMETER / 2
+            endLoc[1] = location[1] + shopCart.getHeight() / 2 - DIAMETER / 2
                     - contentTop;
             endLoc[2] = shopCartContent.getChildCount();
         }

@@ -514,7 +514,7 @@ public class StoreMerchantAct extends BaseActivity implements StoreContent, Anim
             int[] location = new int[2];
             binding.shopCartIcon.getLocationInWindow(location);
             endLoc[0] = location[0] + binding.shopCartIcon.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2;
-            endLoc[1] = location[1] + binding.shopCartIcon.getWidth() / 2 - ScreenUtils.dpToPx(35) / 2 - statusHeight;
+            endLoc[1] = location[1] + binding.shopCartIcon.getHeight() / 2 - ScreenUtils.dpToPx(35) / 2 - statusHeight;
             endLoc[2] = 1;
         }
         return endLoc;
