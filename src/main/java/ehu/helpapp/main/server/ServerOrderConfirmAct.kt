@@ -38,6 +38,7 @@ import ehu.helpapp.main.shop.AddRemarkActivity
 import ehu.helpapp.main.shop.online.OnLinePayActivity
 import ehu.helpapp.main.usercenter.home.MyAddressActivity
 import ehu.helpapp.utils.MoneyTextUtil
+import ehu.helpapp.utils.StringUtil
 import ehu.helpapp.utils.TitleHolder
 
 import org.greenrobot.eventbus.Subscribe
@@ -166,7 +167,7 @@ class ServerOrderConfirmAct : BaseActivity(), View.OnClickListener {
 
     private fun checkAndRefreshAddress() {
         if (!linkInfo.isEmpty()) {
-            recyclerHeadView.findViewById<TextView>(R.id.linkman_text).text = linkInfo.cellName + linkInfo.roomAddress
+            recyclerHeadView.findViewById<TextView>(R.id.linkman_text).text = linkInfo.cellName + StringUtil.getNotEmpty(linkInfo.roomAddress)
             recyclerHeadView.findViewById<TextView>(R.id.linkman_name).text = linkInfo.linkman + "    " + linkInfo.phone.toString()
             findViewById<FrameLayout>(R.id.link_hint_lay).visibility = View.GONE
         } else getValidAddress()

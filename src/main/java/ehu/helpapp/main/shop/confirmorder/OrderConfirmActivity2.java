@@ -560,7 +560,7 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
      */
     private void checkAndRefreshAddress() {
         if (linkInfo != null && !linkInfo.isEmpty()) {
-            headerBinding.linkmanText.setText(linkInfo.getCellName() + linkInfo.getRoomAddress());
+            headerBinding.linkmanText.setText(linkInfo.getCellName() + StringUtil.getNotEmpty(linkInfo.getRoomAddress()));
             headerBinding.linkmanName.setText(linkInfo.getLinkman() + "    " + linkInfo.getPhone());
             linkHintLay.setVisibility(View.GONE);
         } else {
