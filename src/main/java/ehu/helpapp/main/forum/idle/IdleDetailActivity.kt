@@ -500,15 +500,17 @@ class IdleDetailActivity : BaseActivity(), View.OnClickListener, ShareModel.Shar
     }
 
     private fun requestReplies() {
+        val page = pageNo
         this.asyncHttp.addRequest(GetReplyListRequest(this.postId, null, this.pageNo, null, object : Response.Listener<ForumReplay> {
             override fun onResponse(replay: ForumReplay) {
+                if (page != pageNo) return
                 findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout).isRefreshing = false
                 // Page 1 replaces the list and later pages append. An empty or null page ends
                 // loading.
                 if (this@IdleDetailActivity.pageNo == 1) {
                     this@IdleDetailActivity.adapter.setNewData(replay.data)
                     this@IdleDetailActivity.adapter.disableLoadMoreIfNotFullPage()
-                } else {
+                } else if (replay.data != null) {
                     this@IdleDetailActivity.adapter.addData(replay.data)
                 }
 
@@ -521,6 +523,7 @@ class IdleDetailActivity : BaseActivity(), View.OnClickListener, ShareModel.Shar
         }, object : CodeErrorListener(this) {
             override fun onErrorResponse(error: VolleyError?) {
                 super.onErrorResponse(error)
+                if (page != pageNo) return
                 findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout).isRefreshing = false
                 // Marking the load as failed lets the user trigger load-more again.
                 if (pageNo > 1) pageNo--
