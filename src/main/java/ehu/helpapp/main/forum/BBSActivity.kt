@@ -514,6 +514,7 @@ class BBSActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Released here to match the UMShareAPI use in onActivityResult.
         UMShareAPI.get(this).release()
+        mLocationClient.stop()
     }
 
     companion object {

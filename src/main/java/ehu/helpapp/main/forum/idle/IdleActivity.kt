@@ -576,6 +576,7 @@ class IdleActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         UMShareAPI.get(this).release()
+        mLocationClient.stop()
     }
     
     private val orderListener = View.OnClickListener {
