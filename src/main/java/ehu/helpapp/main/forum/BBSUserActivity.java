@@ -321,6 +321,7 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         Intent i;
+        if (bbsUser == null && view.getId() != R.id.letter) return;
         // Each count and its label open the same screen. userType 0 lists followed users, 1 lists
         // fans.
         switch (view.getId()) {
