@@ -169,12 +169,13 @@ public class BBSUserListActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     private void requestData() {
+        final int page = pageNo;
         asyncHttp.addRequest(new UserListRequest(userId, userType, pageNo, null, new Response.Listener<UserListResult>() {
             @Override
             public void onResponse(UserListResult response) {
                 swipeRefresh.setRefreshing(false);
                 // Page 1 replaces the list, and later pages append to it.
-                if (pageNo == 1)
+                if (page == 1)
                     adapter.setNewData(response.data);
                 else
                     adapter.addData(response.data);
@@ -194,8 +195,8 @@ public class BBSUserListActivity extends BaseActivity implements BaseQuickAdapte
                 swipeRefresh.setRefreshing(false);
                 // A failed first page leaves the list unchanged. A failed later page shows the
                 // load-more retry state.
-                if (pageNo != 1) {
-                    pageNo--;
+                if (page != 1) {
+                    if (pageNo == page) pageNo--;
                     adapter.loadMoreFail();
                 }
             }

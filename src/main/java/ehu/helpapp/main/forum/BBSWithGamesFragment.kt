@@ -149,10 +149,11 @@ class BBSWithGamesFragment : BaseFragment(),
                 requestData.nearbyKm = 1000
             }
             requestData.postTag = bbsType
+            val page = pageNo
             asyncHttp.addRequest(RequestCode.GET_FORUMS_LIST, ForumListRequest(requestData, pageNo, null,
                     Response.Listener<ForumListResult> { result ->
                         contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
-                        if (pageNo == 1) {
+                        if (page == 1) {
                             adapter.setNewData(addGamesToPosts(result.data ?: ArrayList()))
                             adapter.disableLoadMoreIfNotFullPage()
                             contentView?.findViewById<RecyclerView>(R.id.recycler)?.run {
@@ -177,8 +178,8 @@ class BBSWithGamesFragment : BaseFragment(),
                     contentView?.findViewById<SwipeRefreshDefaultLayout>(R.id.refresh_layout)?.isRefreshing = false
                     // A failed first page only stops the spinner; there is no footer to mark as
                     // failed.
-                    if (pageNo != 1) {
-                        pageNo--
+                    if (page != 1) {
+                        if (pageNo == page) pageNo--
                         adapter.loadMoreFail()
                     }
                 }
