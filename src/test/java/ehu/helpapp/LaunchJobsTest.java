@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.sollefen.ehu.MeizuPushReceiver;
 import com.sollefen.ehu.R;
 import com.sollefen.ehu.databinding.ItemHomepagerHeadBinding;
+import backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +123,12 @@ public class LaunchJobsTest {
         phone.click(welcome.findViewById(R.id.iv_start_up));
         assertTrue(child() instanceof ServerHomeAct);
         assertEquals(2, ((TabActivity) phone.current()).getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void startInfoWithoutDataStillLeadsToTheTabs() {
+        phone.backend.route("home/getHomeStartInfo", req -> Backend.ok());
+        assertTrue(phone.home() instanceof HomeTabActivity);
     }
 
     @Test
@@ -286,6 +293,15 @@ public class LaunchJobsTest {
         Activity ads = opened(mark, AdsGoodsAct.class);
         assertEquals(1, ads.getIntent().getIntExtra("aiid", 0));
         assertTrue(Phone.texts(ads).contains("橙汁 1L"));
+
+        // at the invite page: the screen that shares it
+        homeAd.addProperty("type", 2);
+        homeAd.addProperty("target", "https://web.example/static/invite/index.html");
+        leave();
+        phone.home();
+        mark = phone.screens.size();
+        phone.click(head(child()).ivHomeTopAd);
+        opened(mark, ShareGiftAct.class);
 
         // and at a WeChat mini-program: no WeChat here
         homeAd.addProperty("type", 3);
