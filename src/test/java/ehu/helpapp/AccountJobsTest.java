@@ -293,6 +293,11 @@ public class AccountJobsTest {
         Activity again = phone.launch(WithdrawActivity.class, new Intent());
         assertFalse(again.findViewById(R.id.btn_withdraw_info).isEnabled());
         assertEquals("chen@example.com", ((TextView) again.findViewById(R.id.tv_withdraw_account_value)).getText().toString());
+        // an account set again with nothing to withdraw: still none
+        phone.click(again.findViewById(R.id.ll_withdraw_account));
+        ((EditText) phone.find("设置支付宝账号").getRootView().findViewById(R.id.et_input)).setText("chen2@example.com");
+        phone.tap("确定");
+        assertFalse(again.findViewById(R.id.btn_withdraw_info).isEnabled());
         phone.tap("提现记录");
         assertShows(phone.show(), "WithdrawListActivity", "30");
     }
