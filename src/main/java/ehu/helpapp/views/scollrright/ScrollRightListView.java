@@ -65,7 +65,7 @@ public class ScrollRightListView extends ListView {
                     mActionDownY = mGestureY;
                     mActionDownX = event.getRawX();
                 }
-                boolean aa = super.dispatchTouchEvent(event);
+                boolean downHandled = super.dispatchTouchEvent(event);
                 // Read after the DOWN has passed through the parent, which records its last Y on
                 // DOWN.
                 Object object = ClassUtil.getPrivateParameter(myScrollParent, "mLastMotionY");
@@ -80,11 +80,11 @@ public class ScrollRightListView extends ListView {
                 }
                 isActionFirst = true;
                 mLastY = mGestureY;
-                return aa;
+                return downHandled;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 //如果滚动容器还能向下滚动
-                boolean bb = true;
+                boolean upHandled = true;
                 // Reached before any null check, so a parent must be set even for a plain tap.
                 if (myScrollParent.canScrollVertically(1)) {
                     double mLastDiff = Math.sqrt((mGestureY - mActionDownY) * (mGestureY - mActionDownY) + (event.getRawX() - mActionDownX) * (event.getRawX() - mActionDownX));
@@ -96,38 +96,38 @@ public class ScrollRightListView extends ListView {
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancel);
                         cancel.recycle();
-                        bb = false;
+                        upHandled = false;
                     } else {
-                        bb = super.dispatchTouchEvent(event);
+                        upHandled = super.dispatchTouchEvent(event);
                     }
                 } else {
                     //直接向下级传递
-                    bb = super.dispatchTouchEvent(event);
+                    upHandled = super.dispatchTouchEvent(event);
                 }
                 mActionDownY = 0;
                 mActionDownX = 0;
                 hasRepairOffset = true;
                 isActionFirst = false;
                 mLastY = mGestureY;
-                return bb;
+                return upHandled;
             case MotionEvent.ACTION_MOVE:
                 if (myScrollParent == null) {
                     throw new NullPointerException("myScrollParent is null,You Forget setScrollParent");
                 }
-                boolean cc = false;
+                boolean moveHandled = false;
                 float diff = mGestureY - mLastY;
                 //自身还能向上滚动
-                boolean boo = canScrollVertically(-1);
+                boolean canScrollUp = canScrollVertically(-1);
                 // diff >= 0 means the finger moved down or stayed put. The list keeps the gesture
                 // while it can still scroll toward its top.
-                if (diff >= 0 && boo) {
-                    cc = super.dispatchTouchEvent(event);
+                if (diff >= 0 && canScrollUp) {
+                    moveHandled = super.dispatchTouchEvent(event);
                     if (hasRepairOffset) {
                         hasRepairOffset = false;
                         mActionDownY = mGestureY;
                         mActionDownX = event.getRawX();
                     }
-                } else if (diff >= 0 && !boo) {//拉动过程时
+                } else if (diff >= 0 && !canScrollUp) {//拉动过程时
                     myScrollParent.setFiltr(true);//交给滚动容器处理
                     if (!hasRepairOffset) {
                         // Travel since the recorded down position. A down Y of exactly 0 counts as
@@ -154,7 +154,7 @@ public class ScrollRightListView extends ListView {
                         hasRepairOffset = true;
                     }
                 } else {
-                    cc = super.dispatchTouchEvent(event);
+                    moveHandled = super.dispatchTouchEvent(event);
                     if (hasRepairOffset) {
                         hasRepairOffset = false;
                         mActionDownY = mGestureY;
@@ -163,11 +163,11 @@ public class ScrollRightListView extends ListView {
                 }
 
                 mLastY = mGestureY;
-                return cc;
+                return moveHandled;
         }
-        boolean dd = super.dispatchTouchEvent(event);
+        boolean handled = super.dispatchTouchEvent(event);
         mLastY = mGestureY;
-        return dd;
+        return handled;
 
     }
 

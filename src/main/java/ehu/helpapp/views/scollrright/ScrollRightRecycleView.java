@@ -63,17 +63,17 @@ public class ScrollRightRecycleView extends RecyclerView {
                     mActionDownY = mGestureY;
                     mActionDownX = event.getRawX();
                 }
-                boolean aa = super.dispatchTouchEvent(event);
+                boolean downHandled = super.dispatchTouchEvent(event);
                 // Read after the DOWN has passed through the parent, which records its last Y on
                 // DOWN. The cast needs an Integer back or it throws ClassCastException.
                 mFirstLastMotionY = (int) ClassUtil.getPrivateParameter(myScrollParent, "mLastMotionY");
                 isActionFirst = true;
                 mLastY = mGestureY;
-                return aa;
+                return downHandled;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 //如果滚动容器还能向下滚动
-                boolean bb = true;
+                boolean upHandled = true;
                 // Reached before any null check, so a parent must be set even for a plain tap.
                 if (myScrollParent.canScrollVertically(1)) {
                     double mLastDiff = Math.sqrt((mGestureY - mActionDownY) * (mGestureY - mActionDownY) + (event.getRawX() - mActionDownX) * (event.getRawX() - mActionDownX));
@@ -85,39 +85,39 @@ public class ScrollRightRecycleView extends RecyclerView {
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancel);
                         cancel.recycle();
-                        bb = false;
+                        upHandled = false;
                     } else {
-                        bb = super.dispatchTouchEvent(event);
+                        upHandled = super.dispatchTouchEvent(event);
                     }
                 } else {
                     //直接向下级传递
-                    bb = super.dispatchTouchEvent(event);
+                    upHandled = super.dispatchTouchEvent(event);
                 }
                 mActionDownY = 0;
                 mActionDownX = 0;
                 hasRepairOffset = true;
                 isActionFirst = false;
                 mLastY = mGestureY;
-                return bb;
+                return upHandled;
             case MotionEvent.ACTION_MOVE:
                 if (myScrollParent == null) {
                     throw new NullPointerException("myScrollParent is null,You Forget setScrollParent");
                 }
-                boolean cc = false;
+                boolean moveHandled = false;
                 float diff = mGestureY - mLastY;
                 //自身还能向上滚动
-                boolean boo = canScrollVertically(-1);
+                boolean canScrollUp = canScrollVertically(-1);
                 // diff >= 0 means the finger moved down or stayed put. The view keeps the gesture
                 // while it can still scroll toward its top.
-                if (diff >= 0 && boo) {
+                if (diff >= 0 && canScrollUp) {
                     MLog.i("SCROLL#", "1");
-                    cc = super.dispatchTouchEvent(event);
+                    moveHandled = super.dispatchTouchEvent(event);
                     if (hasRepairOffset) {
                         hasRepairOffset = false;
                         mActionDownY = mGestureY;
                         mActionDownX = event.getRawX();
                     }
-                } else if (diff >= 0 && !boo) {//拉动过程时
+                } else if (diff >= 0 && !canScrollUp) {//拉动过程时
                     MLog.i("SCROLL#", "2");
                     // Moves this view's own drag origin to the current point. When it takes the
                     // gesture back, its next drag delta starts here rather than at the last move
@@ -154,7 +154,7 @@ public class ScrollRightRecycleView extends RecyclerView {
                     }
                 } else {//拉动到边界时
                     MLog.i("SCROLL#", "4");
-                    cc = super.dispatchTouchEvent(event);
+                    moveHandled = super.dispatchTouchEvent(event);
                     if (hasRepairOffset) {
                         hasRepairOffset = false;
                         mActionDownY = mGestureY;
@@ -164,11 +164,11 @@ public class ScrollRightRecycleView extends RecyclerView {
                 }
 
                 mLastY = mGestureY;
-                return cc;
+                return moveHandled;
         }
-        boolean dd = super.dispatchTouchEvent(event);
+        boolean handled = super.dispatchTouchEvent(event);
         mLastY = mGestureY;
-        return dd;
+        return handled;
 
     }
 

@@ -46,12 +46,12 @@ public class ScrollRightScrollView extends ScrollView {
         // Children run inside this call, so a filtr they set is seen right after it. That same
         // event then goes to this view's onTouchEvent, and clearing filtr makes each
         // setFiltr(true) cover one event only.
-        boolean c = super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
         if (filtr) {
             filtr = false;
-            c = onTouchEvent(ev);
+            handled = onTouchEvent(ev);
         }
-        return c;
+        return handled;
     }
 
     /**
@@ -61,23 +61,23 @@ public class ScrollRightScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Called even when its result is ignored, so the stock ScrollView still records
         // mLastMotionY, which the children read and rewrite.
-        boolean b = super.onInterceptTouchEvent(ev);
-        boolean c = false;
+        boolean superIntercepts = super.onInterceptTouchEvent(ev);
+        boolean intercept = false;
         // With filtr false this never intercepts, so children keep every gesture. An intercepted
         // MOVE makes the framework send CANCEL to the child.
         if (filtr) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    c = true;
+                    intercept = true;
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    c = false;
+                    intercept = false;
                     break;
                 default:
-                    c = b;
+                    intercept = superIntercepts;
             }
         }
-        return c;
+        return intercept;
     }
 
     public void setFiltr(boolean filtr) {
