@@ -150,19 +150,19 @@ public class ShopCartCache extends BaseListCache<ShopCartGoods> {
         if (list == null || list.isEmpty()) {
             return list;
         }
-        List<ShopCartGoods> list1 = new ArrayList<>();
+        List<ShopCartGoods> specialList = new ArrayList<>();
         ShopCartGoods cartGoods;
         for (int i = 0; i < list.size(); i++) {
             cartGoods = list.get(i);
             // Favorable goods are replaced by the entries from splitSpaceGoods, so the result can
             // be longer than the cart.
             if (cartGoods.isFavorableGoods()) {
-                list1.addAll(cartGoods.getActGoods().splitSpaceGoods());
+                specialList.addAll(cartGoods.getActGoods().splitSpaceGoods());
             } else {
-                list1.add(cartGoods);
+                specialList.add(cartGoods);
             }
         }
-        return list1;
+        return specialList;
     }
 
     @Override

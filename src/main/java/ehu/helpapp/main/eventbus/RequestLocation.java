@@ -6,8 +6,8 @@ public class RequestLocation {
     /**
      * The permission result is stored unchanged and read back through isGranted.
      */
-    public RequestLocation(boolean bl) {
-        isGranted = bl;
+    public RequestLocation(boolean granted) {
+        isGranted = granted;
     }
 
     public boolean isGranted() {

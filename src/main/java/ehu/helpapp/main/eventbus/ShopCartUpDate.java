@@ -10,8 +10,8 @@ public class ShopCartUpDate {
         super();
     }
 
-    public ShopCartUpDate(boolean bl) {
+    public ShopCartUpDate(boolean requestGoods) {
         super();
-        requestGoods = bl;
+        this.requestGoods = requestGoods;
     }
 }

@@ -392,17 +392,17 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
         goodsList.clear();
         for (int i = 0; i < list.size(); i++) {
             HomeTwo item = list.get(i);
-            List<ShopCartGoods> list1 = item.getGoodsInfoResponses();
-            int needCount = computePromotionGoodsSize(list1);
+            List<ShopCartGoods> promotionGoods = item.getGoodsInfoResponses();
+            int needCount = computePromotionGoodsSize(promotionGoods);
             if (item.getIntType() == 2) {
                 //降价拍
                 discountGoodsList.clear();
-                int newCount = list1.size();
+                int newCount = promotionGoods.size();
                 for (int j = needCount; j < newCount; j++) {
-                    discountGoodsList.add(list1.get(j));
+                    discountGoodsList.add(promotionGoods.get(j));
                 }
-                if (!list1.isEmpty()) {
-                    lastRecordId = list1.get(list1.size() - 1).getSgiid();
+                if (!promotionGoods.isEmpty()) {
+                    lastRecordId = promotionGoods.get(promotionGoods.size() - 1).getSgiid();
                 }
             }
 
@@ -414,7 +414,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
                 // syncGoodsInfo returns the object placed in both goodsList and the row.
                 // updatePromotionByType depends on that shared reference to find the same goods in
                 // both lists.
-                ShopCartGoods goods = ShopCartCache.getInstance().syncGoodsInfo(list1.get(j));
+                ShopCartGoods goods = ShopCartCache.getInstance().syncGoodsInfo(promotionGoods.get(j));
                 goodsList.add(goods);
                 HomeMultiple goodMultiple = new HomeMultiple(2, j, goods);
                 homeMultipleList.add(goodMultiple);
@@ -508,7 +508,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
         ListIterator<HomeMultiple> single = homeMultipleList.listIterator();
         ListIterator<ShopCartGoods> multiple = goodsList.listIterator();
 
-        List<ShopCartGoods> list1 = new ArrayList<>();
+        List<ShopCartGoods> oldGoods = new ArrayList<>();
         boolean positionTag = true;
         int oldStartIndex = 0;
         while (single.hasNext()) {
@@ -522,18 +522,18 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
                 continue;
             }
             if (next.getItemType() == 2 && ((ShopCartGoods) next.getItemInfo()).getType() == type) {
-                list1.add((ShopCartGoods) next.getItemInfo());
+                oldGoods.add((ShopCartGoods) next.getItemInfo());
                 single.remove();
             } else {
                 break;
             }
         }
         //删除商品缓存中的旧数据
-        while (!list1.isEmpty() && multiple.hasNext()) {
+        while (!oldGoods.isEmpty() && multiple.hasNext()) {
             ShopCartGoods good = multiple.next();
-            if (good != null && good == list1.get(0)) {
+            if (good != null && good == oldGoods.get(0)) {
                 multiple.remove();
-                list1.remove(0);
+                oldGoods.remove(0);
             }
         }
         int needCount = computePromotionGoodsSize(list);

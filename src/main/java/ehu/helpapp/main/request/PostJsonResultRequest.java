@@ -19,20 +19,20 @@ import java.util.Map;
  * The parsed Result itself is delivered to the listener; onSuccess is only a hook.
  */
 public abstract class PostJsonResultRequest<T extends Result> extends PostJsonRequest<T> {
-    public PostJsonResultRequest(int i, String s, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(i, s, listener, errorListener);
+    public PostJsonResultRequest(int method, String uri, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(method, uri, listener, errorListener);
     }
 
-    public PostJsonResultRequest(String s, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(s, listener, errorListener);
+    public PostJsonResultRequest(String uri, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(uri, listener, errorListener);
     }
 
-    public PostJsonResultRequest(String s, String s1, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(s, s1, listener, errorListener);
+    public PostJsonResultRequest(String host, String uri, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(host, uri, listener, errorListener);
     }
 
-    public PostJsonResultRequest(int i, String s, String s1, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(i, s, s1, listener, errorListener);
+    public PostJsonResultRequest(int method, String host, String uri, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(method, host, uri, listener, errorListener);
     }
 
     protected Response parseSimpleResponse(NetworkResponse networkResponse, Class<T> clazz) {

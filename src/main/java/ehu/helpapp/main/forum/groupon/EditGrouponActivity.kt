@@ -377,15 +377,15 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
             }
         }
         //发起网络数据请求
-        asyncHttp.addRequest(PublishGrouponRequest(post, Response.Listener<PublishGrouponRequest.PublishResult> { el ->
+        asyncHttp.addRequest(PublishGrouponRequest(post, Response.Listener<PublishGrouponRequest.PublishResult> { result ->
             progressDlg.dismiss()
             // This is started for a result so that RESULT_OK from the success screen arrives under
             // REQUEST_CODE_EDIT_GROUPON and closes this screen with RESULT_OK too.
             startActivityForResult(Intent(this@EditGrouponActivity, PublishGrouponSuccessActivity::class.java).apply {
-                el.data?.let {
+                result.data?.let {
                     putExtra("edou", it.edou)
                 }
-                el.data?.post?.let {
+                result.data?.post?.let {
                     putExtra("post_id", it.postId)
                     putExtra("title", it.title)
                     // urlList[0] is the first uploaded image, which is the cover in grid position
@@ -403,8 +403,8 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
 
     /*上传图片*/
     private fun uploadImage(bytes: ByteArray) {
-        asyncHttp.addRequest(ImageUploadRequest(null, bytes, Response.Listener<ImageUploadRequest.ImageUploadResult> { el ->
-            urlList.add(el.picUrl)
+        asyncHttp.addRequest(ImageUploadRequest(null, bytes, Response.Listener<ImageUploadRequest.ImageUploadResult> { result ->
+            urlList.add(result.picUrl)
             // Uploads run one at a time in grid order, each success starting the next, so urlList
             // keeps the grid order and index 0 stays the cover. Publishing starts once every
             // compressed file has a URL.
@@ -667,10 +667,10 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
         if (pickerCostView == null || costList.isEmpty()) {
             showProgress(null)
             asyncHttp.addRequest(GetGroupFeeRequest(object : Response.Listener<GetGroupFeeRequest.GetGroupFeeResult> {
-                override fun onResponse(el: GetGroupFeeRequest.GetGroupFeeResult) {
+                override fun onResponse(result: GetGroupFeeRequest.GetGroupFeeResult) {
                     dismissProgress()
-                    if (el.data != null && el.data!!.isNotEmpty()) {
-                        costList = el.data!!
+                    if (result.data != null && result.data!!.isNotEmpty()) {
+                        costList = result.data!!
                         initCostPicker()
                         pickerCostView?.setPicker(costList)
                         pickerCostView?.show()

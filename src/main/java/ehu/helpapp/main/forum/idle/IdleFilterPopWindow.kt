@@ -50,9 +50,9 @@ class IdleFilterPopWindow(contentView: View, val listener: FilterDataListener) :
     /**
      * Selections are not reset. They are kept by index and map onto the new lists.
      */
-    fun setFilterData(filter: ArrayList<String>, filter2: ArrayList<String>) {
-        sortAdapter.setNewData(filter)
-        typeAdapter.setNewData(filter2)
+    fun setFilterData(sortItems: ArrayList<String>, typeItems: ArrayList<String>) {
+        sortAdapter.setNewData(sortItems)
+        typeAdapter.setNewData(typeItems)
     }
 
     private fun initContentView() {

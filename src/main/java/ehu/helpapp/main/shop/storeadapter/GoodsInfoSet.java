@@ -361,23 +361,23 @@ public class GoodsInfoSet {
     /**
      * 根据position返回ItemViewHolder
      */
-    public BaseViewHolder findViewHolderForClickPosition(int position0) {
+    public BaseViewHolder findViewHolderForClickPosition(int position) {
         // Layout position equals data position plus the header count. With 1 header, data position
         // 2 is layout position 3.
-        return (BaseViewHolder) content.getContentRecyclerView().findViewHolderForLayoutPosition(position0 + adapter.getHeaderLayoutCount());
+        return (BaseViewHolder) content.getContentRecyclerView().findViewHolderForLayoutPosition(position + adapter.getHeaderLayoutCount());
     }
 
     /**
      * 加入贝塞尔动画
      */
-    public void bindBezierAnimation(ImageView mImnav) {
+    public void bindBezierAnimation(ImageView imageView) {
 
         // The end location needs at least three ints; index 2 is passed to the animation
         // separately.
         if (!(content.getEndLocation() != null && content.getEndLocation().length >= 3)) {
             return;
         }
-        BezierAnimAction animaion = new BezierAnimAction(mImnav, content.getEndLocation(), content.getEndLocation()[2], content.getAnimParent());
+        BezierAnimAction animaion = new BezierAnimAction(imageView, content.getEndLocation(), content.getEndLocation()[2], content.getAnimParent());
         animaion.start();
     }
 
