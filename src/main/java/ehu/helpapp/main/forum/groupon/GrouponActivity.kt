@@ -62,7 +62,7 @@ class GrouponActivity : BaseActivity(), View.OnClickListener {
          * screen.
          */
         const val REQUEST_CODE_SELECT_NEARBY = 10
-        const val REQUEST_CODE_EDIT_IDLE = 20
+        const val REQUEST_CODE_EDIT_GROUPON = 20
         const val REQUEST_CODE_IDLE_DETAIL = 30
     }
 
@@ -176,7 +176,7 @@ class GrouponActivity : BaseActivity(), View.OnClickListener {
     private fun checkUser(comeEdit: Boolean, goodsType: Int) {
         if (comeEdit && UserCache.checkIsLogin()) {
             MobclickAgent.onEvent(this@GrouponActivity, "post_groupon")
-            startActivityForResult(Intent(this@GrouponActivity, EditGrouponActivity::class.java), REQUEST_CODE_EDIT_IDLE)
+            startActivityForResult(Intent(this@GrouponActivity, EditGrouponActivity::class.java), REQUEST_CODE_EDIT_GROUPON)
         }
     }
 
@@ -277,7 +277,7 @@ class GrouponActivity : BaseActivity(), View.OnClickListener {
             // nearby community.
             selectAddress = data.getSerializableExtra("extras_nearby") as Address?
             setAddress()
-        } else if (requestCode == REQUEST_CODE_EDIT_IDLE && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_EDIT_GROUPON && resultCode == RESULT_OK) {
             // Missing extras or key count as 0, which shows the plain success toast instead of the
             // points animation.
             val eDouCount = data?.extras?.getInt("edou_count", 0) ?: 0
