@@ -95,8 +95,7 @@ public final class AsyncHttp {
             request.getErrorListener().onErrorResponse(new NullNetWorkError());
             return request;
         }
-        Request<?> req = mRequestQueue.add(request);
-        return req;
+        return mRequestQueue.add(request);
     }
 
     //Add Request for privilege

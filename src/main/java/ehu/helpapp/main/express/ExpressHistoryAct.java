@@ -326,7 +326,7 @@ public class ExpressHistoryAct extends BaseActivity {
                 // The list can change after a row is bound, so the stored position is checked
                 // against the current size.
                 if (holder != null && holder.position < datas.size()) {
-                    onItemClick(v, (ExpressInfo) datas.get(holder.position), holder, holder.position);
+                    onItemClick(v, datas.get(holder.position), holder, holder.position);
                 }
             }
         };

@@ -103,7 +103,7 @@ public class BBSUserListActivity extends BaseActivity implements BaseQuickAdapte
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(BBSUserListActivity.this, BBSUserActivity.class);
                 intent.putExtra("forumId", BBSForumsCache.getInstance().getEntry().getForumId());
-                intent.putExtra("userId", ((BBSUser) BBSUserListActivity.this.adapter.getItem(position)).guid);
+                intent.putExtra("userId", BBSUserListActivity.this.adapter.getItem(position).guid);
                 startActivity(intent);
                 // This list closes once the profile screen is started, so Back does not return
                 // here.

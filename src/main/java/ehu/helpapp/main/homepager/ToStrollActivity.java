@@ -85,10 +85,10 @@ public class ToStrollActivity extends BaseActivity {
                 // Only later names get a full-width comma in front, so goods A, B, C become
                 // "A，B，C" with no leading or trailing separator.
                 if (i == 0){
-                    stringBuffer.append(((ShopCartGoods) storeShopInfos.get(0).getMerchantGoodsInfos().get(i)).getSgiName());
+                    stringBuffer.append(storeShopInfos.get(0).getMerchantGoodsInfos().get(i).getSgiName());
                 }else{
                     stringBuffer.append("，");
-                    stringBuffer.append(((ShopCartGoods) storeShopInfos.get(0).getMerchantGoodsInfos().get(i)).getSgiName());
+                    stringBuffer.append(storeShopInfos.get(0).getMerchantGoodsInfos().get(i).getSgiName());
                 }
             }
             headView.setText("已为您找到附近有" + stringBuffer + "的商店");

@@ -24,7 +24,7 @@ public abstract class PostDataRequest<T, R extends Result> extends PostRequest<T
     protected Response parseSimpleResponse(NetworkResponse response, Class<R> clazz) {
         try {
             String data = getResponseData(response);
-            R entry = (R) ApplicationUtil.fromJson(data, clazz);
+            R entry = ApplicationUtil.fromJson(data, clazz);
             // A null parse or a non-success result calls onError, possibly with null, and fails
             // with a CodeError that carries the entry.
             if (entry == null || !entry.isSuccess(getSuccessCode())) {

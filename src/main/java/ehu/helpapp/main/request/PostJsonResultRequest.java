@@ -38,7 +38,7 @@ public abstract class PostJsonResultRequest<T extends Result> extends PostJsonRe
     protected Response parseSimpleResponse(NetworkResponse networkResponse, Class<T> clazz) {
         try {
             String data = getResponseData(networkResponse);
-            T entry = (T) ApplicationUtil.fromJson(data, clazz);
+            T entry = ApplicationUtil.fromJson(data, clazz);
             // A null parse or a non-success result calls onError, possibly with null, and fails
             // with a CodeError that carries the entry. Exceptions, including one from onSuccess,
             // give an empty CodeError.

@@ -22,7 +22,7 @@ public abstract class PostResultRequest<T extends Result> extends PostRequest<T>
     protected Response parseSimpleResponse(NetworkResponse response, Class<T> clazz) {
         try {
             String data = getResponseData(response);
-            T entry = (T) ApplicationUtil.fromJson(data, clazz);
+            T entry = ApplicationUtil.fromJson(data, clazz);
             // A null parse or a non-success result calls onError, possibly with null, and fails
             // with a CodeError that carries the entry.
             if (entry == null || !entry.isSuccess(getSuccessCode())) {

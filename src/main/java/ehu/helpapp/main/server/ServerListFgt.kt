@@ -16,7 +16,6 @@ import com.sollefen.ehu.R
 
 import ehu.helpapp.api.AsyncHttp
 import ehu.helpapp.app.LazyFragent
-import ehu.helpapp.main.entry.menu.StoreGoodsMenuBean
 import ehu.helpapp.main.request.CodeErrorListener
 import ehu.helpapp.main.request.server.GetTotalServerGoodsRequest
 import ehu.helpapp.main.request.server.ServerListResult
@@ -91,7 +90,7 @@ class ServerListFgt : LazyFragent() {
             // The activity's menu at this pager position overrides the argument when the position
             // is in range.
             if (position < (activity as ServerHomeAct).menuList.size) {
-                menuId = ((activity as ServerHomeAct).menuList[position] as StoreGoodsMenuBean).sgmfid
+                menuId = (activity as ServerHomeAct).menuList[position].sgmfid
             }
         }
         val requestedPage = pageNum

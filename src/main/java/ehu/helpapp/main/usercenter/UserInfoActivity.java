@@ -318,7 +318,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Uri uri = data.getData();
                 // Content URIs are resolved to a file path through the DATA column; if the cursor
                 // has no row, nothing is opened.
-                if (uri.getScheme().toString().compareTo("content") == 0) {
+                if (uri.getScheme().compareTo("content") == 0) {
                     Cursor cursor = this.getContentResolver().query(data.getData(), new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                     try {
                     if (cursor.moveToFirst()) {
@@ -328,7 +328,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     } finally {
                         cursor.close();
                     }
-                } else if (uri.getScheme().toString().compareTo("file") == 0) {
+                } else if (uri.getScheme().compareTo("file") == 0) {
                     goToFragment(uri.toString().replace("file://",""),data.getData());
                 }
             } catch (Exception e) {

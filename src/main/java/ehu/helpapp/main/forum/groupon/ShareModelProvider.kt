@@ -1,6 +1,5 @@
 package ehu.helpapp.main.forum.groupon
 
-import com.umeng.socialize.UMShareListener
 import ehu.helpapp.app.BaseActivity
 import ehu.helpapp.main.forum.ShareModel
 
@@ -9,6 +8,6 @@ class ShareModelProvider(val activity: GrouponDetailActivity) : () -> ShareModel
      * Builds a new ShareModel on each call, reading the activity's share listener at that moment.
      */
     override fun invoke(): ShareModel {
-        return ShareModel(activity.shareListener as UMShareListener, activity as BaseActivity, GrouponShareSponsor(this))
+        return ShareModel(activity.shareListener, activity as BaseActivity, GrouponShareSponsor(this))
     }
 }

@@ -198,7 +198,7 @@ public class BBSListAdapter extends BaseQuickAdapter<ForumData, BaseViewHolder> 
                         .setGone(R.id.second, false)
                         .setGone(R.id.third, false);
                 GlideApp.with(mContext)
-                        .load(((ForumAttachment) item.getAttachments().get(0)).getLocationUrl())
+                        .load(item.getAttachments().get(0).getLocationUrl())
                         .simpleOptions()
                         .into(((ImageView) helper.getView(R.id.single_one)));
                 break;
@@ -208,11 +208,11 @@ public class BBSListAdapter extends BaseQuickAdapter<ForumData, BaseViewHolder> 
                         .setVisible(R.id.second, true)
                         .setVisible(R.id.third, false);
                 GlideApp.with(mContext)
-                        .load(((ForumAttachment) item.getAttachments().get(0)).getLocationUrl())
+                        .load(item.getAttachments().get(0).getLocationUrl())
                         .simpleOptions()
                         .into(((ImageView) helper.getView(R.id.first)));
                 GlideApp.with(mContext)
-                        .load(((ForumAttachment) item.getAttachments().get(1)).getLocationUrl())
+                        .load(item.getAttachments().get(1).getLocationUrl())
                         .simpleOptions()
                         .into(((ImageView) helper.getView(R.id.second)));
                 break;
@@ -228,15 +228,15 @@ public class BBSListAdapter extends BaseQuickAdapter<ForumData, BaseViewHolder> 
                         .setVisible(R.id.second, true)
                         .setVisible(R.id.third, true);
                 GlideApp.with(mContext)
-                        .load(((ForumAttachment) item.getAttachments().get(0)).getLocationUrl())
+                        .load(item.getAttachments().get(0).getLocationUrl())
                         .simpleOptions()
                         .into(((ImageView) helper.getView(R.id.first)));
                 GlideApp.with(mContext)
-                        .load(((ForumAttachment) item.getAttachments().get(1)).getLocationUrl())
+                        .load(item.getAttachments().get(1).getLocationUrl())
                         .simpleOptions()
                         .into(((ImageView) helper.getView(R.id.second)));
                 GlideApp.with(mContext)
-                        .load(((ForumAttachment) item.getAttachments().get(2)).getLocationUrl())
+                        .load(item.getAttachments().get(2).getLocationUrl())
                         .simpleOptions()
                         .into(((ImageView) helper.getView(R.id.third)));
                 break;
@@ -361,7 +361,7 @@ public class BBSListAdapter extends BaseQuickAdapter<ForumData, BaseViewHolder> 
         sd.title = data.getTitle();
         sd.description = TextUtils.isEmpty(data.getCellName()) ? "来自火星" : data.getCellName();
         if (data.getAttachments() != null && !data.getAttachments().isEmpty()) {
-            sd.imgUrl = ((ForumAttachment) data.getAttachments().get(0)).getLocationUrl();
+            sd.imgUrl = data.getAttachments().get(0).getLocationUrl();
         }
         return sd;
     }

@@ -51,7 +51,7 @@ public class TopicDetailReplyAdapter extends BaseQuickAdapter<ForumReplay, BaseV
             linearLayout.setVisibility(View.VISIBLE);
             int size = item.getReplys().size();
             for (int i = 0; i < size; i++) {
-                ForumReplay reply = (ForumReplay) item.getReplys().get(i);
+                ForumReplay reply = item.getReplys().get(i);
                 // A reply addressed to this item's author uses reply_1 (sender and content). Any
                 // other reply uses reply_2, which also names the target.
                 if (reply.getToUserId() == item.getFromUserId()) {

@@ -264,7 +264,7 @@ public class AdsGoodsAdapter extends BaseAdapter {
             unitPrice = (TextView) itemView.findViewById(R.id.unit_price);
             lastPrice = (TextView) itemView.findViewById(R.id.last_price);
             buy = (TextView) itemView.findViewById(R.id.buy);
-            unusualTag = (View) itemView.findViewById(R.id.unusual_tag);
+            unusualTag = itemView.findViewById(R.id.unusual_tag);
             // The holder is the tag, so the shared listener finds the row position from the button
             // itself.
             buy.setTag(this);

@@ -22,8 +22,7 @@ class ServerOrderConfirmRequest(data: ServerOrderConfirmData, listener: Response
         mHeader.put("appType", 1.toString())
         val instance = UserCache.getInstance()
         mRequestArgs.put("guid", instance.entry.guid)
-        val instance1 = UserCache.getInstance()
-        mRequestArgs.put("isNewUser", instance1.entry.isNewUser)
+        mRequestArgs.put("isNewUser", instance.entry.isNewUser)
         mRequestArgs.put("payType", 2)
         // This mutates the caller's StoreMerchant so that its goods list is serialized under
         // goodsInfoRequests.

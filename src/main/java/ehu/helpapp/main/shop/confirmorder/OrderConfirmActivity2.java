@@ -291,7 +291,7 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                     case R.id.phone_store:
                         // The row's item info is cast to StoreMerchant, so this only holds for
                         // store rows.
-                        StoreMerchant storeInfo = (StoreMerchant) ((OrderListMultiple) OrderConfirmActivity2.this.adapter.getData().get(position)).getItemInfo();
+                        StoreMerchant storeInfo = (StoreMerchant) OrderConfirmActivity2.this.adapter.getData().get(position).getItemInfo();
                         CallUtil.call(OrderConfirmActivity2.this, storeInfo.getSmiPhone(), "是否联系商家？").show();
                         break;
                 }

@@ -607,8 +607,7 @@ public class ShopCartAct extends BaseActivity {
                         new Response.Listener<ToSettleAccountsResult>() {
                             @Override
                             public void onResponse(final ToSettleAccountsResult result) {
-                            	int resultCode = result.resultCode;
-                                switch (resultCode) {
+                                switch (result.resultCode) {
                                     case 810011:
                                     	AlertServer.show(ResultCodeConstants.getCodeMessage(result));
                                         break;
@@ -796,7 +795,7 @@ public class ShopCartAct extends BaseActivity {
                 // This only updates while the finger is down, so the spring-back animation after
                 // release cannot clear the flag. The flag is set once the horizontal drag passes
                 // deleteWidth. For example, at 1080px screen width that is 378px.
-                isDelete = deleteWidth < (float) Math.abs(dX);
+                isDelete = deleteWidth < Math.abs(dX);
             }
         }
     };

@@ -115,7 +115,7 @@ public class LoginByCode extends BaseFragment implements View.OnClickListener {
         code = (EditText) findViewById(R.id.code);
         getCode = (TextView) findViewById(R.id.getCode);
         login = (TextView) findViewById(R.id.login);
-        recommendLay = (View) findViewById(R.id.recommend_lay);
+        recommendLay = findViewById(R.id.recommend_lay);
         recommend = (EditText) findViewById(R.id.recommend);
         cbPolicy = (CheckBox) findViewById(R.id.cb_policy);
         tvPolicy = (TextView) findViewById(R.id.tv_policy);

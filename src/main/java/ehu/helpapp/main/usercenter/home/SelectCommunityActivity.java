@@ -108,7 +108,7 @@ public class SelectCommunityActivity extends BaseActivity {
                         } else{
                             adapter.addDatas(result.getCommunitys());
                         }
-                        pageId = ((CommunityListResult) result.data).pageId;
+                        pageId = result.data.pageId;
                         refreshLayout.swipeOver();
                     }
                 }, new CodeErrorListener(this) {

@@ -360,14 +360,12 @@ class IdleStateFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun updateError() {
-        val x = activity as BaseActivity
-        run { x.dismissProgress() }
+        run { (activity as BaseActivity).dismissProgress() }
     }
 
     private fun updateSuccess() {
-        val x = activity as BaseActivity
         run {
-            x.dismissProgress()
+            (activity as BaseActivity).dismissProgress()
             getOrderState()
         }
     }
@@ -456,8 +454,7 @@ class IdleStateFragment : BaseFragment(), View.OnClickListener {
     internal fun updateOrderStatus(requestData: UpdateIdleOrderStateRequest.UpdateOrderRequestData) {
         run {
             run {
-                val x = activity as BaseActivity
-                x.showProgress(null)
+                (activity as BaseActivity).showProgress(null)
             }
             asyncHttp.addRequest(UpdateIdleOrderStateRequest(requestData,
                     Response.Listener { updateSuccess() },

@@ -85,10 +85,10 @@ public class OrderDetailsFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                OrderListMultiple model = (OrderListMultiple) OrderDetailsFragment.this.adapter.getData().get(position);
+                OrderListMultiple model = OrderDetailsFragment.this.adapter.getData().get(position);
                 switch (model.getItemType()) {
                     case 1:
-                        StoreMerchant store = (StoreMerchant) ((OrderListMultiple) OrderDetailsFragment.this.adapter.getData().get(position)).getItemInfo();
+                        StoreMerchant store = (StoreMerchant) OrderDetailsFragment.this.adapter.getData().get(position).getItemInfo();
                         // Only the store row's phone_store child reacts to clicks.
                         if (view.getId() == R.id.phone_store) {
                             CallUtil.call(getActivity(), store.getSmiPhone(), "是否联系商家？").show();

@@ -184,11 +184,11 @@ public class OrderStateAdapter extends BaseAdapter {
 			orderBody = (TextView) v.findViewById(R.id.state_body);
 			orderBody1=(TextView) v.findViewById(R.id.state_body1);
 			orderBody2=(TextView) v.findViewById(R.id.state_body2);
-			circle = (View) v.findViewById(R.id.circle);
+			circle = v.findViewById(R.id.circle);
 			phone = (ImageView) v.findViewById(R.id.phone);
 			zs = (ImageView) v.findViewById(R.id.zs);
-			bottomLine = (View) v.findViewById(R.id.bottom_line);
-			topLine = (View) v.findViewById(R.id.top_line);
+			bottomLine = v.findViewById(R.id.bottom_line);
+			topLine = v.findViewById(R.id.top_line);
 			itemFrame = v.findViewById(R.id.item_frame);
 			// The ClickableSpan set on this text only receives taps with a LinkMovementMethod.
 			orderBody.setMovementMethod(LinkMovementMethod.getInstance());

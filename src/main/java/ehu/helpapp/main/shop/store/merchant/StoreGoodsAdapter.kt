@@ -147,7 +147,7 @@ class StoreGoodsAdapter(
                                 it.animScrollTo(this@StoreGoodsAdapter.getItemDistance(position))
                             } else {
                                 v.postDelayed({
-                                    (v as GoodsRecyclerView).setAnimScroll(false)
+                                    v.setAnimScroll(false)
                                 }, 150)
                             }
                         }
