@@ -1,6 +1,7 @@
 package ehu.helpapp.main.entry;
 
 import java.io.Serializable;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 public class Result implements Serializable {
     public int resultCode;
@@ -9,7 +10,7 @@ public class Result implements Serializable {
 
     public boolean isSuccess(int... code) {
         // 200 always counts as success; any code passed in is accepted as well.
-        if (resultCode == 200) {
+        if (resultCode == ResultCodeConstants.SUCCESS) {
             return true;
         }
         return isContains(code);

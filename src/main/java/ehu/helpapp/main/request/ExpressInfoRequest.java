@@ -9,7 +9,7 @@ import com.android.volley.Response;
 public class ExpressInfoRequest extends PostJsonResultRequest<ExpressInfoResult> {
 
     public ExpressInfoRequest(String expressNo, Response.Listener<ExpressInfoResult> listener, Response.ErrorListener errorListener) {
-        super(0, "v3/getExpressCompany", listener, errorListener);
+        super(Method.GET, "v3/getExpressCompany", listener, errorListener);
         putTokenToHeader();
         mRequestArgs.put("expressNo", expressNo);
     }

@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 @ContentView(R.layout.activity_changenikename)
 public class ChangeNikeNameActivity extends BaseActivity {
@@ -98,7 +99,7 @@ public class ChangeNikeNameActivity extends BaseActivity {
                 switch (error.getResultCode()) {
                     // Result code 10030 is shown on the name field; every other code goes to the
                     // base handler.
-                    case 10030:
+                    case ResultCodeConstants.NICK_NAME_ERROR:
                         ViewsUtils.editSetError(nikeName, error);
                         return true;
                 }

@@ -21,6 +21,7 @@ import ehu.helpapp.utils.TitleHolder;
 import ehu.helpapp.utils.ViewsUtils;
 
 import org.xutils.view.annotation.ContentView;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 @ContentView(R.layout.activity_change_password)
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -104,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 switch (error.getResultCode()) {
                     // Result code 1008 is shown on the old password field; other codes fall
                     // through to the base handler.
-                    case 1008:
+                    case ResultCodeConstants.PASSWORD_ERROR:
                         ViewsUtils.editSetError(oldPassword, error);
                         return true;
                 }

@@ -27,6 +27,7 @@ import ehu.helpapp.utils.ViewsUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 /**
  * Header with the input box and send button, followed by the list of earlier feedback.
@@ -126,7 +127,7 @@ public class FeedbackActivity extends BaseActivity {
                 switch (error.getResultCode()) {
                     // Result code 12002 is shown on the content field; other codes go to the base
                     // handler.
-                    case 12002:
+                    case ResultCodeConstants.FEEDBACK_CONTENT_ERROR:
                         ViewsUtils.editSetError(headBinding.content, error);
                         return true;
                 }

@@ -23,6 +23,7 @@ import ehu.helpapp.utils.TitleHolder;
 import ehu.helpapp.utils.ViewsUtils;
 
 import org.xutils.view.annotation.ContentView;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 /**
  * 重置密码
@@ -151,10 +152,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 // Result code 10020 is shown on the code field and 10005 on the password field.
                 // Any other code goes to the base handling.
                 switch (error.getResultCode()) {
-                    case 10020:
+                    case ResultCodeConstants.SET_PWD_CODE_ERROR:
                         ViewsUtils.editSetError(SetPasswordActivity.this.code, error);
                         return true;
-                    case 10005:
+                    case ResultCodeConstants.PASSWORD_FORMAT_ERROR:
                         ViewsUtils.editSetError(SetPasswordActivity.this.password, error);
                         return true;
                     default:

@@ -52,6 +52,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 /**
  * Screen for viewing the account's avatar, nickname, password state and phone, and for replacing
@@ -312,8 +313,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The literal 0 here is REQUEST_CAPTURE_IMAGE.
-        if (resultCode == RESULT_OK && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CAPTURE_IMAGE) {
             try {
                 Uri uri = data.getData();
                 // Content URIs are resolved to a file path through the DATA column; if the cursor
@@ -405,7 +405,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     public boolean onCodeError(CodeError error) {
                         // Result code 810017 is handled here, and returning true keeps the base
                         // listener from handling it again.
-                        if (error.getResultCode() == 810017) {
+                        if (error.getResultCode() == ResultCodeConstants.IMAGE_UPLOAD_FAILED_ERROR) {
                             AlertServer.show("图片上传失败");
                             return true;
                         } else {

@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import org.json.JSONArray
 import top.zibin.luban.Luban
+import ehu.helpapp.main.request.ResultCodeConstants
 
 class ChoseImageJsListener : LeJavaScriptListener {
     private val mTypeListenerMap: SparseArray<LeJavaScriptListener> = SparseArray()
@@ -122,7 +123,7 @@ class ChoseImageJsListener : LeJavaScriptListener {
                     }
                 }, object : CodeErrorListener() {
                     override fun onCodeError(codeError: CodeError): Boolean {
-                        if (codeError.resultCode == 810017) {
+                        if (codeError.resultCode == ResultCodeConstants.IMAGE_UPLOAD_FAILED_ERROR) {
                             ToastUtils.showShortToast("图片上传失败，请重新发布！")
                             return true
                         }

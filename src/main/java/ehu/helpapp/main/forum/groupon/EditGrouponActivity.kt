@@ -81,6 +81,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import top.zibin.luban.Luban
+import ehu.helpapp.main.request.ResultCodeConstants
 
 class EditGrouponActivity : BaseActivity(), View.OnClickListener {
 
@@ -425,7 +426,7 @@ class EditGrouponActivity : BaseActivity(), View.OnClickListener {
 
             override fun onCodeError(codeError: CodeError): Boolean {
                 when (codeError.resultCode) {
-                    810017 -> {
+                    ResultCodeConstants.IMAGE_UPLOAD_FAILED_ERROR -> {
                         ToastUtils.showShortToast("图片上传失败，请重新发布！")
                         // This puts back the blank slot removed before compressing, so photos can
                         // be added again before resubmitting.

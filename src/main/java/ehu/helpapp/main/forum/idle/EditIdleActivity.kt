@@ -61,6 +61,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_edit_idle.*
 
 import top.zibin.luban.Luban
+import ehu.helpapp.main.request.ResultCodeConstants
 
 class EditIdleActivity : BaseActivity(), View.OnClickListener {
     private val photoAdapter by lazy {
@@ -428,7 +429,7 @@ class EditIdleActivity : BaseActivity(), View.OnClickListener {
                         return when (codeError.resultCode) {
                             // This is the upload failure code handled here. It restores the "add"
                             // placeholder removed in submitIdle and reports the error as handled.
-                            810017 -> {
+                            ResultCodeConstants.IMAGE_UPLOAD_FAILED_ERROR -> {
                                 ToastUtils.showShortToast("图片上传失败，请重新发布！")
                                 photoList.add("")
                                 true

@@ -59,12 +59,12 @@ class IdleAdapter(private val showUserInfo: Boolean = true) :BaseQuickAdapter<Fo
         onItemClickListener = object :OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 // mContext must be an Activity for the cast below. The detail screen is started
-                // with request code 30 so the host can react to its result.
+                // for a result so the host can react to it.
                 val intent= Intent(mContext,IdleDetailActivity::class.java)
                 val forumData:ForumData =data[i]
                 intent.putExtra("post_id",forumData.postId)
 
-                (mContext as Activity).startActivityForResult(intent,30)
+                (mContext as Activity).startActivityForResult(intent, IdleActivity.REQUEST_CODE_IDLE_DETAIL)
 
                 // Bumps the view count locally so the row shows the visit without a reload.
                 getItem(i)!!.viewCount = getItem(i)!!.viewCount + 1

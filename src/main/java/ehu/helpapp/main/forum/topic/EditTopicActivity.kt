@@ -62,6 +62,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_edit_topic.*
 
 import top.zibin.luban.Luban
+import ehu.helpapp.main.request.ResultCodeConstants
 
 class EditTopicActivity : BaseActivity(),View.OnClickListener {
 
@@ -254,7 +255,7 @@ class EditTopicActivity : BaseActivity(),View.OnClickListener {
             override fun onCodeError(codeError: CodeError): Boolean {
                 // Only this result code gets the upload-failure alert; every other code uses the
                 // default handling.
-                if (codeError.getResultCode() != 810017) {
+                if (codeError.getResultCode() != ResultCodeConstants.IMAGE_UPLOAD_FAILED_ERROR) {
                     return super.onCodeError(codeError)
                 }
 

@@ -14,7 +14,7 @@ public class GetExpressHistoryRequest extends PostJsonResultRequest<ExpressInfoR
     public GetExpressHistoryRequest(int expressStatus, int pageNum, int pageId , int pageSize, int status, Response.Listener<ExpressInfoResult> listener, Response.ErrorListener errorListener) {
         // Fixed path; the arguments otherwise match GetExpressRequest, which takes its path from
         // the caller.
-        super(1, "v3/getExpressInfoBySmiid", listener, errorListener);
+        super(Method.POST, "v3/getExpressInfoBySmiid", listener, errorListener);
         putTokenToHeader();
         putUserVerifyCode();
         // ciid comes from the cached address entry when the request is built.

@@ -21,7 +21,7 @@ public class GetExpressRequest extends PostJsonResultRequest<StoreExpressResult>
     public GetExpressRequest(String url,int expressStatus, int pageNum, int pageId , int pageSize, int status, Response.Listener<StoreExpressResult> listener, Response.ErrorListener errorListener) {
         // url is the endpoint path, so one class serves both the pending list and the history
         // list.
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         putTokenToHeader();
         putUserVerifyCode();
         // ciid is read from the cached address at build time; after the address changes, build a

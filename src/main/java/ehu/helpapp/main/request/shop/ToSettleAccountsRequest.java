@@ -18,6 +18,7 @@ import ehu.helpapp.main.request.PostJsonResultRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 /**
  * 去结算
@@ -89,7 +90,7 @@ public class ToSettleAccountsRequest extends
 	protected void onSuccess(ToSettleAccountsResult result) {
 		// Only code 200 reports the analytics event and drops the activity. The value is the cart
 		// total in cents, truncated, so 12.345 becomes 1234.
-		if(result.resultCode==200){
+		if(result.resultCode==ResultCodeConstants.SUCCESS){
 			HashMap<String, String> map = new HashMap<String, String>();
 
 			MobclickAgent.onEventValue(activity, "settle_accounts",map, (int)(ShopCartCache.getInstance().getTotalPrice(false)*100));

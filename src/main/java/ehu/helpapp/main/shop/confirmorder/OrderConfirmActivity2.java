@@ -338,7 +338,7 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                         // sync the cart with the server's merchant data, then do the same. Any
                         // other code is taken as a fresh settlement result.
                         switch (result.resultCode) {
-                            case 810011:
+                            case ResultCodeConstants.MARKET_SMI_REST_ERROR:
                                 AlertServer.show(ResultCodeConstants.getCodeMessage(result)).addOndissmissListener(new AlertServer.OnDismissListener() {
                                     @Override
                                     public void onDismiss() {
@@ -347,9 +347,9 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                                     }
                                 });
                                 break;
-                            case 81008:
-                            case 81009:
-                            case 81010:
+                            case ResultCodeConstants.MARKET_SGI_NOT_EXIST_ERROR:
+                            case ResultCodeConstants.MARKET_SGI_PRICE_ERROR:
+                            case ResultCodeConstants.MARKET_SGI_NAME_ERROR:
                                 shopCartCache.syncToCartGoods(result.getMerchantResponses());
                                 AlertServer.show(ResultCodeConstants.getCodeMessage(result)).addOndissmissListener(new AlertServer.OnDismissListener() {
                                     @Override
@@ -769,7 +769,7 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
             public void onResponse(ConfirmOrderResult result) {
                 dismissProgress();
                 switch (result.resultCode) {
-                    case 810011:
+                    case ResultCodeConstants.MARKET_SMI_REST_ERROR:
                         new CommonDialog(OrderConfirmActivity2.this, ResultCodeConstants.getCodeMessage(result), true).addOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -777,9 +777,9 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
                             }
                         }).show();
                         break;
-                    case 81008:
-                    case 81009:
-                    case 81010:
+                    case ResultCodeConstants.MARKET_SGI_NOT_EXIST_ERROR:
+                    case ResultCodeConstants.MARKET_SGI_PRICE_ERROR:
+                    case ResultCodeConstants.MARKET_SGI_NAME_ERROR:
                         shopCartCache.syncToCartGoods(result.merchantResponses);
                         AlertServer.show(ResultCodeConstants.getCodeMessage(result)).addOndissmissListener(new AlertServer.OnDismissListener() {
                             @Override

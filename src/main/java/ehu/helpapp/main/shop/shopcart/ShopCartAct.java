@@ -608,12 +608,12 @@ public class ShopCartAct extends BaseActivity {
                             @Override
                             public void onResponse(final ToSettleAccountsResult result) {
                                 switch (result.resultCode) {
-                                    case 810011:
+                                    case ResultCodeConstants.MARKET_SMI_REST_ERROR:
                                     	AlertServer.show(ResultCodeConstants.getCodeMessage(result));
                                         break;
-                                    case 81008:
-                                    case 81009:
-                                    case 81010:
+                                    case ResultCodeConstants.MARKET_SGI_NOT_EXIST_ERROR:
+                                    case ResultCodeConstants.MARKET_SGI_PRICE_ERROR:
+                                    case ResultCodeConstants.MARKET_SGI_NAME_ERROR:
                                         // For these codes the list is cleared and the cache is
                                         // synced from the server's merchant data. The cart is
                                         // rebuilt only after the alert is dismissed, through

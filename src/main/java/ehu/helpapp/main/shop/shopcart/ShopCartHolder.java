@@ -492,7 +492,7 @@ public class ShopCartHolder implements ShopCartPop.onPopViewChangeListener {
                             public void onResponse(ToSettleAccountsResult response) {
                                 switch (response.resultCode) {
                                     // store can no longer take the order: close the page
-                                    case 810011:
+                                    case ResultCodeConstants.MARKET_SMI_REST_ERROR:
                                         AlertServer.show(ResultCodeConstants
                                                 .getCodeMessage(response))
                                                 .addOndissmissListener(
@@ -507,9 +507,9 @@ public class ShopCartHolder implements ShopCartPop.onPopViewChangeListener {
                                                         });
                                         break;
                                     // cart goods changed on the server: sync and refresh the cart
-                                    case 81008:
-                                    case 81009:
-                                    case 81010:
+                                    case ResultCodeConstants.MARKET_SGI_NOT_EXIST_ERROR:
+                                    case ResultCodeConstants.MARKET_SGI_PRICE_ERROR:
+                                    case ResultCodeConstants.MARKET_SGI_NAME_ERROR:
                                         // The cache is synced before the alert is shown. The
                                         // cart-updated event is posted only once the alert is
                                         // dismissed.

@@ -35,6 +35,7 @@ import ehu.helpapp.utils.ViewsUtils;
 import java.util.regex.Pattern;
 
 import org.xutils.view.annotation.ContentView;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 @ContentView(R.layout.fragment_login_by_code)
 public class LoginByCode extends BaseFragment implements View.OnClickListener {
@@ -207,7 +208,7 @@ public class LoginByCode extends BaseFragment implements View.OnClickListener {
                 // Result code 10041 is shown on the phone field. Returning true marks it handled.
                 // Any other code falls through to the default handling.
                 switch (codeError.getResultCode()) {
-                    case 10041:
+                    case ResultCodeConstants.HASED_USERNAME:
                         ViewsUtils.editSetError(LoginByCode.this.phonenumber, codeError);
                         return true;
                 }
@@ -314,10 +315,10 @@ public class LoginByCode extends BaseFragment implements View.OnClickListener {
                 // Result code 10011 is shown on the code field and 10040 on the referral field.
                 // Other codes get the default handling.
                 switch (codeError.getResultCode()) {
-                    case 10011:
+                    case ResultCodeConstants.LOGIN_CODE_ERROR:
                         ViewsUtils.editSetError(LoginByCode.this.code, codeError);
                         return true;
-                    case 10040:
+                    case ResultCodeConstants.INVIRECODE_ERROR:
                         ViewsUtils.editSetError(LoginByCode.this.recommend, codeError);
                         return true;
                 }

@@ -35,6 +35,7 @@ import ehu.helpapp.utils.ViewsUtils;
 import java.util.regex.Pattern;
 
 import org.xutils.view.annotation.ContentView;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 @ContentView(R.layout.fragment_login_by_password)
 public class LoginByPassword extends BaseFragment implements View.OnClickListener {
@@ -182,13 +183,13 @@ public class LoginByPassword extends BaseFragment implements View.OnClickListene
                 // Result codes 1008 and 10005 are shown on the password field and 10009 on the
                 // phone field. Other codes get the default handling.
                 switch (codeError.getResultCode()) {
-                    case 1008:
+                    case ResultCodeConstants.PASSWORD_ERROR:
                         ViewsUtils.editSetError(LoginByPassword.this.password, codeError);
                         return true;
-                    case 10005:
+                    case ResultCodeConstants.PASSWORD_FORMAT_ERROR:
                         ViewsUtils.editSetError(LoginByPassword.this.password, codeError);
                         return true;
-                    case 10009:
+                    case ResultCodeConstants.USER_NULL:
                         ViewsUtils.editSetError(LoginByPassword.this.phonenumber, codeError);
                         return true;
                 }

@@ -26,6 +26,7 @@ import ehu.helpapp.main.request.address.getaddress.GetAddressListRequest;
 import ehu.helpapp.main.request.bbs.PutUserAddressRequest;
 import ehu.helpapp.views.swipe.SwipeRefreshDefaultLayout;
 import ehu.helpapp.views.toolbar.ToolbarHelper;
+import ehu.helpapp.main.request.ResultCodeConstants;
 
 /**
  * Lists the user's addresses. When a selection is wanted, a tap on a valid row returns it as the
@@ -191,7 +192,7 @@ public class MyAddressActivity extends BaseActivity {
             public boolean onCodeError(CodeError error) {
                 // A 400 result closes the screen; the base listener still handles the error
                 // afterwards.
-                if (error.getResultCode() == 400) {
+                if (error.getResultCode() == ResultCodeConstants.UN_LOGIN) {
                     finish();
                 }
                 return super.onCodeError(error);

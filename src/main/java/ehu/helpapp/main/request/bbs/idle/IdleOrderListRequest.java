@@ -19,7 +19,7 @@ public class IdleOrderListRequest extends PostJsonResultRequest<ForumListResult>
     public IdleOrderListRequest(int pageNum, int buyOrSell, Response.Listener<ForumListResult> listener, Response.ErrorListener errorListener) {
         // Uses the same leading 0 and PAYDPOINT host as the order state and details requests; keep
         // them consistent.
-        super(0, Domain.getPAYDPOINT(), "secondHand/orders", listener, errorListener);
+        super(Method.GET, Domain.getPAYDPOINT(), "secondHand/orders", listener, errorListener);
         putTokenToHeader();
         mRequestArgs.put("pageNum", pageNum);
         // The key is userId, but the value is the cached user's guid, the same value the appeal

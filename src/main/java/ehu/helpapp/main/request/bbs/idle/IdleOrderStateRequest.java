@@ -20,7 +20,7 @@ public class IdleOrderStateRequest extends PostJsonResultRequest<IdleOrderStateR
      * unchecked.
      */
     public IdleOrderStateRequest(Long orderId, Response.Listener<IdleOrderStateResult> listener, Response.ErrorListener errorListener) {
-        super(0, Domain.getPAYDPOINT(), "secondHand/orderStatuses", listener, errorListener);
+        super(Method.GET, Domain.getPAYDPOINT(), "secondHand/orderStatuses", listener, errorListener);
         putTokenToHeader();
         mRequestArgs.put("orderId", orderId);
 

@@ -15,7 +15,7 @@ public class OrderDetailsRequest extends PostJsonResultRequest<OrderDetailsReque
 
     public OrderDetailsRequest(long orderId, Response.Listener<IdleOrderDetailsResult> listener, Response.ErrorListener errorListener) {
         // Same leading 0 and PAYDPOINT host as the order list and state requests.
-        super(0, Domain.getPAYDPOINT(), "secondHand/order", listener, errorListener);
+        super(Method.GET, Domain.getPAYDPOINT(), "secondHand/order", listener, errorListener);
         putTokenToHeader();
         mRequestArgs.put("orderId", orderId);
     }

@@ -15,7 +15,7 @@ PostJsonResultRequest<GetGoodsAllResult>
 	public FirstGetGoodsInfoRequest(int smiid,int mtype, Listener<GetGoodsAllResult> listener,
 			ErrorListener errorListener)
 	{
-		super(0, "getGoodsByMultiFirstMenu", listener, errorListener);
+		super(Method.GET, "getGoodsByMultiFirstMenu", listener, errorListener);
 
 		putUserVerifyCode();
 		

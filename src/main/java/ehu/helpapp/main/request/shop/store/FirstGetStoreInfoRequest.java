@@ -19,7 +19,7 @@ PostJsonResultRequest<FirstGetStoreInfoResult>
 			Listener<FirstGetStoreInfoResult> listener,
 			ErrorListener errorListener)
 	{
-		super(0, "getStoreShopGoodsList3.do", listener, errorListener);
+		super(Method.GET, "getStoreShopGoodsList3.do", listener, errorListener);
 		
 		putUserVerifyCode();
 		// The store id goes out as a string, while the goods requests send smiid as a number.

@@ -18,7 +18,7 @@ PostJsonResultRequest<GoodsInfo>
 			Listener<GoodsInfo> listener,
 			ErrorListener errorListener)
 	{
-		super(0, "getGoodsInfoByBarCode3", listener, errorListener);
+		super(Method.GET, "getGoodsInfoByBarCode3", listener, errorListener);
 
 		// Unlike most store requests, this one also sends the token header.
 		putTokenToHeader();

@@ -16,7 +16,7 @@ PostJsonResultRequest<GetGoodsAllResult>
 			Listener<GetGoodsAllResult> listener,
 			ErrorListener errorListener)
 	{
-		super(0, "getShopGoodsByNavigation3.do", listener, errorListener);
+		super(Method.GET, "getShopGoodsByNavigation3.do", listener, errorListener);
 
 		putUserVerifyCode();
 		mRequestArgs.put("smiid", smiid);

@@ -19,7 +19,7 @@ PostJsonResultRequest<GetStoreInfoRequest.StoreInfoResult>
 	{
 		// Unlike the other store requests, no verify code or token is added, and only smiid and
 		// type are sent.
-		super(0, "getStoreShopInfo3.do", listener, errorListener);
+		super(Method.GET, "getStoreShopInfo3.do", listener, errorListener);
 
 		mRequestArgs.put("smiid", String.valueOf(storeId));
 		// type goes out as the number 1, while smiid is a string.

@@ -17,7 +17,7 @@ PostJsonResultRequest<MultiStoreInfoResult>
 			ErrorListener errorListener)
 	{
 		// One call returns both the merchants and the first-level menus in MultiStoreInfoResult.
-		super(0, "getMultiStoreShopInfo", listener, errorListener);
+		super(Method.GET, "getMultiStoreShopInfo", listener, errorListener);
 		putUserVerifyCode();
 		mRequestArgs.put("smiid",  smiid);
 		// More than one cached merchant sends merchantType 2, and one or none sends 1.

@@ -18,7 +18,7 @@ PostJsonResultRequest<GetStoresResult>
 			int storeSortType, ArrayList<Integer> storeScreenTypes,
 			Listener<GetStoresResult> listener, ErrorListener errorListener)
 	{
-		super(0, "getStoreShopList3.do", listener, errorListener);
+		super(Method.GET, "getStoreShopList3.do", listener, errorListener);
 		putUserVerifyCode();
 		mRequestArgs.put("totalCount", String.valueOf(totalCount));
 		mRequestArgs.put("sgmfid", String.valueOf(menuFirstId));

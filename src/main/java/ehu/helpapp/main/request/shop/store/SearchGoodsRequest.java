@@ -15,7 +15,7 @@ PostJsonResultRequest<GetGoodsResult>
 			Listener<GetGoodsResult> listener,
 			ErrorListener errorListener)
 	{
-		super(0, "searchShopGoodsList400", listener, errorListener);
+		super(Method.GET, "searchShopGoodsList400", listener, errorListener);
 
 		putUserVerifyCode();
 		putTokenToHeader() ;

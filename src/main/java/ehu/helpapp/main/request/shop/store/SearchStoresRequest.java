@@ -16,7 +16,7 @@ PostJsonResultRequest<GetStoresResult>
 				int totalCount , Listener<GetStoresResult> listener,
 			ErrorListener errorListener)
 	{
-		super(0, "searchStoreShopList2.do", listener, errorListener);
+		super(Method.GET, "searchStoreShopList2.do", listener, errorListener);
 
 		putUserVerifyCode();
 		mRequestArgs.put("searchContent" , shopSearchContent);
