@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the deal pages (special offers, half price, discount stores), opened from the home
+ * The deal pages (special offers, half price, discount stores), opened from the home
  * icons and ad the server points at them (nothing in the app starts them), against the
  * replacement server's promotions.
  */

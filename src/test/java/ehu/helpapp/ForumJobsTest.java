@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37-41 and 50: the neighbourhood feed, searching posts, publishing a topic, reading a topic,
+ * The neighbourhood feed, searching posts, publishing a topic, reading a topic,
  * a neighbour's profile and chat, my collected posts.
  */
 @RunWith(RobolectricTestRunner.class)

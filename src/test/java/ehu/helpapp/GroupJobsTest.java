@@ -33,11 +33,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 47-49: group invites, from their home icon. */
+/** Group invites, from their home icon. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
-    /** Job 47: the three lists of group invites; a row opens its detail, its avatars the participants. */
+    /** The three lists of group invites; a row opens its detail, its avatars the participants. */
     @Test
     public void browseGroupInvites() throws Exception {
         Phone phone = hub();
@@ -57,7 +57,7 @@ public class GroupJobsTest {
     }
 
     /**
-     * Job 48: publish an invite with a cover, a place found through the map search, a time, a fee
+     * Publish an invite with a cover, a place found through the map search, a time, a fee
      * and a tag; a missing title is refused first; then the success screen's invite (share).
      */
     @Test
@@ -118,7 +118,7 @@ public class GroupJobsTest {
     }
 
     /**
-     * Job 49: join another's invite and leave it again, an empty reply refused, the participants,
+     * Join another's invite and leave it again, an empty reply refused, the participants,
      * and as sponsor close my own.
      */
     @Test

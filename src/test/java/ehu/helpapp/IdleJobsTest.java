@@ -33,11 +33,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42-46: the idle (second-hand) market, from its home icon. */
+/** The idle (second-hand) market, from its home icon. */
 @RunWith(RobolectricTestRunner.class)
 public class IdleJobsTest {
 
-    /** Job 42: the three lists (recommended by heat, nearby the phone, latest), then a row opens its detail. */
+    /** The three lists (recommended by heat, nearby the phone, latest), then a row opens its detail. */
     @Test
     public void browseIdleItems() throws Exception {
         Phone phone = hub();
@@ -57,7 +57,7 @@ public class IdleJobsTest {
         assertEquals(1, phone.backend.find("posts", "postId", 202).get("viewCount").getAsInt());
     }
 
-    /** Job 43: sell an item with a photo and prices; a missing title is refused first. */
+    /** Sell an item with a photo and prices; a missing title is refused first. */
     @Test
     public void postIdleItem() throws Exception {
         Phone phone = hub();
@@ -92,7 +92,7 @@ public class IdleJobsTest {
     }
 
     /**
-     * Job 44: another's item: its photo, collect, like and answer a comment, an empty comment refused,
+     * Another's item: its photo, collect, like and answer a comment, an empty comment refused,
      * chat with the seller, report; then my own item taken off the shelf.
      */
     @Test
@@ -141,7 +141,7 @@ public class IdleJobsTest {
         assertFalse(page(phone), page(phone).contains("求购二手自行车"));
     }
 
-    /** Job 45: buy another's item: the delivery address (refused without one), the order, then the payment screen. */
+    /** Buy another's item: the delivery address (refused without one), the order, then the payment screen. */
     @Test
     public void buyIdleItem() throws Exception {
         Phone phone = hub();
@@ -175,7 +175,7 @@ public class IdleJobsTest {
     }
 
     /**
-     * Job 46: my idle: collections, posts, sold and bought orders; ship a sold one with a scanned
+     * My idle: collections, posts, sold and bought orders; ship a sold one with a scanned
      * tracking number (refused without a courier), remind the buyer; appeal and confirm a bought one.
      */
     @Test

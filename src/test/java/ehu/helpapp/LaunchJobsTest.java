@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-4: a start of the app past its first one, the four tabs, pushes and deep links, and the
+ * A start of the app past its first one, the four tabs, pushes and deep links, and the
  * promotions the server configures (the first start itself is StartAppTest's).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 18: the cart, confirming an order, paying it, my orders and sharing an order's red
+ * The cart, confirming an order, paying it, my orders and sharing an order's red
  * packets, run from the home tabs by user 3 (老王, whose seeded address is in 阳光花园).
  */
 @RunWith(RobolectricTestRunner.class)

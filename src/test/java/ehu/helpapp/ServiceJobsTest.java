@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19-21: the life services tab, booking a service up to its payment, and the parcel station.
+ * The life services tab, booking a service up to its payment, and the parcel station.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {

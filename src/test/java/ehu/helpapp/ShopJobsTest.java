@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 to 12: the community, the home page, the supermarket tab, a store's page, goods detail,
+ * The community, the home page, the supermarket tab, a store's page, goods detail,
  * search, scan to buy and the store lists, each run from the home tabs against the replacement
  * server, up to the goods held in the app's cart.
  */

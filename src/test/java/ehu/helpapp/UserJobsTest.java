@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22-28: log in by SMS code and by password, the mine tab, the profile, the password, the
+ * Log in by SMS code and by password, the mine tab, the profile, the password, the
  * settings and the delivery addresses, from the mine tab against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
