@@ -407,7 +407,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
             }
 
             if (needCount != 0) {
-                HomeMultiple titleMultiple = new HomeMultiple(1, item.getIntType(), item);
+                HomeMultiple titleMultiple = new HomeMultiple(HomeMultiple.HEAD, item.getIntType(), item);
                 homeMultipleList.add(titleMultiple);
             }
             for (int j = 0; j < needCount; j++) {
@@ -416,11 +416,11 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
                 // both lists.
                 ShopCartGoods goods = ShopCartCache.getInstance().syncGoodsInfo(promotionGoods.get(j));
                 goodsList.add(goods);
-                HomeMultiple goodMultiple = new HomeMultiple(2, j, goods);
+                HomeMultiple goodMultiple = new HomeMultiple(HomeMultiple.ITEM, j, goods);
                 homeMultipleList.add(goodMultiple);
             }
             if (needCount != 0) {
-                homeMultipleList.add(new HomeMultiple(3, item));
+                homeMultipleList.add(new HomeMultiple(HomeMultiple.BOTTOM, item));
             }
         }
     }
@@ -513,7 +513,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
         int oldStartIndex = 0;
         while (single.hasNext()) {
             HomeMultiple next = single.next();
-            if (next.getItemType() == 1 && next.getTypeIndex() == type && positionTag) {
+            if (next.getItemType() == HomeMultiple.HEAD && next.getTypeIndex() == type && positionTag) {
                 oldStartIndex = single.previousIndex() + 1;//存放旧数据开始的位置
                 positionTag = false;
                 continue;
@@ -521,7 +521,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
             if (positionTag) {
                 continue;
             }
-            if (next.getItemType() == 2 && ((ShopCartGoods) next.getItemInfo()).getType() == type) {
+            if (next.getItemType() == HomeMultiple.ITEM && ((ShopCartGoods) next.getItemInfo()).getType() == type) {
                 oldGoods.add((ShopCartGoods) next.getItemInfo());
                 single.remove();
             } else {
@@ -540,7 +540,7 @@ public class HomePagerAct extends BaseActivity implements View.OnClickListener, 
         for (int i = 0; i < needCount; i++) {
             ShopCartGoods goods = ShopCartCache.getInstance().syncGoodsInfo(list.get(i));
             goodsList.add(goods);
-            homeMultipleList.add(oldStartIndex + i, new HomeMultiple(2, i, goods));
+            homeMultipleList.add(oldStartIndex + i, new HomeMultiple(HomeMultiple.ITEM, i, goods));
         }
         adapter.scrollDistance = 1;
         adapter.notifyDataSetChanged();

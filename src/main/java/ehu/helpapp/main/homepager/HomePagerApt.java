@@ -121,10 +121,10 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
         this.animParent = animParent;
         // Type 1 is a section title, 2 a goods cell, 3 a section footer with a more button and 4 a
         // store row.
-        addItemType(1, R.layout.item_home_01);
-        addItemType(2, R.layout.item_home_02);
-        addItemType(3, R.layout.item_home_03);
-        addItemType(4, R.layout.item_store_list_3);
+        addItemType(HomeMultiple.HEAD, R.layout.item_home_01);
+        addItemType(HomeMultiple.ITEM, R.layout.item_home_02);
+        addItemType(HomeMultiple.BOTTOM, R.layout.item_home_03);
+        addItemType(HomeMultiple.STORE_ITEM, R.layout.item_store_list_3);
         goodsInfoSet = new GoodsInfoSet(setContent);
         adapterDataSet = new AdapterDataSet(context, LayoutInflater.from(context));
         setOnItemChildClickListener(childListener);
@@ -139,7 +139,7 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
             switch (view.getId()) {
                 case R.id.more:
                     HomeMultiple item = getItem(position);
-                    if (item.getItemType() == 3) {
+                    if (item.getItemType() == HomeMultiple.BOTTOM) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("act_type", String.valueOf(((HomeTwo) item.getItemInfo()).getType()));
                         MobclickAgent.onEvent(mContext, "home_act_more", map);
@@ -178,7 +178,7 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Only goods cells forward row clicks.
-            if (HomePagerApt.this.getDefItemViewType(position) == 2) {
+            if (HomePagerApt.this.getDefItemViewType(position) == HomeMultiple.ITEM) {
                 goodsInfoSet.itemListener.onItemClick(adapter, view, position);
             }
         }
@@ -211,7 +211,7 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, HomeMultiple homeMultiple) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeMultiple.HEAD:
                 HomeTwo homeTwo = (HomeTwo) homeMultiple.getItemInfo();
                 String[] colors = new String[]{"#a0c7ff", "#ffffff"};
                 // The color field holds "background,text"; without a comma the defaults are kept.
@@ -238,7 +238,7 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
                     secondView = null;
                 }
                 break;
-            case 2:
+            case HomeMultiple.ITEM:
                 // Goods sit in three columns: index %3 of 0 is the left column and 2 the right,
                 // and only outer columns show an edge line and cover.
                 helper.setVisible(R.id.left_line, homeMultiple.getTypeIndex() % 3 == 0);
@@ -253,10 +253,10 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
                 }
                 goodsInfoSet.setGoodsItem(helper, (ShopCartGoods) homeMultiple.getItemInfo());
                 break;
-            case 3:
+            case HomeMultiple.BOTTOM:
                 helper.addOnClickListener(R.id.more);
                 break;
-            case 4:
+            case HomeMultiple.STORE_ITEM:
                 StoreMerchant merchant = (StoreMerchant) homeMultiple.getItemInfo();
                 StoreHolder holder;
                 // The holder is cached on the item view so a recycled view reuses it instead of
@@ -305,15 +305,15 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
      */
     private int getTaskFid(int position) {
         HomeMultiple multiple = getItem(position);
-        if (multiple.getItemType() == 3) {
+        if (multiple.getItemType() == HomeMultiple.BOTTOM) {
             HomeTwo two = (HomeTwo) multiple.getItemInfo();
             if (two.getSgmfid() != 0) {
                 return two.getSgmfid();
             } else {
                 int i = position;
                 while (i >= 0) {
-                    if (getItem(i).getItemType() == 1) {
-                        if (getItem(i + 1).getItemType() == 2) {
+                    if (getItem(i).getItemType() == HomeMultiple.HEAD) {
+                        if (getItem(i + 1).getItemType() == HomeMultiple.ITEM) {
                             return ((ShopCartGoods) getItem(i + 1).getItemInfo()).getSgmfid();
                         }
                     }
@@ -446,16 +446,16 @@ public class HomePagerApt extends BaseMultiItemQuickAdapter<HomeMultiple, BaseVi
             for (int i = 0; i <= index - getHeaderLayoutCount(); i++) {
                 int type = getItem(i).getItemType();
                 switch (type) {
-                    case 1:
+                    case HomeMultiple.HEAD:
                         //标题高度
                         scrollDistance += ScreenUtils.dpToPx(39);
                         break;
-                    case 2:
+                    case HomeMultiple.ITEM:
                         //有几个动态图标
                         goodsIndex++;
                         goodsPosition = i;
                         break;
-                    case 3:
+                    case HomeMultiple.BOTTOM:
                         //底部图标
                         scrollDistance += ScreenUtils.dpToPx(65);
                         break;

@@ -83,11 +83,11 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
 
     init {
         // item types: 1 forum post, 2 game, 3 lay-up goods, 4 group-on
-        addItemType(1, R.layout.item_bbs_list)
+        addItemType(BBSListData.FORUM, R.layout.item_bbs_list)
         // Games reuse the post layout. setViewGameData hides its user, label and control sections.
-        addItemType(2, R.layout.item_bbs_list)
-        addItemType(3, R.layout.item_lay_up_list)
-        addItemType(4, R.layout.item_groupon_list)
+        addItemType(BBSListData.GAME, R.layout.item_bbs_list)
+        addItemType(BBSListData.LAY_UP, R.layout.item_lay_up_list)
+        addItemType(BBSListData.GROUP_ON, R.layout.item_groupon_list)
 
         setOnItemChildClickListener { _, view, position ->
             when(view.id){
@@ -96,7 +96,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                 // BBSForumsCache has none.
                 R.id.address,R.id.icon,R.id.time,R.id.user_name->{
                     when(getItem(position)!!.type){
-                        1,4,3->{
+                        BBSListData.FORUM, BBSListData.GROUP_ON, BBSListData.LAY_UP->{
                             val intent = Intent(mContext,BBSUserActivity::class.java)
                             intent.putExtra("forumId", BBSForumsCache.getInstance().entry!!.forumId)
                             intent.putExtra("userId",(getItem(position)!!.data as ForumData).userId)
@@ -109,7 +109,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                 R.id.admire->{
                     // Likes apply only to type 1 rows that are not yet liked, so taps on an
                     // already liked row send no request.
-                    if (getItem(position)!!.type==1){
+                    if (getItem(position)!!.type==BBSListData.FORUM){
                         if (!(getItem(position)!!.data as ForumData).isLiked){
                             likeItem(position)
                         }
@@ -124,7 +124,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
         onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             getItem(position)?.apply {
                 when (type){
-                    1->{
+                    BBSListData.FORUM->{
                         val intent = Intent(mContext,TopicDetailActivity::class.java)
                         intent.putExtra("post_id",dataI.dataId)
                         mContext.startActivity(intent)
@@ -134,12 +134,12 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                         itemData.viewCount+=1
                         notifyItemChanged(position)
                     }
-                    3->{
+                    BBSListData.LAY_UP->{
                         val intent = Intent(mContext,IdleDetailActivity::class.java)
                         intent.putExtra("post_id",dataI.dataId)
                         mContext.startActivity(intent)
                     }
-                    2->{
+                    BBSListData.GAME->{
                         // The query is appended directly to deployUrl, so deployUrl must already
                         // end in "?" or "&". For example "...?" plus an id of 7 gives
                         // "...?gid=7&guid=...&token=...".
@@ -147,7 +147,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
                                 "gid=${dataI.dataId}&guid=${UserCache.getInstance().entry.guid}&token=${UserCache.getInstance().entry.token}"
                         mContext.startActivity(Intent(mContext,GameActivity::class.java).putExtra("url",url))
                     }
-                    4->{
+                    BBSListData.GROUP_ON->{
                         val intent = Intent(mContext,GrouponDetailActivity::class.java)
                         intent.putExtra("post_id", dataI.dataId)
                         mContext.startActivity(intent)
@@ -188,10 +188,10 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
 
         showNumberIcon(helper,item)
         when(item.type){
-            1->setViewForumData(helper,item.data as ForumData)
-            2->setViewGameData(helper,item.data as GameData)
-            3->setViewLayUpData(helper,item.data as ForumData)
-            4->setViewGroupOnData(helper,item.data as ForumData)
+            BBSListData.FORUM->setViewForumData(helper,item.data as ForumData)
+            BBSListData.GAME->setViewGameData(helper,item.data as GameData)
+            BBSListData.LAY_UP->setViewLayUpData(helper,item.data as ForumData)
+            BBSListData.GROUP_ON->setViewGroupOnData(helper,item.data as ForumData)
         }
     }
 
@@ -374,7 +374,7 @@ class BBSListDataAdapter : BaseMultiItemQuickAdapter<BBSListData,BaseViewHolder>
         val size = item.iconList?.size?:0
         // Group-on rows load only the first icon into single_one and change no visibility here.
         // With no icons, the image is left as it was.
-        if (item.type==4){
+        if (item.type==BBSListData.GROUP_ON){
             if (size>0) GlideApp.with(mContext).load(item.iconList!![0]).simpleOptions().into(helper.getView(R.id.single_one))
         }else {
             // One icon uses single_one. Two icons fill first and second, and third becomes

@@ -311,15 +311,15 @@ public class OrderConfirmActivity2 extends BaseActivity implements View.OnClickL
             // Remarks are cleared on every rebuild, so a remark only lasts if it is entered on
             // this screen.
             item.storeMerchant.setSgoRemark(null);
-            data.add(new OrderListMultiple(1, i, item.storeMerchant));
+            data.add(new OrderListMultiple(OrderListMultiple.TITLE, i, item.storeMerchant));
             ArrayList<ShopCartGoods> goodsList = item.getSpecialList();
             for (int j = 0; j < goodsList.size(); j++) {
-                data.add(new OrderListMultiple(2, j, goodsList.get(j)));
+                data.add(new OrderListMultiple(OrderListMultiple.ITEM, j, goodsList.get(j)));
             }
             //优惠提示
             OrderReduceModel reduceModel = new OrderReduceModel(item, goodsList);
             orderReduceModelList.add(reduceModel);
-            data.add(new OrderListMultiple(3, i, reduceModel));
+            data.add(new OrderListMultiple(OrderListMultiple.REDUCE, i, reduceModel));
         }
         // With a single store the header already shows it, so the store row at index 0 is dropped.
         if (data.size() > 0 && cartDataList.size() == 1) {

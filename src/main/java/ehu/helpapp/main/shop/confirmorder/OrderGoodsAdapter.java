@@ -36,18 +36,18 @@ public class OrderGoodsAdapter extends BaseMultiItemQuickAdapter<OrderListMultip
         this.activity = context;
         // The header layout is chosen once, at construction, from the host activity.
         if (context instanceof OrderDetailsActivity) {
-            addItemType(1, R.layout.item_order_details_shop);
+            addItemType(OrderListMultiple.TITLE, R.layout.item_order_details_shop);
         } else {
-            addItemType(1, R.layout.item_confirm_order_shop);
+            addItemType(OrderListMultiple.TITLE, R.layout.item_confirm_order_shop);
         }
-        addItemType(2, R.layout.item_confirm_order_goods2);
-        addItemType(3, R.layout.item_confirm_order_reduce);
+        addItemType(OrderListMultiple.ITEM, R.layout.item_confirm_order_goods2);
+        addItemType(OrderListMultiple.REDUCE, R.layout.item_confirm_order_reduce);
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, OrderListMultiple item) {
         switch (item.getItemType()) {
-            case 1:
+            case OrderListMultiple.TITLE:
                 //店铺信息
                 StoreMerchant smi = (StoreMerchant) item.getItemInfo();
                 // Phone and submit taps go to the adapter's child click listener, not to a row
@@ -56,12 +56,12 @@ public class OrderGoodsAdapter extends BaseMultiItemQuickAdapter<OrderListMultip
                         .addOnClickListener(R.id.phone_store)
                         .addOnClickListener(R.id.submit_order);
                 break;
-            case 2:
+            case OrderListMultiple.ITEM:
                 //商品信息
                 ShopCartGoods sgi = (ShopCartGoods) item.getItemInfo();
                 setGoodsInfo(helper, sgi);
                 break;
-            case 3:
+            case OrderListMultiple.REDUCE:
                 //优惠信息
                 helper.addOnClickListener(R.id.add_remark);
                 OrderReduceModel ordModel=(OrderReduceModel)item.getItemInfo();

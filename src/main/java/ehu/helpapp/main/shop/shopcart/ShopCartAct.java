@@ -271,7 +271,7 @@ public class ShopCartAct extends BaseActivity {
                         if (!adapter.removeMultipleData(deletePosition)) {
                             // 刷新该商家的合计行
                             for (int i = deletePosition; i < adapter.getData().size(); i++) {
-                                if (adapter.getItem(i).getItemType() == 3) {
+                                if (adapter.getItem(i).getItemType() == CartListMultiple.REDUCE) {
                                     // The rows are notified before notifyItemRemoved, so adapter
                                     // positions still follow the old layout. The total row now at
                                     // data index i used to sit at i + 1, and header rows are added
@@ -716,11 +716,11 @@ public class ShopCartAct extends BaseActivity {
         ArrayList<CartListMultiple> list = new ArrayList<>();
         for (int i = 0; i < cartGoodsData.size(); i++) {
             StoreCartGoodsData data = cartGoodsData.get(i);
-            list.add(new CartListMultiple(1, i, data.storeMerchant));
+            list.add(new CartListMultiple(CartListMultiple.TITLE, i, data.storeMerchant));
             for (int j = 0; j < data.shopCartGoods.size(); j++) {
-                list.add(new CartListMultiple(2, i, data.shopCartGoods.get(j)));
+                list.add(new CartListMultiple(CartListMultiple.ITEM, i, data.shopCartGoods.get(j)));
             }
-            list.add(new CartListMultiple(3, i, new ShopCartReduceModel(data)));
+            list.add(new CartListMultiple(CartListMultiple.REDUCE, i, new ShopCartReduceModel(data)));
         }
         if (cartGoodsData.size() == 1) {
             // A single store is already shown in the header, so its type 1 store row is dropped.

@@ -47,9 +47,9 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
         super(R.layout.ilist_shop_cart, data);
         // Row types are 1 for the store header (StoreMerchant), 2 for goods (ShopCartGoods) and 3
         // for the full-reduce hint. These numbers must match CartListMultiple.getItemType().
-        addItemType(1, R.layout.ilist_shop_store);
-        addItemType(2, R.layout.ilist_shop_cart);
-        addItemType(3, R.layout.ilist_shop_cart_reduce);
+        addItemType(CartListMultiple.TITLE, R.layout.ilist_shop_store);
+        addItemType(CartListMultiple.ITEM, R.layout.ilist_shop_cart);
+        addItemType(CartListMultiple.REDUCE, R.layout.ilist_shop_cart_reduce);
         // setContent and listener are field initializers, so they already exist when the
         // constructor body runs. Moving them into the constructor below this line would pass null.
         infoSet = new GoodsInfoSet(setContent);
@@ -81,7 +81,7 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
                 for (int i = position + 1; i < getData().size(); i++) {
                     // Only the first type-3 row after the clicked position is refreshed.
                     CartListMultiple mul = getItem(i);
-                    if (mul.getItemType() == 3) {
+                    if (mul.getItemType() == CartListMultiple.REDUCE) {
                         // Adapter positions include header views, so the data index is offset by
                         // getHeaderLayoutCount().
                         BaseViewHolder viewHolder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(getHeaderLayoutCount() + i);
@@ -104,16 +104,16 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
     protected void convert(BaseViewHolder helper, CartListMultiple item) {
         int type = item.getItemType();
         switch (type) {
-            case 1:
+            case CartListMultiple.TITLE:
                 helper.setText(R.id.shop_name, StringUtil.getNotEmpty(((StoreMerchant) item.getItemInfo()).getSmiName()));
                 break;
-            case 3:
+            case CartListMultiple.REDUCE:
                 // putItem runs before resetReduceShow for every hint row bound here.
                 shopCartReduceArray.putItem(item);
                 shopCartReduceArray.resetReduceShow(item, helper);
                 helper.addOnClickListener(R.id.full_reduce_layout);// 给满减活动提示点击监听器
                 break;
-            case 2:
+            case CartListMultiple.ITEM:
                 convert(helper, (ShopCartGoods) item.getItemInfo());
                 break;
         }
@@ -220,9 +220,9 @@ public class ShopCartApt extends BaseItemDraggableAdapter<CartListMultiple, Base
         for (int i = 0; i < getData().size(); i++) {
             item = getData().get(i);
             itemType = item.getItemType();
-            if (itemType == 2) {
+            if (itemType == CartListMultiple.ITEM) {
                 shopCount++;
-            } else if (itemType == 1) {
+            } else if (itemType == CartListMultiple.TITLE) {
                 if (shopCount == 0 && i != 0) {
                     getData().subList(shopPos, i).clear();
                     return true;

@@ -87,7 +87,7 @@ public class OrderDetailsFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 OrderListMultiple model = OrderDetailsFragment.this.adapter.getData().get(position);
                 switch (model.getItemType()) {
-                    case 1:
+                    case OrderListMultiple.TITLE:
                         StoreMerchant store = (StoreMerchant) OrderDetailsFragment.this.adapter.getData().get(position).getItemInfo();
                         // Only the store row's phone_store child reacts to clicks.
                         if (view.getId() == R.id.phone_store) {
@@ -175,7 +175,7 @@ public class OrderDetailsFragment extends BaseFragment {
         // type 3 discount row. Item clicks rely on the type 1 rows holding a StoreMerchant.
         for(int i = 0; i < list.size(); i++){
             StoreOrderDetails store =  list.get(i);
-            data.add(new OrderListMultiple(1, i, store.getMerchantResponse()));    //一级Item 商家
+            data.add(new OrderListMultiple(OrderListMultiple.TITLE, i, store.getMerchantResponse()));    //一级Item 商家
             List<ShopCartGoods> goods = store.getGoodsOrderDetailsResponses();
             // The store's goods list must be non-null.
             for(int j = 0; j< goods.size(); j++){
@@ -184,13 +184,13 @@ public class OrderDetailsFragment extends BaseFragment {
                 if(goods.get(j).getType()==4){
                     // A type 4 goods row is followed by its attached goods row, and both rows
                     // carry the same index j.
-                    data.add(new OrderListMultiple(2, j, goods.get(j)));
-                    data.add(new OrderListMultiple(2, j, goods.get(j).getGoodsOrderDetailsResponse()));
+                    data.add(new OrderListMultiple(OrderListMultiple.ITEM, j, goods.get(j)));
+                    data.add(new OrderListMultiple(OrderListMultiple.ITEM, j, goods.get(j).getGoodsOrderDetailsResponse()));
                 }else {
-                    data.add(new OrderListMultiple(2, j, goods.get(j))); //二级Item 商品
+                    data.add(new OrderListMultiple(OrderListMultiple.ITEM, j, goods.get(j))); //二级Item 商品
                 }
             }
-            data.add(new OrderListMultiple(3, i, new OrderReduceModel(store)));   //三级Item 优惠信息
+            data.add(new OrderListMultiple(OrderListMultiple.REDUCE, i, new OrderReduceModel(store)));   //三级Item 优惠信息
         }
         adapter.setNewData(data);
     }

@@ -141,7 +141,7 @@ public class ListMenus {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // 类型 1 为标题，不可选
-                if (rightMenuMultipleList.get(i).getItemType() != 1) {
+                if (rightMenuMultipleList.get(i).getItemType() != RightMenuMultiple.TITLE) {
                     // The type index is the goodsMenus position stored by setRightMenus. Title
                     // rows (type 1) hold no menu and are skipped above.
                     int index = rightMenuMultipleList.get(i).getTypeIndex();
@@ -239,10 +239,10 @@ public class ListMenus {
                 data = (GoodsListMultiple) adapter.getData().get(firstPosition - adapter.getHeaderLayoutCount());
                 if (firstPosition + 1 < adapter.getData().size()) {
                     GoodsListMultiple data1 = (GoodsListMultiple) adapter.getData().get(firstPosition - adapter.getHeaderLayoutCount() + 1);
-                    if (data1.getItemType() != 1) {
+                    if (data1.getItemType() != GoodsListMultiple.TITLE) {
                         if (firstPosition + 2 < adapter.getData().size()) {
                             data = (GoodsListMultiple) adapter.getData().get(firstPosition - adapter.getHeaderLayoutCount() + 2);
-                            if (data.getItemType() == 1) {
+                            if (data.getItemType() == GoodsListMultiple.TITLE) {
                                 data = data1;
                             }
                         }
@@ -250,7 +250,7 @@ public class ListMenus {
                 }
                 // Only type 2 rows carry a ShopCartGoods, so only they can locate a second-level
                 // menu. Any other row resets the second selection to 0.
-                if (data.getItemType() == 2) {
+                if (data.getItemType() == GoodsListMultiple.ITEM) {
                     ShopCartGoods bean = (ShopCartGoods) data.getItemInfo();
                     int sgmsid = bean.getSgmsid();
                     List<StoreGoodsMenuSecondBean> sgmsBeans = goodsMenus.get(firstSelectPosition).getMenuSecondResponses();
@@ -411,15 +411,15 @@ public class ListMenus {
                 if (isFirstTitle) {
                     isFirstTitle = false;
                     // The list was just cleared, so this title is always the first row.
-                    rightMenuMultipleList.add(0, new RightMenuMultiple(1, 0, "优惠活动"));
+                    rightMenuMultipleList.add(0, new RightMenuMultiple(RightMenuMultiple.TITLE, 0, "优惠活动"));
                 }
-                rightMenuMultipleList.add(new RightMenuMultiple(2, i, goodsMenus.get(i)));
+                rightMenuMultipleList.add(new RightMenuMultiple(RightMenuMultiple.ITEM, i, goodsMenus.get(i)));
             } else if (goodsMenus.get(i).getSgmfType() == 1) {
                 if (isSecondTitle) {
                     isSecondTitle = false;
-                    multipleList.add(0, new RightMenuMultiple(1, 1, "所有分类"));
+                    multipleList.add(0, new RightMenuMultiple(RightMenuMultiple.TITLE, 1, "所有分类"));
                 }
-                multipleList.add(new RightMenuMultiple(2, i, goodsMenus.get(i)));
+                multipleList.add(new RightMenuMultiple(RightMenuMultiple.ITEM, i, goodsMenus.get(i)));
             }
         }
         rightMenuMultipleList.addAll(multipleList);

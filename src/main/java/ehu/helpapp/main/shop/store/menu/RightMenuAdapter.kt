@@ -19,21 +19,21 @@ class RightMenuAdapter(private val listMenus: ListMenus, data: MutableList<Right
 
     init {
         // 1: title row, 2: content row
-        addItemType(1, R.layout.item_right_menu_title)
-        addItemType(2, R.layout.ilist_store_first3)
+        addItemType(RightMenuMultiple.TITLE, R.layout.item_right_menu_title)
+        addItemType(RightMenuMultiple.ITEM, R.layout.ilist_store_first3)
     }
 
     override fun convert(helper: BaseViewHolder?, item: RightMenuMultiple?) {
         helper?.let {  helper ->
             item?.let { item ->
                 when (helper.itemViewType) {
-                    1 -> {
+                    RightMenuMultiple.TITLE -> {
                         // For type 1 rows, the title layout's root must be a TextView and itemInfo
                         // must be a String, or these casts throw.
                         val titleView: TextView = helper.itemView as TextView
                         titleView.text = item.itemInfo as String
                     }
-                    2 -> {
+                    RightMenuMultiple.ITEM -> {
                         // For type 2 rows, itemInfo must be a StoreGoodsMenuBean.
                         helper.getView<TextView>(R.id.content).text =
                                 (item.itemInfo as StoreGoodsMenuBean).sgmfName ?: ""
@@ -41,7 +41,7 @@ class RightMenuAdapter(private val listMenus: ListMenus, data: MutableList<Right
                                 listMenus.firstSelectPosition == item.typeIndex)
                     }
                 }
-                if (item.itemType == 2) {
+                if (item.itemType == RightMenuMultiple.ITEM) {
                     if (item.typeIndex == listMenus.firstSelectPosition) {
                         // If several content rows share the selected typeIndex, only the last one
                         // bound is kept.

@@ -87,7 +87,7 @@ class DataServer(val goodsAdapter: StoreGoodsAdapter) {
         val typeList = mutableListOf<Int>()
         // Each title row's typeIndex becomes its position in multipleList plus oldLength.
         for (index in multipleList.indices) {
-            if (multipleList[index].itemType == 1) {
+            if (multipleList[index].itemType == GoodsListMultiple.TITLE) {
                 typeList.add(index)
             }
         }
@@ -210,14 +210,14 @@ class DataServer(val goodsAdapter: StoreGoodsAdapter) {
             menuData.goodsDataList.clear()
             // Row 0 is the menu title. Goods rows follow, and dataIndex counts across all
             // second-level groups so it matches the position in goodsDataList.
-            menuData.multipleDataList.add(GoodsListMultiple(1, 0, menuBean))
+            menuData.multipleDataList.add(GoodsListMultiple(GoodsListMultiple.TITLE, 0, menuBean))
             var dataIndex = 0
             for (secondChild in dataOriginal.indices) {
                 if (!dataOriginal[secondChild].goodsInfoResponses.isNullOrEmpty()) {
                     val clip = goodsAdapter.shopCartCache.syncGoodsInfoJust(dataOriginal[secondChild].goodsInfoResponses!!)
                     menuData.goodsDataList.addAll(clip)
                     for (data in clip.indices) {
-                        menuData.multipleDataList.add(GoodsListMultiple(2, dataIndex,  clip[data]))
+                        menuData.multipleDataList.add(GoodsListMultiple(GoodsListMultiple.ITEM, dataIndex,  clip[data]))
                         dataIndex++
                     }
                 }

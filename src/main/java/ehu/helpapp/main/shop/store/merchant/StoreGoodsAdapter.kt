@@ -71,12 +71,12 @@ class StoreGoodsAdapter(
 
     override fun convert(helper: BaseViewHolder, item: GoodsListMultiple) {
         when (item.itemType) {
-            1 -> {
+            GoodsListMultiple.TITLE -> {
                 val menuData = item.itemInfo as StoreGoodsMenuBean
                 // Titles without a name show their typeIndex.
                 helper.setText(R.id.type_name, menuData.sgmfName ?: item.typeIndex.toString())
             }
-            2 -> {
+            GoodsListMultiple.ITEM -> {
                 val goods = item.itemInfo as ShopCartGoods
                 infoSet.setGoodsItem(helper, goods)
             }
@@ -92,7 +92,7 @@ class StoreGoodsAdapter(
         if (secondPosition != 0) {
             for (index in target + 1 until data.size) {
                 val itemInfo = data[index]
-                if (itemInfo.itemType == 2) {
+                if (itemInfo.itemType == GoodsListMultiple.ITEM) {
                     val itemId = (itemInfo.itemInfo as ShopCartGoods).sgmsid
                     if (itemId == secondId) {
                         scrollToDataPosition(index)
@@ -226,13 +226,13 @@ class StoreGoodsAdapter(
                 val itemData = getItem(dataIndex)
                 if (itemData != null) {
                     when (itemData.itemType) {
-                        1 -> {
+                        GoodsListMultiple.TITLE -> {
                             topTag = 1
                             distance += ScreenUtils.dpToPx(50)
                             //单元格换行
                             if (dataIndex > startIndex) {
                                 val itemDataTop = getItem(dataIndex - 1)
-                                if (itemDataTop != null && itemDataTop.itemType == 2) {
+                                if (itemDataTop != null && itemDataTop.itemType == GoodsListMultiple.ITEM) {
                                     val positionType: Int = getItem(dataIndex - 1)?.typeIndex!!
                                     // Pads the previous section's last goods row to a full row of
                                     // 3 cells before a title: typeIndex 4 gives residue 2 and adds
@@ -246,7 +246,7 @@ class StoreGoodsAdapter(
                                 }
                             }
                         }
-                        2 -> {
+                        GoodsListMultiple.ITEM -> {
                             topTag = 2
                             line++
                             topDataIndex = dataIndex
@@ -277,7 +277,7 @@ class StoreGoodsAdapter(
         if (topDataIndex != 0) {
             for (index in firstVisibleIndex until data.size) {
                 val item = getItem(index)
-                if (item != null && item.itemType == 2) {
+                if (item != null && item.itemType == GoodsListMultiple.ITEM) {
                     val view = manager.findViewByPosition(index + headerLayoutCount)
                     if (view != null) {
                         return distance + line * view.height
@@ -341,8 +341,8 @@ class StoreGoodsAdapter(
         super.onBindViewHolder(holder, positions)
         //load more
         val viewType = holder.itemViewType
-        // Holders of view type 273 are also bound by the top load-more view when one is set.
-        if (loadTopMoreView != null && viewType == 273) {
+        // Header holders are also bound by the top load-more view when one is set.
+        if (loadTopMoreView != null && viewType == HEADER_VIEW) {
             loadTopMoreView!!.convert(holder)
         }
     }
@@ -501,7 +501,7 @@ class StoreGoodsAdapter(
         setOnItemClickListener(infoSet.itemListener)
         // Type 1 is a section title and type 2 a goods item; the distance code relies on these
         // values.
-        addItemType(1, R.layout.item_store_goods_title)
-        addItemType(2, R.layout.item_store_goods)
+        addItemType(GoodsListMultiple.TITLE, R.layout.item_store_goods_title)
+        addItemType(GoodsListMultiple.ITEM, R.layout.item_store_goods)
     }
 }
