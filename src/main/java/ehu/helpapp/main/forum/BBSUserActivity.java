@@ -396,9 +396,6 @@ public class BBSUserActivity extends BaseActivity implements View.OnClickListene
      * state flips and the fan count moves by one, e.g. 41 becomes 42 after a follow.
      */
     private void attentionUser(){
-        if(bbsUser==null){
-            return;
-        }
         showProgress(null);
         asyncHttp.addRequest(AttentionUserRequest
                 .attentionUserRequestBuild(bbsUser.guid, bbsUser.isFocused(), new Response.Listener<Result>() {
