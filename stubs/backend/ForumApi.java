@@ -134,7 +134,7 @@ class ForumApi {
             r.addProperty("reportId", b.newId());
             r.addProperty("reportType", req.num("reportType"));
             r.add("reportPostId", post.get("postId"));
-            r.add("reportUserId", u.get("guid"));
+            r.addProperty("reportUserId", req.num("reportUserId"));
             r.add("reportedUserId", post.get("userId"));
             r.addProperty("reportReasonId", req.num("reportReasonId"));
             r.addProperty("reportReason", reason != null && !reason.trim().isEmpty() ? reason : chosen.get("reason").getAsString());

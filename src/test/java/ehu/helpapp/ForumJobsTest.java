@@ -195,6 +195,7 @@ public class ForumJobsTest {
         JsonObject report = phone.backend.table("reports").get(0).getAsJsonObject();
         assertEquals(101, report.get("reportPostId").getAsInt());
         assertEquals("虚假信息", report.get("reportReason").getAsString());
+        assertEquals(1, report.get("reportUserId").getAsInt());
     }
 
     @Test

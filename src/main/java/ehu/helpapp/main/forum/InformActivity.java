@@ -58,7 +58,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
         report = new Report();
         report.setReportType(0);//对帖子举报
         report.setReportPostId(reportPostId);
-        report.setReportUserId((int) UserCache.getInstance().getEntry().phone);
+        report.setReportUserId(UserCache.getInstance().getEntry().guid);
     }
 
     @Override
