@@ -102,7 +102,7 @@ class GroupApi {
         });
         b.route("group/unEnroll", req -> {
             JsonObject g = group(b, req);
-            JsonObject m = member(b, g.get("groupId").getAsInt(), actor(b, req));
+            JsonObject m = member(b, g.get("groupId").getAsInt(), b.needUser(req));
             if (m == null) {
                 throw new Backend.Fail(1001, "您未参加该邀团");
             }

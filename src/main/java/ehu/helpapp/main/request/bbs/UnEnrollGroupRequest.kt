@@ -9,7 +9,7 @@ import ehu.helpapp.main.request.Domain
 import ehu.helpapp.main.request.PostJsonResultRequest
 
 /**
- * Sent as DELETE to group/unEnroll, with groupId and the cached user's guid.
+ * Sent as DELETE to group/unEnroll, with the token header, groupId and the cached user's guid.
  */
 class UnEnrollGroupRequest(groupId: Int,
                            listener: Response.Listener<Result>,
@@ -17,6 +17,7 @@ class UnEnrollGroupRequest(groupId: Int,
     : PostJsonResultRequest<Result>(Method.DELETE, Domain.getBBSPoint(), "group/unEnroll", listener, errorListener) {
 
     init {
+        putTokenToHeader()
         mRequestArgs.put("groupId", groupId)
         // The guid is read once at construction, so a later user change does not affect this
         // request.
