@@ -10,6 +10,8 @@ import android.os.CountDownTimer;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.github.carecluse.superutil.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -165,6 +167,11 @@ public class LaunchJobsTest {
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.store));
         phone.click(tabs.getTabWidget().getChildTabViewAt(3));
         assertTrue(child() instanceof UserCenterActivity);
+        // the packets are used up: shown again, the mine tab takes the badge off
+        phone.backend.where("redPackets", "guid", 1).forEach(p -> p.addProperty("status", 1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(child());
+        phone.settle();
+        assertEquals(View.GONE, badge.getVisibility());
 
         // another screen asks for a tab, and for a screen over it
         BaseApplication.getDefault().post(new ChangeTabEvent(0));

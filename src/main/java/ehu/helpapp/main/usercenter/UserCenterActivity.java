@@ -362,14 +362,14 @@ public class UserCenterActivity extends BaseActivity {
             @Override
             public void onResponse(GetMyInfoRequest.MyInfoResult response) {
                 if (response.data != null) {
-                    // The old count is read before it is overwritten. RedPacketNumRefresh is
-                    // posted only when the count changed and the old one was not 0: shown 3,
-                    // server 5 posts 3; shown 0 posts nothing. Parsing relies on the label holding
+                    // The old count is read before it is overwritten. RedPacketNumRefresh carries
+                    // the new count and is posted only when the count changed: shown 3, server 5
+                    // posts 5; shown 3, server 3 posts nothing. Parsing relies on the label holding
                     // only digits, as the setText calls here write.
                     int oldRedPacketNum = Integer.parseInt(redPacketsNum.getText().toString()); // 请求数据之前显示的红包数量。
                     redPacketsNum.setText(String.valueOf(response.data.redPaperCount));
-                    if (oldRedPacketNum != response.data.redPaperCount && oldRedPacketNum != 0)
-                        BaseApplication.getDefault().post(new RedPacketNumRefresh(oldRedPacketNum));
+                    if (oldRedPacketNum != response.data.redPaperCount)
+                        BaseApplication.getDefault().post(new RedPacketNumRefresh(response.data.redPaperCount));
                     pointsNum.setText(String.valueOf(response.data.edou));
                     // A positive value is shown with a plus sign, e.g. 20 becomes "+20". Zero or
                     // less hides the label but keeps its space.
