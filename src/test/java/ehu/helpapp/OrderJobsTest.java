@@ -39,6 +39,7 @@ import ehu.helpapp.main.shop.order.OrderDetailsActivity;
 import ehu.helpapp.main.shop.shopcart.ShopCartAct;
 import ehu.helpapp.main.usercenter.LoginActivity;
 import ehu.helpapp.views.CommonDialog;
+import ehu.helpapp.views.swipe.SwipeRefreshDefaultLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -364,6 +365,17 @@ public class OrderJobsTest {
         assertTrue(list, list.contains("联系易乎 | 联系商家"));
         phone.tap("联系易乎");
         assertEquals("联系易乎客服\n4000-000-000", ((CommonDialog) ShadowDialog.getLatestDialog()).remind.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        // the order is deleted elsewhere: a pull on the list no longer shows it
+        order.addProperty("deleted", true);
+        View pulled = phone.find("阳光便利店");
+        while (!(pulled instanceof SwipeRefreshDefaultLayout)) {
+            pulled = (View) pulled.getParent();
+        }
+        ((SwipeRefreshDefaultLayout) pulled).getOnRefreshListener().onRefresh();
+        phone.later(100);
+        list = phone.show();
+        assertTrue(list, list.startsWith("OrderListActivity") && !list.contains("阳光便利店"));
     }
 
     /** User 3 on the home tabs with 2 bottles of water (home tab) and a bag of rice (supermarket tab) in the cart, opened from the supermarket tab. */

@@ -173,9 +173,10 @@ class MarketOrderFragment : BaseFragment(), OrderStateView {
                     requestTime = it.systemTime
                     adapter.requestTime = requestTime
                     swipeRefreshLayout.isRefreshing = false
-                    // An empty or null page ends paging and returns before setNewData, so a
-                    // refresh with no results keeps the rows already shown.
+                    // An empty or null page ends paging and returns before setNewData; a refresh
+                    // with no results first clears the rows already shown.
                     if (it.data == null || it.data.isEmpty()) {
+                        if (id == 0L) adapter.setNewData(null)
                         adapter.loadMoreEnd()
                         return@Listener
                     }
