@@ -139,6 +139,7 @@ public class AdsGoodsAct extends BaseActivity {
                     // The single merchant is wrapped in a list for the adapter.
                     datas.add(response.getMerchantResponses());
                     adapter.setDatas(datas);
+                    adapter.notifyDataSetChanged();
                     refreshListViewHeight(null);
                 }
             }
