@@ -145,12 +145,12 @@ public class TypeMenus {
      * 刷新数据
      */
     public void refreshData() {
-        // The adapters are notified of the new list before the positions are reset; the menu then
-        // closes without committing.
+        // The positions are reset before the adapters are notified of the new list, so no stale
+        // position indexes it; the menu then closes without committing.
         goodsMenus = (ArrayList<StoreGoodsMenuBean>) StoreMenuCache.getInstance().getList();
+        refreshDefault();
         firstAdapter.notifyDataSetChanged();
         secondAdapter.notifyDataSetChanged();
-        refreshDefault();
         hideGoodsMenuLay(true, false, firstValidSelectPosition);
     }
 
