@@ -100,7 +100,7 @@ public class ShopCartGoods extends MerchantGoods {
         if (buyCount > 0) {
 
             if (totalPrice == 0)
-                totalPrice = getTotalPrice(false);
+                totalPrice = getTotalPrice(false) - getUnitPrice();
             else
                 totalPrice -= getUnitPrice();
 
