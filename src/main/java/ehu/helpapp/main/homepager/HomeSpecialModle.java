@@ -430,6 +430,20 @@ public class HomeSpecialModle{
                     }
                 }
             };
+            // The countdown stops while its view is off the window, so a screen that is left does
+            // not keep it ticking, and starts again when the view comes back.
+            mSpecialBinding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    timerHandler.removeCallbacks(timerRun);
+                    timerHandler.post(timerRun);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    timerHandler.removeCallbacks(timerRun);
+                }
+            });
         }
 
         // drop a pending tick so repeated refreshes keep a single countdown
