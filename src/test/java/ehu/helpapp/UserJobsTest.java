@@ -354,7 +354,7 @@ public class UserJobsTest {
 
     @Test
     public void settingsSoundsPagesAndLogOut() throws Exception {
-        UserCenterActivity mine = mineTab(1);
+        UserCenterActivity mine = mineTab(17);
         phone.click(mine.findViewById(R.id.item_07));
         SetActivity set = (SetActivity) phone.current();
         phone.click(set.findViewById(R.id.setting_sound_bottom_switch));
@@ -371,9 +371,10 @@ public class UserJobsTest {
         phone.click(set.findViewById(R.id.login_out));
         phone.click(((CommonDialog) ShadowDialog.getLatestDialog()).confirm);
         assertFalse(UserCache.isLogin());
-        assertFalse(user(1).has("token"));
+        assertFalse(user(17).has("token"));
         assertTrue(set.isFinishing());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.login).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_available_withdraw).getVisibility());
     }
 
     @Test

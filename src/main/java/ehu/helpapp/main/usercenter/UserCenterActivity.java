@@ -282,8 +282,8 @@ public class UserCenterActivity extends BaseActivity {
 
     /**
      * Runs on the main thread for bus events and is also called directly from initAction. When
-     * logged out, the red packet and points counts are reset to 0 and RedPacketNumRefresh(0) is
-     * posted.
+     * logged out, the red packet and points counts are reset to 0, the withdrawable balance is
+     * hidden and RedPacketNumRefresh(0) is posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserInfo(RefreshUserInfo event) {
@@ -304,6 +304,8 @@ public class UserCenterActivity extends BaseActivity {
             redPacketsNum.setText(String.valueOf(0));
             pointsNum.setText(String.valueOf(0));
             pointsAddNum.setVisibility(View.INVISIBLE);
+            balance = null;
+            setWithdraw();
             BaseApplication.getDefault().post(new RedPacketNumRefresh(0));
         }
     }
