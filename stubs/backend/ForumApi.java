@@ -123,7 +123,7 @@ class ForumApi {
         b.route("posts/labels", req -> Backend.ok(labels(b.table("labels"), req.num("isDefault") == 2)));
         b.route("posts/defaultReasons", req -> Backend.ok(b.table("reportReasons")));
         b.route("posts/report", req -> {
-            JsonObject u = b.needUser(req);
+            b.needUser(req);
             JsonObject post = post(b, req.num("reportPostId"));
             String reason = req.param("reportReason");
             JsonObject chosen = b.find("reportReasons", "reportId", req.num("reportReasonId"));
